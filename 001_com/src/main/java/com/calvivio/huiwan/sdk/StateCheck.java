@@ -1,0 +1,5 @@
+package com.calvivio.huiwan.sdk;
+
+public interface StateCheck {
+    boolean isReady();
+}

@@ -1,0 +1,26 @@
+package com.calvivio.huiwan.sdk.patch.floatview;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+final class AutoHideTimer extends CountDownTimer {
+
+	private FloatBallView owner;
+	
+	AutoHideTimer(FloatBallView owner, long millisInFuture, long countDownInterval) {
+		super(8000, 1000);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFinish() {
+		this.owner.tipText.setVisibility(View.GONE);
+		this.owner.tipLayout.removeView(this.owner.tipText);
+		this.owner.tipLayout.setVisibility(View.GONE);	
+		this.owner.updateTipLayout();
+	}
+
+	@Override
+	public void onTick(long unit) {}
+	
+}

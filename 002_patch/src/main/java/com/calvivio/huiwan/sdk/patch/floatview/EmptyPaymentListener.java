@@ -1,0 +1,11 @@
+package com.calvivio.huiwan.sdk.patch.floatview;
+
+import com.calvivio.huiwan.sdk.yt.OnPaymentListener;
+
+/**
+ * A payment listener that adds no behaviour of its own.
+ */
+final class EmptyPaymentListener implements OnPaymentListener {
+    EmptyPaymentListener(FloatController floatController) {
+    }
+}

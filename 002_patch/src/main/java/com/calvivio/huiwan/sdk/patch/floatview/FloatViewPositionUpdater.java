@@ -1,0 +1,24 @@
+package com.calvivio.huiwan.sdk.patch.floatview;
+
+import android.animation.ValueAnimator;
+
+final class FloatViewPositionUpdater
+implements ValueAnimator.AnimatorUpdateListener {
+
+	private FloatBallView owner;
+
+	FloatViewPositionUpdater(FloatBallView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		float x = (float)((Float)animation.getAnimatedValue()).floatValue();
+		this.owner.floatParams.x = (int)x;
+
+		if ((this.owner.windowManager != null) && (this.owner.showing)) {
+			this.owner.windowManager.updateViewLayout(this.owner, this.owner.floatParams);
+		}
+	}
+
+}

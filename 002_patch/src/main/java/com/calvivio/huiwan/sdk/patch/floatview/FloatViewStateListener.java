@@ -1,0 +1,23 @@
+package com.calvivio.huiwan.sdk.patch.floatview;
+
+final class FloatViewStateListener
+implements FloatStateCallback {
+
+	private FloatBallView owner;
+
+	FloatViewStateListener(FloatBallView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClose() {
+		this.owner.closeArmed = true;
+		this.owner.closed = true;
+	}
+
+	@Override
+	public final void onShow() {
+		this.owner.show();
+	}
+
+}

@@ -1,0 +1,141 @@
+package com.calvivio.huiwan.sdk.patch.floatview;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
+import com.calvivio.huiwan.sdk.patch.SDKVersion;
+import com.calvivio.huiwan.sdk.patch.config.HttpConfig;
+import com.calvivio.huiwan.sdk.patch.utils.AppUtils;
+import com.calvivio.huiwan.sdk.patch.utils.HttpRequestManager;
+
+/**
+ * Builds portal URLs; the base switches on HttpConfig.DEBUG.
+ */
+public final class ServerUrls {
+    public static String baseUrl = HttpConfig.DEBUG ? "https://test.portal.example"
+            : "https://portal.example";
+    private static String latestAppPath = "/update/getLatestApp.html";
+    private static String findPwdPath = "/account/findPwd.html";
+    private static String findAccountPath = "/account/findAccount.html";
+    private static String userPath = "/account/user";
+    private static String userCenterPath = "/account/user";
+    /**
+     * This is computed once, when the class loads, from the baseUrl value at that moment; later
+     * changes to baseUrl do not affect it.
+     */
+    public static final String agreementUrl = new StringBuilder(String
+            .valueOf(baseUrl)).append("/help/agreement.html").toString();
+
+    /**
+     * Each "...appid=" prefix must end with appid= because buildCommonUrl appends the app id right
+     * after it.
+     */
+    public static String accountIndexUrl(Context context) {
+        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
+                .append("/account/index?appid=").toString());
+    }
+
+    public static String findAccountUrl() {
+        return new StringBuilder(String.valueOf(baseUrl)).append(findAccountPath).toString();
+    }
+
+    public static String findPwdUrl() {
+        return new StringBuilder(String.valueOf(baseUrl)).append(findPwdPath).toString();
+    }
+
+    public static String giftIndexUrl(Context context) {
+        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
+                .append("/gift/index?appid=").toString());
+    }
+
+    public static String helpIndexUrl(Context context) {
+        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
+                .append("/help/index?appid=").toString());
+    }
+
+    public static String messageIndexUrl(Context context) {
+        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
+                .append("/message/index?appid=").toString());
+    }
+
+    /**
+     * The order id is appended without URL encoding.
+     */
+    public static String orderInfoUrl(Context context, String str) {
+        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
+                .append(userPath).append("?").append("orderid=").append(str)
+                .append("&").append("appid=").toString());
+    }
+
+    /**
+     * The random query value changes the URL on every call, so cached responses are not reused.
+     */
+    public static String latestAppUrl() {
+        StringBuilder builder = new StringBuilder(String.valueOf(baseUrl));
+        return builder.append(latestAppPath).append("?").append(
+                Math.random() * 10000.0d).toString();
+    }
+
+    /**
+     * Appends the common device and game parameters. User and session fields are added only when
+     * FloatInfo exists, and mid, mobile and email are added only when they are not empty.
+     */
+    private static String buildCommonUrl(Context context, String str) {
+        // A null FloatInfo produces a URL with no user or session fields.
+        FloatInfo floatInfo = FloatInfo.fromContext(context);
+        StringBuilder builder = new StringBuilder();
+        builder.append(str);
+        builder.append(ApplicationInfo.ai);
+        builder.append("&gameid=");
+        builder.append(ApplicationInfo.g);
+        builder.append("&device=");
+        builder.append(AppUtils.isEmulator(context) ? "Emulator" : "Phone");
+        builder.append("&device_name=");
+        builder.append(AppUtils.getDeviceName());
+        builder.append("&device_num=");
+        builder
+                .append(HttpRequestManager.getDeviceNumber(context));
+        builder.append("&agent_game=");
+        builder.append(ApplicationInfo.agi);
+        builder.append("&sdk_version=");
+        builder.append(SDKVersion.VERSION_NAME());
+        // The username, id and login-key come from ApplicationInfo.u, so this block relies on that
+        // object being set.
+        if (floatInfo != null) {
+            builder.append("&username=");
+            builder.append(ApplicationInfo.u.u);
+            builder.append("&loginname=");
+            builder.append(floatInfo.loginName);
+            builder.append("&id=");
+            builder.append(ApplicationInfo.u.n);
+            if (!TextUtils.isEmpty(floatInfo.mid)) {
+                builder.append("&mid=");
+                builder.append(floatInfo.mid);
+            }
+            if (!TextUtils.isEmpty(floatInfo.mobile)) {
+                builder.append("&mobile=");
+                builder.append(floatInfo.mobile);
+            }
+            if (!TextUtils.isEmpty(floatInfo.email)) {
+                builder.append("&email=");
+                builder.append(floatInfo.email);
+            }
+            builder.append("&logintime=");
+            builder.append(floatInfo.loginTime);
+            builder.append("&login-key=");
+            builder.append(ApplicationInfo.u.e);
+            builder.append("&sign=");
+            builder.append(floatInfo.sign);
+        }
+        // Values are appended raw, with no URL encoding.
+        return builder.toString();
+    }
+
+    public static String userCenterUrl(Context context) {
+        return buildCommonUrl(context,
+                new StringBuilder(String.valueOf(baseUrl)).append(
+                        userCenterPath).append("?").append("appid=")
+                        .toString());
+    }
+}

@@ -1,0 +1,5 @@
+package com.calvivio.huiwan.sdk.patch.floatview;
+
+public interface StringSupplier {
+	public abstract String getValue();
+}

@@ -1,0 +1,22 @@
+package com.calvivio.huiwan.sdk.patch.login;
+
+import com.calvivio.huiwan.sdk.patch.utils.ApiClient;
+
+final class LoginContext implements LoginPeddingListener {
+	private final String phone;
+	private final String password;
+	final PhoneRegisterView owner;
+
+	LoginContext(PhoneRegisterView phoneRegisterView, String phoneNumber,
+			String userPassword) {
+		this.owner = phoneRegisterView;
+		this.phone = phoneNumber;
+		this.password = userPassword;
+	}
+
+	@Override
+	public final void execute() {
+		ApiClient.login(owner.getContext(), phone, password,
+				new LoginCallback2(this, phone, password));
+	}
+}

@@ -1,0 +1,18 @@
+package com.calvivio.huiwan.sdk.patch.login;
+
+final class LoginFailedRetryTask implements Runnable
+{
+	private LoginCallback2 callback;
+
+	LoginFailedRetryTask(final LoginCallback2 callback)
+	{
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run()
+	{
+		callback.owner.formView.loginWindow.shake();
+		callback.owner.formView.loginWindow.showUserLogin();
+	}
+}

@@ -1,0 +1,33 @@
+package com.calvivio.huiwan.sdk.patch.pay;
+
+import com.calvivio.huiwan.sdk.patch.view.ConfirmViewListener;
+
+final class ConfirmDialogListener implements ConfirmViewListener {
+
+    private ConfirmDialog dialog;
+
+    ConfirmDialogListener(ConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onConfirm() {
+        if (dialog.listener != null) {
+            dialog.listener.onConfirm();
+            dialog.cancel();
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        if (dialog.listener != null) {
+            dialog.listener.onCancel();
+            dialog.cancel();
+        }
+    }
+
+    @Override
+    public final void onDismiss() {
+        dialog.cancel();
+    }
+}

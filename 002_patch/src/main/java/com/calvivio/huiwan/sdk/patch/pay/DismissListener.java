@@ -1,0 +1,21 @@
+package com.calvivio.huiwan.sdk.patch.pay;
+
+import android.view.View;
+
+/**
+ * Click handler that dismisses one ResultDialog, whichever view was clicked.
+ */
+final class DismissListener implements View.OnClickListener {
+
+	private ResultDialog dialog;
+
+	DismissListener(ResultDialog dialog1) {
+		dialog = dialog1;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.dismiss();
+	}
+
+}

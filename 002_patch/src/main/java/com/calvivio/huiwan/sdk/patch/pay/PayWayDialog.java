@@ -1,0 +1,168 @@
+package com.calvivio.huiwan.sdk.patch.pay;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calvivio.huiwan.sdk.patch.bean.PayWayItem;
+import com.calvivio.huiwan.sdk.patch.pay2.PaymentPage;
+import com.calvivio.huiwan.sdk.patch.res.ResUtil;
+import com.calvivio.huiwan.sdk.patch.utils.HttpRequestManager;
+import com.calvivio.huiwan.sdk.patch.view.BaseView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Dialog listing the pay ways the page offers; it shows only entries whose pay way is "wxzf",
+ * "zfb" or "ylzf", in their original order.
+ */
+public final class PayWayDialog extends BaseView implements android.widget.AdapterView.OnItemClickListener {
+
+    private GridView gridView;
+
+    private PaymentPage callback;
+    private ImageView closeButton;
+    private Dialog dialog;
+    int columnCount;
+    private android.widget.BaseAdapter adapter;
+    List items;
+    private boolean cancelable;
+    private TextView statusText;
+    private ImageView statusIcon;
+
+    /**
+     * The constructor reads gridView, so BaseView's constructor must already have called
+     * buildViews; otherwise the grid setup below throws a NullPointerException.
+     */
+    public PayWayDialog(Context context, PaymentPage callback1) {
+        super(context);
+        columnCount = 3;
+        cancelable = true;
+        adapter = new PayWayAdapter(this);
+        callback = callback1;
+        items = new ArrayList();
+        // Entries are cast to PayWayItem, so a list holding any other type fails here with a
+        // ClassCastException.
+        List list = callback.getPayWays();
+        PayWayItem payWayItem;
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+            payWayItem = (PayWayItem) iterator.next();
+            if ("wxzf".equals(payWayItem.getPayWay()) || "zfb".equals(payWayItem.getPayWay()) || "ylzf".equals(payWayItem.getPayWay()))
+                items.add(payWayItem);
+        }
+        // With no matching entries the grid keeps no adapter and stays empty.
+        if (!items.isEmpty()) {
+            // Columns shrink to the item count so a short list fills the row; two items give two
+            // columns of half width each, while five items keep three columns.
+            if (items.size() <= columnCount)
+                columnCount = items.size();
+            gridView.setNumColumns(columnCount);
+            gridView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * Takes effect only on the next show(), which copies the flag into a newly created dialog.
+     */
+    public final PayWayDialog setCancelable(boolean flag) {
+        cancelable = flag;
+        return this;
+    }
+
+    @Override
+    protected final void bindEvents() {
+        gridView.setOnItemClickListener(this);
+        closeButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected final void buildViews(Context context) {
+        // The panel is fixed at 500 by 280 units on the 720-based scale, and show() reuses these
+        // layout params as the dialog content size.
+        ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(getPixelWith720(500), getPixelWith720(280));
+        setLayoutParams(layoutparams);
+        setBackgroundDrawable(HttpRequestManager.createRoundedDrawable(android.graphics.Color.WHITE, getPixelWith720(8)));
+        closeButton = new ImageView(context);
+        closeButton.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        closeButton.setImageBitmap(ResUtil.getBitmap("close.png"));
+        closeButton.setPadding(getPixelWith720(20), getPixelWith720(20), getPixelWith720(20), getPixelWith720(20));
+        RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(getPixelWith720(66), getPixelWith720(66));
+        layoutparams1.addRule(11);
+        addView(closeButton, layoutparams1);
+        LinearLayout linearlayout = new LinearLayout(context);
+        // This id and the one at line 106 exist only so later siblings can be placed below these
+        // views.
+        linearlayout.setId(1032127);
+        linearlayout.setOrientation(0);
+        RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-2, getPixelWith720(64));
+        layoutparams2.topMargin = getPixelWith720(68);
+        layoutparams2.addRule(14);
+        addView(linearlayout, layoutparams2);
+        statusIcon = new ImageView(context);
+        statusIcon.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        statusIcon.setImageBitmap(ResUtil.getBitmap("icon_authentication_fail.png"));
+        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(getPixelWith720(64), getPixelWith720(64));
+        layoutparams3.rightMargin = getPixelWith720(15);
+        linearlayout.addView(statusIcon, layoutparams3);
+        statusText = new TextView(context);
+        statusText.setText(Html.fromHtml("交易失败"));
+        statusText.setTextSize(0, getPixelWith720(28));
+        statusText.setTextColor(0xff333333);
+        statusText.setGravity(16);
+        android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(-2, getPixelWith720(64));
+        linearlayout.addView(statusText, layoutparams4);
+        View view = new View(context);
+        view.setId(1047228);
+        view.setBackgroundColor(0xffb2aea8);
+        RelativeLayout.LayoutParams layoutparams5 = new RelativeLayout.LayoutParams(-1, getPixelWith720(1));
+        layoutparams5.addRule(3, linearlayout.getId());
+        layoutparams5.topMargin = getPixelWith720(67);
+        addView(view, layoutparams5);
+        gridView = new GridView(context);
+        // columnCount is still its field default of 0 when this runs; the constructor resets the
+        // column count once the list is filtered.
+        gridView.setNumColumns(columnCount);
+        gridView.setSelector(HttpRequestManager.createEmptyDrawable(0));
+        RelativeLayout.LayoutParams layoutparams6 = new RelativeLayout.LayoutParams(-1, getPixelWith720(80));
+        layoutparams6.addRule(3, view.getId());
+        addView(gridView, layoutparams6);
+    }
+
+    @Override
+    protected final void onAttachContext(Context context) {
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the close button triggers this; dialog is null before show(), so a click before
+        // then throws.
+        dialog.dismiss();
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // The adapter gives every item a matching position, so i always points into items.
+        PayWayItem paywayitem = (PayWayItem) items.get(i);
+        callback.onPayWaySelected(paywayitem);
+        if (dialog != null) dialog.dismiss();
+    }
+
+    public final void show() {
+        // Each call builds a new dialog; the content view is set after show(), because setting it
+        // on a dialog that has not been shown yet fails to apply.
+        dialog = (new android.app.AlertDialog.Builder(getContext())).create();
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        dialog.setContentView(this, new RelativeLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height));
+    }
+}

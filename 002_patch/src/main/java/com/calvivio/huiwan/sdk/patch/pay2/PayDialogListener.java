@@ -1,0 +1,35 @@
+package com.calvivio.huiwan.sdk.patch.pay2;
+
+import android.app.AlertDialog;
+
+import com.calvivio.huiwan.sdk.patch.view.DialogActionListener;
+
+/**
+ * Confirm goes back to the pay-way list, close only dismisses, and cancel notifies without
+ * dismissing here.
+ */
+final class PayDialogListener implements DialogActionListener {
+    private final AlertDialog dialog;
+    private PaymentPage payActivity;
+
+    PayDialogListener(PaymentPage paymentPage, AlertDialog alertDialog) {
+        this.payActivity = paymentPage;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onConfirm() {
+        this.dialog.dismiss();
+        this.payActivity.showPayWays();
+    }
+
+    @Override
+    public final void onClose() {
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public final void onCancel() {
+        this.payActivity.notifyCancel();
+    }
+}

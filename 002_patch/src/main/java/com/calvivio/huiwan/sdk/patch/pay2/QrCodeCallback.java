@@ -1,0 +1,36 @@
+package com.calvivio.huiwan.sdk.patch.pay2;
+
+import android.graphics.BitmapFactory;
+
+import com.calvivio.huiwan.sdk.patch.utils.AlertUtil;
+import com.calvivio.huiwan.sdk.patch.utils.Base642;
+import com.calvivio.huiwan.sdk.patch.utils.ResultCallback;
+import com.calvivio.huiwan.sdk.patch.utils.StringUtils;
+
+/**
+ * Handles the WeChat QR reply, whose data decodes to an image data URL.
+ */
+final class QrCodeCallback implements ResultCallback {
+    private PaymentPage payActivity;
+    private final double amount;
+
+    QrCodeCallback(PaymentPage paymentPage, double d) {
+        this.payActivity = paymentPage;
+        this.amount = d;
+    }
+
+    @Override
+    public final void onCallback(boolean success, String message, String data) {
+        this.payActivity.dismissLoading();
+        PaymentPage.access$1500(this.payActivity, false);
+        if (success) {
+            // skip the 22-character data URL prefix before the Base64 payload
+            byte[] bArr = Base642.decode(StringUtils.decodeData(data).substring(22));
+            // The amount comes from the constructor, not from the reply.
+            PaymentPage.access$800(this.payActivity, "wxqrzf", BitmapFactory.decodeByteArray(bArr, 0, bArr.length), this.amount);
+            PaymentPage.access$3500(this.payActivity, "wxqrzf");
+            return;
+        }
+        AlertUtil.showToast(this.payActivity.getContext(), message);
+    }
+}

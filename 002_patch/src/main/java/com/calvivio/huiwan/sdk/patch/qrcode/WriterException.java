@@ -1,0 +1,15 @@
+package com.calvivio.huiwan.sdk.patch.qrcode;
+
+public final class WriterException extends Exception {
+
+    public WriterException() {
+    }
+
+    public WriterException(String message) {
+        super(message);
+    }
+
+    public WriterException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,20 @@
+package com.calvivio.huiwan.sdk.patch.utils;
+
+import android.os.Environment;
+
+import com.calvivio.huiwan.sdk.patch.floatview.ServerUrls;
+
+public final class StoragePaths {
+   /**
+    * Built from ServerUrls.BASE_URL once, when the class loads.
+    */
+   private static final String UPDATE_GAME_DIR = String.valueOf(ServerUrls.BASE_URL) + "/update/updateGame";
+   /**
+    * Read once at class load, so later changes to external storage are not picked up.
+    */
+   public static final String CONFIG_DIR = Environment.getExternalStorageDirectory().toString() + "/.com/huiwan/config";
+
+   public static String getUpdateGameDir() {
+      return UPDATE_GAME_DIR;
+   }
+}

@@ -1,0 +1,5 @@
+package com.calvivio.huiwan.sdk.patch.view;
+
+public interface ConfirmListener {
+    void onChoice(boolean isYes);
+}

@@ -1,0 +1,7 @@
+package com.calvivio.huiwan.sdk.patch.view;
+
+public interface OptionViewListener {
+    void onConfirm();
+
+    void onClose();
+}

@@ -1,0 +1,25 @@
+package com.calvivio.huiwan.sdk.patch.web;
+
+import com.calvivio.huiwan.sdk.patch.stateview.RetryListener;
+
+/**
+ * Turns a retry event from a state view into a fresh install attempt on the wrapped installer,
+ * reusing its stored request.
+ */
+final class PatchCallbackAdapter implements RetryListener
+{
+  private PatchInstaller target;
+
+  PatchCallbackAdapter(PatchInstaller paramPatchInstaller)
+  {
+    this.target = paramPatchInstaller;
+  }
+
+  @Override
+  public final void onRetry()
+  {
+    // Reset the installer, then run it again with its last request.
+    this.target.reset();
+    this.target.load(this.target.lastRequest);
+  }
+}

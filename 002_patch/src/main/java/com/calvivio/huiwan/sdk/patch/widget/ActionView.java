@@ -1,0 +1,30 @@
+package com.calvivio.huiwan.sdk.patch.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.calvivio.huiwan.sdk.patch.view.TitledContainerView;
+
+public final class ActionView extends TitledContainerView {
+
+    public ActionView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final void buildViews(Context context) {
+    }
+
+    @Override
+    protected final void bindListeners() {
+    }
+
+    @Override
+    protected final void onLayout(Context context) {
+    }
+
+    @Override
+    public final void onClick(View v) {
+    }
+
+}
