@@ -64,14 +64,14 @@ public class HuiWanSDK {
 		if (exitDialog == null) {
 			exitDialog = ReflectionClassUtils.ExitAlertDialog_show(context, listener);
 		}
-		EventUtil.getInstance().addCallback("event.key.exit", new ExitCallback(this, listener));
+		EventUtil.getInstance().addCallback("event.key.exit", new ExitDialogCallback(this, listener));
 	}
 
 	/**
 	 * gameAppId注册id
 	 */
 	public String getAppId() {
-		return ApplicationInfo.appId;
+		return ApplicationInfo.ai;
 	}
 	public void init(Context context){
 		ApplicationInfo.init(context);
@@ -212,7 +212,7 @@ public class HuiWanSDK {
 	public void showLogin(Context context, OnLoginListener listener) {
 		SDKTool.checkPatch(context);
 		// Requires an appId, which is set up by init through ApplicationInfo.
-		if (TextUtils.isEmpty(ApplicationInfo.appId)) {
+		if (TextUtils.isEmpty(ApplicationInfo.ai)) {
 			throw new RuntimeException("appId不能为空");
 		}
 		// Only one login listener is held at a time. A new showLogin call replaces the previous
@@ -234,7 +234,7 @@ public class HuiWanSDK {
 				extraInfo, listener)) {
 			return;
 		}
-		if (TextUtils.isEmpty(ApplicationInfo.appId)) {
+		if (TextUtils.isEmpty(ApplicationInfo.ai)) {
 			throw new RuntimeException("appId不能为空");
 		}
 		// Checks network, then login, then amount. Only the first failing check is shown to the

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calvivio.huiwan.sdk.base.utils.FileUtils;
+import com.calvivio.huiwan.sdk.base.utils.FileUtil;
 import com.calvivio.huiwan.sdk.base.utils.ReflectionClassUtils;
 import com.calvivio.huiwan.sdk.bean.RoleData;
 
@@ -37,7 +37,7 @@ public class SDKTool {
 				file.createNewFile();
 				// Uses patchPath directly. getPatchPath above has already filled it in if it was
 				// empty.
-				FileUtils.copyFromPackage("/assets/huiwan/resource/patch/sdk.patch", patchPath, null);
+				FileUtil.copyResource("/assets/huiwan/resource/patch/sdk.patch", patchPath, null);
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -97,7 +97,7 @@ public class SDKTool {
 		File file = new File(patchPath);
 		// When the jar is first copied, the version check is skipped.
 		if (!file.exists()) {
-			FileUtils.copyFromPackage("/assets/huiwan/resource/patch/sdk.patch", patchPath, null);
+			FileUtil.copyResource("/assets/huiwan/resource/patch/sdk.patch", patchPath, null);
 			Log.e("huiwan", "patch copyFromPackage success");
 			return;
 		}
@@ -106,7 +106,7 @@ public class SDKTool {
 		int lastPatchVersion = 120;
 		Log.e("huiwan", "old patch version=" + patchVersion + ",new patch version=" + lastPatchVersion);
 		if (patchVersion < lastPatchVersion) {
-			FileUtils.copyFromPackage("/assets/huiwan/resource/patch/sdk.patch", patchPath, null);
+			FileUtil.copyResource("/assets/huiwan/resource/patch/sdk.patch", patchPath, null);
 			patchClassLoader = null;
 			Log.e("huiwan", "patch copyFromPackage success");
 		}

@@ -7,6 +7,8 @@ public class DeviceInfo {
 
 	public String uid;
 
+	public String deviceNumber;
+
 	/* device user agent */
 	public String userAgent = "aa";
 

@@ -112,7 +112,7 @@ public class VersionTool {
                 return;
             }
 
-            if (TextUtils.isEmpty(ApplicationInfo.dm.deviceId)) {
+            if (TextUtils.isEmpty(ApplicationInfo.dm.imei)) {
                 SdkHelper.putIntPref(context, "huiwan_config", "login_type",
                         1112);
                 return;

@@ -40,7 +40,7 @@ public class AliQrcodeOrderInfoBean {
                                            String couponId,String voucherEntityId,String voucherDueEntityId,String pointAmount) {
         ParamBuilder param = new ParamBuilder();
         try {
-            param.put("username", ApplicationInfo.u.u);
+            param.put("username", ApplicationInfo.userInfo.username);
             param.put("pay_way", "zfbqr");
             param.put("amount", amount);
             param.put("roleid", roleid);

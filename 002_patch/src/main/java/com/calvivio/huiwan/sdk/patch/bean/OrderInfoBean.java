@@ -45,7 +45,7 @@ public class OrderInfoBean {
                                               String voucherEntityId, String voucherDueEntityId, String couponId,String huiwanPointAmount) {
         ParamBuilder param = new ParamBuilder();
         try {
-            param.put("username", ApplicationInfo.u.u);
+            param.put("username", ApplicationInfo.userInfo.username);
             param.put("pay_pwd", pay_pass);
             param.put("pay_way", pay_way);
             param.put("amount", amount);

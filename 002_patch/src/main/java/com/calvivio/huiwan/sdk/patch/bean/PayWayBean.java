@@ -135,9 +135,9 @@ public class PayWayBean {
 	public static ParamBuilder buildPayWayParams(Context context) {
 		ParamBuilder param = new ParamBuilder();
 		try {
-			param.put("username", ApplicationInfo.u.u);
+			param.put("username", ApplicationInfo.userInfo.username);
 			param.put("appid", ApplicationInfo.ai);
-			param.put("gameid", ApplicationInfo.g);
+			param.put("gameid", ApplicationInfo.gameId);
 			param.put("device_num", HttpRequestManager.getDeviceNumber(context));
 			param.put("agent_game", ApplicationInfo.agi);
 		} catch (JSONException e) {

@@ -39,9 +39,9 @@ public class QueryOrderBean {
     public static ParamBuilder buildQueryParams(String order) {
         ParamBuilder param = new ParamBuilder();
         try {
-            param.put("username", ApplicationInfo.u.u);
+            param.put("username", ApplicationInfo.userInfo.username);
             param.put("orderid", order);
-            param.put("gameid", ApplicationInfo.g);
+            param.put("gameid", ApplicationInfo.gameId);
             param.put("appid", ApplicationInfo.ai);
         } catch (Exception e) {
             e.printStackTrace();

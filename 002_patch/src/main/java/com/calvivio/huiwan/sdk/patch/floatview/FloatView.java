@@ -122,7 +122,7 @@ public class FloatView extends View implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // If SDKActivity shows the login window while ApplicationInfo.l is false, the float view
+        // If SDKActivity shows the login window while ApplicationInfo.loggedIn is false, the float view
         // is torn down.
         if (activity instanceof SDKActivity) {
             FrameLayout fl = (FrameLayout) activity.findViewById(android.R.id.content);
@@ -131,7 +131,7 @@ public class FloatView extends View implements Application.ActivityLifecycleCall
                 if (rootView != null && rootView instanceof FrameLayout) {
                     FrameLayout sdkRootView = (FrameLayout) rootView;
                     View layoutView = sdkRootView.getChildAt(0);
-                    if (layoutView != null && layoutView instanceof LoginWindowView && !ApplicationInfo.l) {
+                    if (layoutView != null && layoutView instanceof LoginWindowView && !ApplicationInfo.loggedIn) {
                         try {
                             performClick();
                         } catch (Exception e) {

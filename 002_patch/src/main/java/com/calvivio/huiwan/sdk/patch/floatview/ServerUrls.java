@@ -88,7 +88,7 @@ public final class ServerUrls {
         builder.append(str);
         builder.append(ApplicationInfo.ai);
         builder.append("&gameid=");
-        builder.append(ApplicationInfo.g);
+        builder.append(ApplicationInfo.gameId);
         builder.append("&device=");
         builder.append(AppUtils.isEmulator(context) ? "Emulator" : "Phone");
         builder.append("&device_name=");
@@ -100,15 +100,15 @@ public final class ServerUrls {
         builder.append(ApplicationInfo.agi);
         builder.append("&sdk_version=");
         builder.append(SDKVersion.VERSION_NAME());
-        // The username, id and login-key come from ApplicationInfo.u, so this block relies on that
+        // The username, id and login-key come from ApplicationInfo.userInfo, so this block relies on that
         // object being set.
         if (floatInfo != null) {
             builder.append("&username=");
-            builder.append(ApplicationInfo.u.u);
+            builder.append(ApplicationInfo.userInfo.username);
             builder.append("&loginname=");
             builder.append(floatInfo.loginName);
             builder.append("&id=");
-            builder.append(ApplicationInfo.u.n);
+            builder.append(ApplicationInfo.userInfo.nickname);
             if (!TextUtils.isEmpty(floatInfo.mid)) {
                 builder.append("&mid=");
                 builder.append(floatInfo.mid);
@@ -124,7 +124,7 @@ public final class ServerUrls {
             builder.append("&logintime=");
             builder.append(floatInfo.loginTime);
             builder.append("&login-key=");
-            builder.append(ApplicationInfo.u.e);
+            builder.append(ApplicationInfo.userInfo.email);
             builder.append("&sign=");
             builder.append(floatInfo.sign);
         }

@@ -310,7 +310,7 @@ public class LoginWindowView extends TitledContainerView {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("gameid", ApplicationInfo.gameId);
-				json.put("appid", ApplicationInfo.appId);
+				json.put("appid", ApplicationInfo.ai);
 				json.put("username", ApplicationInfo.userInfo.userName);
 				json.put("imei",
 						HttpRequestManager.getDeviceNumber(getContext()));
@@ -492,7 +492,7 @@ public class LoginWindowView extends TitledContainerView {
 				String jsonString = arrayUser.toString();
 
 				jsonString = SdkHelper.aesEncrypt(new String(
-						ApplicationInfo.keyValue), jsonString);
+						ApplicationInfo.kv), jsonString);
 				FileUtils.writeTextFile(jsonString, StoragePaths.CONFIG_DIR
 						+ File.separator + "info.dat", false);
 				SdkHelper.migrateUserInfo(context);
@@ -504,10 +504,10 @@ public class LoginWindowView extends TitledContainerView {
 				"encrypt", true);
 		SdkHelper.putStringPref(getContext(), "huiwan_config",
 				"userName", SdkHelper.aesEncrypt(new String(
-						ApplicationInfo.keyValue), userName));
+						ApplicationInfo.kv), userName));
 		SdkHelper.putStringPref(getContext(), "huiwan_config",
 				"login_user_pwd", SdkHelper.aesEncrypt(new String(
-						ApplicationInfo.keyValue), pwd));
+						ApplicationInfo.kv), pwd));
 	}
 
 	public void showPhoneLogin() {

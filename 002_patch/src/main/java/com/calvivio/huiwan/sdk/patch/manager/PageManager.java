@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 
-import com.calvivio.huiwan.sdk.base.utils.DensityUtils;
 import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
 import com.calvivio.huiwan.sdk.patch.pay2.PaymentPage;
 import com.calvivio.huiwan.sdk.patch.login.LoginWindowView;
@@ -46,7 +45,7 @@ public class PageManager {
 				params = (FrameLayout.LayoutParams) mRootView.getLayoutParams();
 				// The width is the dialog width plus a fifth of the screen width; for example, a
 				// 600 px dialog on a 1080 px screen gives 600 + 216 = 816 px.
-				params.width = (int) (SdkHelper.getDialogWidth(act) + DensityUtils.getScreenW(act) * 0.2);
+				params.width = (int) (SdkHelper.getDialogWidth(act) + SdkHelper.getScreenWidth(act) * 0.2);
 				params.height = LayoutParams.WRAP_CONTENT;
 				params.gravity = Gravity.CENTER;
 				mRootView.setLayoutParams(params);

@@ -517,7 +517,7 @@ public class HttpRequestManager {
 	 *@return
 	 */
 	public static String getDeviceNumber(Context context) {
-		String deviceNumber = ApplicationInfo.deviceInfo.deviceNumber;
+		String deviceNumber = ApplicationInfo.dm.deviceNumber;
 		if(!TextUtils.isEmpty(deviceNumber)) return deviceNumber;
 		deviceNumber= SdkHelper.getStringPref(context, "huiwan_config", "device_num", "");
 		if (TextUtils.isEmpty(deviceNumber)) {
@@ -527,7 +527,7 @@ public class HttpRequestManager {
 			deviceNumber = SdkHelper.getStringPref(context, "huiwan_config", "device_num", "");
 		}
 		
-		ApplicationInfo.deviceInfo.deviceNumber = deviceNumber;
+		ApplicationInfo.dm.deviceNumber = deviceNumber;
 		
 		return deviceNumber;
 	}

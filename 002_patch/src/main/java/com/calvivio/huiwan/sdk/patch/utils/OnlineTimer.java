@@ -29,13 +29,13 @@ public final class OnlineTimer {
       JSONObject json = new JSONObject();
 
       try {
-         json.put("username", ApplicationInfo.u.u);
-         json.put("gameid", ApplicationInfo.g);
+         json.put("username", ApplicationInfo.userInfo.username);
+         json.put("gameid", ApplicationInfo.gameId);
          json.put("appid", ApplicationInfo.ai);
          json.put("package", this.context.getPackageName());
          json.put("version", AppUtils.getVersionName(this.context));
          json.put("agentgame", ApplicationInfo.agi);
-         json.put("imei", ApplicationInfo.dm.i);
+         json.put("imei", ApplicationInfo.dm.imei);
          json.put("onlinetime", 5);
          byte isStart;
          // is_start is 1 only for the first params built, while params is still empty.

@@ -32,7 +32,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, String> {
          json.put("appid", ApplicationInfo.ai);
          json.put("package", this.context.getPackageName());
          json.put("agent_game", ApplicationInfo.agi);
-         json.put("tui_agent", ApplicationInfo.n);
+         json.put("tui_agent", ApplicationInfo.sdkName);
       } catch (JSONException e) {
          e.printStackTrace();
       }

@@ -127,7 +127,7 @@ public class SplashView extends RelativeLayout {
         // An empty channel keeps whatever agentId was already set. That is why checkInitResult may
         // still see an agentId or report it missing.
         if (!TextUtils.isEmpty(agent))
-            ApplicationInfo.agentId = agent;
+            ApplicationInfo.agi = agent;
         String sc = SdkHelper.getSpeedChannel(activity);
         SDKData.setSc(sc);
         // 初始化Event回调
@@ -187,11 +187,11 @@ public class SplashView extends RelativeLayout {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "KEY初始化失败"});
         } else if (ApplicationInfo.iv == null || ApplicationInfo.iv.length == 0) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "IV初始化失败"});
-        } else if (TextUtils.isEmpty(ApplicationInfo.appId) || "0".equals(ApplicationInfo.appId)) {
+        } else if (TextUtils.isEmpty(ApplicationInfo.ai) || "0".equals(ApplicationInfo.ai)) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_APPID"});
         } else if (TextUtils.isEmpty(ApplicationInfo.gameId) || "0".equals(ApplicationInfo.gameId)) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_GAMEID"});
-        } else if (TextUtils.isEmpty(ApplicationInfo.agentId)) {
+        } else if (TextUtils.isEmpty(ApplicationInfo.agi)) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_AGENT"});
         } else {
             EventUtil.getInstance().call("event.key.init", new Object[]{true});

@@ -34,7 +34,7 @@ public final class IdentityVerifier {
 		try {
 			// The account's username is read from global state, so the call relies on the user
 			// already being logged in.
-			params.put("username", ApplicationInfo.u.u);
+			params.put("username", ApplicationInfo.userInfo.username);
 			params.put("name", name);
 			params.put("idcard", idCard);
 			// Device fields go into the same parameter set after the user fields.
