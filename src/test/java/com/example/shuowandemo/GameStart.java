@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvivio.standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +19,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the game as a device would: MainActivity from its launcher intent, the main looper run
+ * Starts the game as a device would, with the stand-in server up: MainActivity from its launcher intent, the main looper run
  * through the splash. Prints what the screen shows and saves a screenshot to target/screen.png.
  * Run it with the start command in README.md.
  */
@@ -26,6 +28,7 @@ public class GameStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.yyj.cd.yjwlo.hw", MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

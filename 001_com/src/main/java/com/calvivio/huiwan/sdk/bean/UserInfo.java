@@ -34,6 +34,10 @@ public class UserInfo {
 	 * 用户email
 	 */
 	public String email;
+	/**
+	 * 登录key
+	 */
+	public String loginKey;
 
 	public int loginType = 0;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.format.Formatter;
 import android.util.Log;
 
-import com.calvivio.huiwan.sdk.patch.http.AbstractResponseHandler;
+import com.calvivio.huiwan.sdk.patch.network.AbstractResponseHandler;
 import com.calvivio.huiwan.sdk.patch.utils.FileUtils;
 
 import java.io.File;

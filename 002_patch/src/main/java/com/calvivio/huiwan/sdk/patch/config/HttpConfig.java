@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import com.calvivio.huiwan.sdk.config.Constants;
 import com.calvivio.huiwan.sdk.patch.floatview.ServerUrls;
-import com.calvivio.huiwan.sdk.patch.net.Cache;
-import com.calvivio.huiwan.sdk.patch.net.DefaultHttpStack;
-import com.calvivio.huiwan.sdk.patch.net.DiskCache;
-import com.calvivio.huiwan.sdk.patch.net.DownloadController;
-import com.calvivio.huiwan.sdk.patch.net.HttpStack;
-import com.calvivio.huiwan.sdk.patch.net.Network;
-import com.calvivio.huiwan.sdk.patch.net.ResponseDelivery;
+import com.calvivio.huiwan.sdk.patch.network.Cache;
+import com.calvivio.huiwan.sdk.patch.network.DefaultHttpStack;
+import com.calvivio.huiwan.sdk.patch.network.DiskCache;
+import com.calvivio.huiwan.sdk.patch.network.DownloadController;
+import com.calvivio.huiwan.sdk.patch.network.HttpStack;
+import com.calvivio.huiwan.sdk.patch.network.Network;
+import com.calvivio.huiwan.sdk.patch.network.ResponseDelivery;
 import com.calvivio.huiwan.sdk.patch.utils.FileUtils;
 import com.calvivio.huiwan.sdk.patch.utils.Logger;
 

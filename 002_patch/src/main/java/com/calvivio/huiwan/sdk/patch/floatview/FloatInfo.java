@@ -20,6 +20,10 @@ public final class FloatInfo implements Serializable {
     public String nickname;
     public String phone;
     public long loginTime;
+    public String mid;
+    public String mobile;
+    public String email;
+    public String sign;
 
     /**
      * Returns null when the file is missing or when reading or casting fails. An opened stream is

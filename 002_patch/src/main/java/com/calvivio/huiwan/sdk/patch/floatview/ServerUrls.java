@@ -83,7 +83,7 @@ public final class ServerUrls {
      */
     private static String buildCommonUrl(Context context, String str) {
         // A null FloatInfo produces a URL with no user or session fields.
-        FloatInfo floatInfo = FloatInfo.fromContext(context);
+        FloatInfo floatInfo = FloatInfo.load(context);
         StringBuilder builder = new StringBuilder();
         builder.append(str);
         builder.append(ApplicationInfo.ai);
@@ -106,7 +106,7 @@ public final class ServerUrls {
             builder.append("&username=");
             builder.append(ApplicationInfo.userInfo.username);
             builder.append("&loginname=");
-            builder.append(floatInfo.loginName);
+            builder.append(floatInfo.account);
             builder.append("&id=");
             builder.append(ApplicationInfo.userInfo.nickname);
             if (!TextUtils.isEmpty(floatInfo.mid)) {
@@ -124,7 +124,7 @@ public final class ServerUrls {
             builder.append("&logintime=");
             builder.append(floatInfo.loginTime);
             builder.append("&login-key=");
-            builder.append(ApplicationInfo.userInfo.email);
+            builder.append(ApplicationInfo.userInfo.loginKey);
             builder.append("&sign=");
             builder.append(floatInfo.sign);
         }

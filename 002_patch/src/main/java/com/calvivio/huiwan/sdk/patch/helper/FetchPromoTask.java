@@ -13,6 +13,6 @@ final class FetchPromoTask implements Runnable {
 
     @Override
     public final void run() {
-        ApiClient.fetchPromo(context, new PromoResponseHandler(this));
+        ApiClient.barrage(context, new PromoResponseHandler(this));
     }
 }

@@ -36,9 +36,9 @@ import com.calvivio.huiwan.sdk.patch.bean.PayWayItem;
 import com.calvivio.huiwan.sdk.patch.bean.VoucherEntity;
 import com.calvivio.huiwan.sdk.patch.config.HttpConfig;
 import com.calvivio.huiwan.sdk.patch.floatview.ServerUrls;
-import com.calvivio.huiwan.sdk.patch.qrcode.BarcodeFormat;
-import com.calvivio.huiwan.sdk.patch.qrcode.BitMatrix;
-import com.calvivio.huiwan.sdk.patch.qrcode.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 import com.calvivio.huiwan.sdk.patch.qrcode.QrCodeWriter;
 import com.calvivio.huiwan.sdk.patch.res.ResUtil;
 import com.calvivio.huiwan.sdk.patch.utils.Base642;
@@ -362,7 +362,7 @@ public class SdkHelper {
 			while(v0 < v2.length()) {
 				JSONObject v3 = v2.getJSONObject(v0);
 				VoucherEntity v4 = new VoucherEntity(v3);
-				if(v4.isValid()) {
+				if(v4.isPeriodValid()) {
 					v1.add(v4);
 				}
 				++v0;
@@ -393,10 +393,10 @@ public class SdkHelper {
 					else {
 						v2_1 = false;
 					}
-					v5.setPayType(v2_1);
+					v5.setUseOfficial(v2_1);
 				}
 				if(v4.has("pay_amount")) {
-					v5.setPayAmount(v4.getInt("pay_amount"));
+					v5.setLimited(v4.getInt("pay_amount"));
 				}
 				v1.add(v5);
 				++v0;
@@ -676,10 +676,10 @@ public class SdkHelper {
 		return v0;
 	}
 	public static void requestMemberData(Context p2) {
-		ApiClient.fetchNotice(p2, new NoticeHandler(p2));
+		ApiClient.fetchAccountInfo(p2, new NoticeHandler(p2));
 	}
 	public static void requestOrderData(Context p2) {
-		ApiClient.fetchNotice(p2, new AnnouncementHandler(p2));
+		ApiClient.fetchEventList(p2, new AnnouncementHandler(p2));
 	}
 	public static void migrateUserInfo(Context p4) {
 		String v0 = new StringBuilder(String.valueOf(p4.getFilesDir().getAbsolutePath())).append(File.separator).append("data.txt").toString();
@@ -918,10 +918,10 @@ public class SdkHelper {
 						while(v0_1 < v3_1.length()) {
 							JSONObject v2_1 = v3_1.getJSONObject(v0_1);
 							HuiWanUser v4 = new HuiWanUser();
-							v4.setUserName(v2_1.getString("userName"));
+							v4.setUerName(v2_1.getString("userName"));
 							v4.setGameName(v2_1.getString("gameName"));
 							if(v2_1.has("pwd")) {
-								v4.setPassword(v2_1.getString("pwd"));
+								v4.setPwd(v2_1.getString("pwd"));
 							}
 							if(v2_1.has("code")) {
 								v4.setCode(v2_1.getString("code"));

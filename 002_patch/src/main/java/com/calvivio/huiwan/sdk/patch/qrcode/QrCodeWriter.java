@@ -1,5 +1,8 @@
 package com.calvivio.huiwan.sdk.patch.qrcode;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+
 import java.util.Map;
 
 public final class QrCodeWriter implements Writer {

@@ -261,7 +261,7 @@ public final class ApiClient {
             callback.onCallback(false, "登录失败", null);
             return;
         }
-        sendRequest(context, HttpConfig.SERVER + "/Account/mobileLogin", baseParams, callback, new LoginResponseHandler(lockKey, context, callback), true);
+        sendRequest(context, HttpConfig.SERVER + "/Account/mobileLogin", baseParams, callback, new LoginResultCallback(lockKey, context, phone, callback), true);
     }
 
     /**

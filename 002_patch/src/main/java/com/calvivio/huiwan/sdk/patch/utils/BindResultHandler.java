@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Maps a bind response to the callback. Only a status above zero counts as success, and the
  * server's message is passed through.
  */
-final class BindResultHandler implements ResponseListener {
+final class BindResultHandler implements ResponseHandler {
 
     private final ResultCallback callback;
 

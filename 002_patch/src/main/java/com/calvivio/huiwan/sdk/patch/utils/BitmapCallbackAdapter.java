@@ -26,7 +26,7 @@ final class BitmapCallbackAdapter extends AbstractResponseHandler {
    }
 
    @Override
-   public final void onBitmapSuccess(Bitmap bitmap) {
+   public final void onSuccess(Bitmap bitmap) {
       if(this.callback != null) {
          this.callback.onBitmapLoaded(bitmap);
       }

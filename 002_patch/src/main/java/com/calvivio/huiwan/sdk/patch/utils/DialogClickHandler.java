@@ -3,13 +3,13 @@ package com.calvivio.huiwan.sdk.patch.utils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.calvivio.huiwan.sdk.patch.view.DialogActionListener;
+import com.calvivio.huiwan.sdk.patch.view.ConfirmViewListener;
 
 /**
  * Forwards button clicks to a DialogInterface listener, passing 0 for the first button and 1 for
  * the second.
  */
-final class DialogClickHandler implements DialogActionListener {
+final class DialogClickHandler implements ConfirmViewListener {
    private final DialogInterface.OnClickListener clickListener;
    private final AlertDialog dialog;
 
@@ -19,7 +19,7 @@ final class DialogClickHandler implements DialogActionListener {
    }
 
    @Override
-   public final void onFirstButtonClick() {
+   public final void onPrimary() {
       if(this.clickListener != null) {
          this.clickListener.onClick(this.dialog, 0);
       }
@@ -27,7 +27,7 @@ final class DialogClickHandler implements DialogActionListener {
    }
 
    @Override
-   public final void onSecondButtonClick() {
+   public final void onSecondary() {
       if(this.clickListener != null) {
          this.clickListener.onClick(this.dialog, 1);
       }
@@ -37,6 +37,6 @@ final class DialogClickHandler implements DialogActionListener {
    }
 
    @Override
-   public final void onDismiss() {
+   public final void onClose() {
    }
 }

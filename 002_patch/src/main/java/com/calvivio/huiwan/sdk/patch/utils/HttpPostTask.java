@@ -62,7 +62,7 @@ final class HttpPostTask extends AsyncTask {
 			e.printStackTrace();
 			if (retryOnTimeout) {
 				HttpConfig.swichServer();
-				ApiClient.retryRequest(context, url, params, callback, responseHandler, false);
+				ApiClient.resendRequest(context, url, params, callback, responseHandler, false);
 				return null;
 			} else {
 				return "failure:{\"code\":3,\"msg\":\"连接超时\"}";
@@ -74,7 +74,7 @@ final class HttpPostTask extends AsyncTask {
 		}
 		if (retryOnTimeout) {
 			HttpConfig.swichServer();
-			ApiClient.retryRequest(context, url, params, callback, responseHandler, false);
+			ApiClient.resendRequest(context, url, params, callback, responseHandler, false);
 			return null;
 		} else {
 			return "failure:{\"code\":" + statusCode + ",\"msg\":\"请求失败\"}";

@@ -28,7 +28,7 @@ import com.calvivio.huiwan.sdk.patch.network.DownloadRequest;
 import com.calvivio.huiwan.sdk.patch.network.NetworkDispatcher;
 import com.calvivio.huiwan.sdk.patch.network.NetworkRequest;
 import com.calvivio.huiwan.sdk.patch.network.Request;
-import com.calvivio.huiwan.sdk.patch.network.RequestController;
+import com.calvivio.huiwan.sdk.patch.network.DownloadController;
 import com.calvivio.huiwan.sdk.patch.network.RequestParams;
 import com.calvivio.huiwan.sdk.patch.view.ConfirmView;
 
@@ -382,8 +382,7 @@ public class HttpRequestManager {
 
         ConfirmView confirmView = new ConfirmView(context);
         confirmView.setMessage(msgContent);
-        confirmView.build();
-        confirmView.actionListener = new DialogClickHandler(actionLister,
+        confirmView.listener = new DialogClickHandler(actionLister,
                 alertDialog);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -453,8 +452,8 @@ public class HttpRequestManager {
  		//返回界面同步通知结果方式
 
  		params.put("outputType", "0");
- 		params.put("consumerId", ApplicationInfo.userInfo.userId);
- 		params.put("consumerName", ApplicationInfo.userInfo.userId);
+ 		params.put("consumerId", ApplicationInfo.userInfo.nickname);
+ 		params.put("consumerName", ApplicationInfo.userInfo.nickname);
  		
  		//签名
  		params.put("mhtSignType", "MD5");
@@ -607,7 +606,7 @@ public class HttpRequestManager {
 		
 		String uuid = FileUtils.readFileText(uuidPath);
 		if (TextUtils.isEmpty(uuid)){
-			ApiClient.requestUid(context, new UidSaveCallback(uuidPath, context));
+			ApiClient.requestUniqueId(context, new UidSaveCallback(uuidPath, context));
 		} else{
 			
 			SDKData.setUi(context,uuid);
@@ -666,7 +665,7 @@ public class HttpRequestManager {
      * @param url
      * @param handler
      */
-    public RequestController enqueueCustomRequest(String fileName,
+    public DownloadController enqueueCustomRequest(String fileName,
             String url, AbstractResponseHandler handler) {
         DownloadRequest request = new DownloadRequest(fileName,url, handler);
         request.setConfig(config);

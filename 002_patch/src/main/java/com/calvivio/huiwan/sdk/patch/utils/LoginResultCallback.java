@@ -46,7 +46,7 @@ final class LoginResultCallback implements ResponseHandler {
 					ApplicationInfo.userInfo = new UserInfo();
 				}
 				JSONObject dataObj = resultObj.getJSONObject("data");
-				ApplicationInfo.userInfo.email = dataObj.optString("login_key");
+				ApplicationInfo.userInfo.loginKey = dataObj.optString("login_key");
 				String auth = dataObj.optString("hasIdcard");
 				boolean isAuthenticated = !TextUtils.isEmpty(auth);
 				String birthday = dataObj.optString("birthday");
@@ -89,7 +89,7 @@ final class LoginResultCallback implements ResponseHandler {
 				if (user.has("mid")) {
 					userId = user.getString("mid");
 				}
-				info.userId = (TextUtils.isEmpty(userId) || "null".equals(userId)) ? "" : userId;
+				info.mid = (TextUtils.isEmpty(userId) || "null".equals(userId)) ? "" : userId;
 				info.mobile = mobile;
 				info.email = email;
 				info.loginTime = logintime;

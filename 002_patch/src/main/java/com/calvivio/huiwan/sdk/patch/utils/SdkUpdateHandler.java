@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Turns the SDK update check response into a single callback result: an update URL when the online
  * version is newer, or a failure message.
  */
-final class SdkUpdateHandler implements ResponseListener {
+final class SdkUpdateHandler implements ResponseHandler {
 
     /**
      * 包名

@@ -2,7 +2,7 @@ package com.calvivio.huiwan.sdk.patch.utils;
 
 import android.util.Log;
 
-import com.calvivio.huiwan.sdk.patch.http.AbstractResponseHandler;
+import com.calvivio.huiwan.sdk.patch.network.AbstractResponseHandler;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Unlike the other handlers, success here means the status is exactly zero. A missing status also
  * reads as 0 and so counts as success.
  */
-final class StatusZeroHandler implements ResponseListener {
+final class StatusZeroHandler implements ResponseHandler {
 
     private final ResultCallback callback;
 

@@ -8,7 +8,7 @@ public final class StoragePaths {
    /**
     * Built from ServerUrls.BASE_URL once, when the class loads.
     */
-   private static final String UPDATE_GAME_DIR = String.valueOf(ServerUrls.BASE_URL) + "/update/updateGame";
+   private static final String UPDATE_GAME_DIR = String.valueOf(ServerUrls.baseUrl) + "/update/updateGame";
    /**
     * Read once at class load, so later changes to external storage are not picked up.
     */

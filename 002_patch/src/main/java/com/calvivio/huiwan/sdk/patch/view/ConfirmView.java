@@ -87,6 +87,10 @@ public final class ConfirmView extends BaseView {
         addView(secondaryButton, secondaryParams);
     }
 
+    public final void setMessage(String message) {
+        messageText.setText(message);
+    }
+
     @Override
     protected final void applyStyle(Context context) {
     }

@@ -1,7 +1,7 @@
 package com.calvivio.huiwan.sdk.patch.utils.image;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 import com.calvivio.huiwan.sdk.patch.utils.AppUtils;
 

@@ -98,7 +98,7 @@ public final class ImageLoaderEngine {
             if (pendingbatch != null)
                 pendingbatch.addContainer(imageContainer);
             else {
-                Request request = new ImageRequest(key, maxWidth, maxHeight, new ImageRequestListener(this, key));
+                Request request = new BitmapRequest(key, maxWidth, maxHeight, new ImageRequestListener(this, key));
                 request.setConfig(requestManager.getConfig());
                 requestManager.prepareAndEnqueue(request);
                 // The batch is keyed by URL. The size limits of later joiners are ignored, and

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
+import com.calvivio.huiwan.sdk.patch.utils.Logger;
 import com.calvivio.huiwan.sdk.patch.utils.StringUtils;
 
 /**
@@ -40,13 +41,13 @@ public final class ImageRequest {
 
 	public final void load(ImageLoader arg) {
 		if (target == null) {
-			ImageLoader.log("imageview is null");
+			Logger.log("imageview is null");
 			return;
 		} else if (StringUtils.isEmpty(url)) {
-			ImageLoader.log("image url is empty");
-			ImageLoader.showImage(target, null, 0);
+			Logger.log("image url is empty");
+			ImageLoader.applyDrawable(target, null, 0);
 			if (callback != null)
-				callback.onError(new RuntimeException("image url is empty"));
+				callback.onFailure(new RuntimeException("image url is empty"));
 			return;
 		}
 
@@ -70,7 +71,7 @@ public final class ImageRequest {
 
 		// The url is already checked non-empty here; a missing target returns early without
 		// calling the callback.
-		ImageLoader.loadImage(arg, target, url, width, height, placeholder, 0, null, 0, callback);
+		arg.displayImage(target, url, width, height, placeholder, 0, null, 0, callback);
 	}
 
 }

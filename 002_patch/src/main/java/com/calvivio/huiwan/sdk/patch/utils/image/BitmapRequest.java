@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 图片请求
  */
-public final class ImageRequest extends Request {
+public final class BitmapRequest extends Request {
 
     /**
      * One lock shared by all image requests, so only one decode runs at a time. This limits peak
@@ -34,7 +34,7 @@ public final class ImageRequest extends Request {
     private final int maxHeight;
 
 
-    public ImageRequest(String url, int maxWidth, int maxHeight, AbstractResponseHandler handler) {
+    public BitmapRequest(String url, int maxWidth, int maxHeight, AbstractResponseHandler handler) {
         // The 0 passed in the first argument to the super constructor is kept as is.
         super(0, url, handler);
 

@@ -1,5 +1,13 @@
 package com.calvivio.huiwan.sdk.patch.qrcode;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
+
 import java.util.Map;
 
 public final class QRCodeWriter implements Writer {
@@ -57,7 +65,12 @@ public final class QRCodeWriter implements Writer {
                 quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
             }
         }
-        QRCode qrCode = QRCodeEncoder.encode(contents, errorCorrectionLevel, hints);
+        QRCode qrCode;
+        try {
+            qrCode = Encoder.encode(contents, errorCorrectionLevel, hints);
+        } catch (com.google.zxing.WriterException e) {
+            throw new WriterException(e);
+        }
         return renderQrMatrix(qrCode, width, height, quietZone);
 	}
 

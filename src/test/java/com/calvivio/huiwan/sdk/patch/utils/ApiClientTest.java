@@ -1,0 +1,109 @@
+package com.calvivio.huiwan.sdk.patch.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.calvivio.huiwan.sdk.Waits;
+import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
+import com.calvivio.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+    private final List<Object[]> results = new ArrayList<>();
+    private final ResultCallback record = (success, message, data) -> results.add(new Object[] {success, message, data});
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        ApplicationInfo.init(context);
+    }
+
+    @After
+    public void startServerAgain() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void requestUniqueIdRoundTripsThroughTheStandIn() {
+        StandInServer server = StandInServer.start();
+        int before = server.callsTo("/Event/createUniqueId").size();
+        ApiClient.requestUniqueId(context, record);
+        Waits.until("the unique id", () -> !results.isEmpty());
+        assertEquals(true, results.get(0)[0]);
+        String id = (String) results.get(0)[2];
+        assertEquals(36, id.length());
+        StandInServer.Call call = server.callsTo("/Event/createUniqueId").get(before);
+        assertEquals("sdk.example", call.host);
+        assertEquals("1001", call.params.get("appid"));
+        assertEquals("2001", call.params.get("gameid"));
+
+        ApiClient.requestUniqueId(context, record);
+        Waits.until("a second id", () -> results.size() == 2);
+        assertFalse("each call gets a new id", id.equals(results.get(1)[2]));
+    }
+
+    @Test
+    public void requestUniqueIdFailsWhenTheServerIsDown() {
+        StandInServer.stop();
+        ApiClient.requestUniqueId(context, record);
+        Waits.until("the failure", () -> !results.isEmpty());
+        assertEquals(false, results.get(0)[0]);
+        assertEquals("请求失败", results.get(0)[1]);
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void handlersReadTheEnvelope() {
+        new UniqueIdCallback(record).onSuccess("{\"status\":0,\"msg\":\"拒绝\"}");
+        new UniqueIdCallback(record).onSuccess("{\"status\":1,\"msg\":\"ok\"}");
+        new UniqueIdCallback(record).onSuccess("not json");
+        assertEquals(2, results.size());
+        assertEquals("拒绝", results.get(0)[1]);
+        assertEquals("数据解析失败", results.get(1)[1]);
+
+        results.clear();
+        new CouponHandler(record).onSuccess("{\"status\":1,\"msg\":\"ok\",\"data\":[]}");
+        new CouponHandler(record).onSuccess("{\"status\":0,\"msg\":\"没有券\"}");
+        new CouponHandler(record).onFailure("请求失败");
+        assertEquals(true, results.get(0)[0]);
+        assertEquals("[]", results.get(0)[2]);
+        assertEquals(false, results.get(1)[0]);
+        assertEquals("没有券", results.get(1)[1]);
+        assertEquals("请求失败", results.get(2)[1]);
+        assertNull(results.get(2)[2]);
+    }
+
+    @Test
+    public void paramsAreSentAsAFormWithDeviceFieldsAndSign() throws Exception {
+        ParamBuilder params = new ParamBuilder();
+        params.put("username", "张三");
+        params.put("amount", 6.5);
+        params.addDeviceFields(context);
+        String body = new String(params.toHttpEntity().getContent().readAllBytes(), "UTF-8");
+        assertTrue(body, body.contains("username=%E5%BC%A0%E4%B8%89"));
+        assertTrue(body, body.contains("amount=6.5"));
+        assertTrue(body, body.contains("agent_game=hwdemo"));
+        ParamBuilder same = new ParamBuilder();
+        same.addDeviceFields(context);
+        same.put("amount", 6.5);
+        same.put("username", "张三");
+        assertEquals("the sign does not depend on order", params.sign(), same.sign());
+        same.put("amount", 7);
+        assertFalse(params.sign().equals(same.sign()));
+    }
+}
