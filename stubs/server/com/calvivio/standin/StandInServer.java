@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK's game server, which the source does not hold: a small HTTP server on
- * 127.0.0.1 port 80 (stubs/hosts maps the code's hosts here). It serves the paths the SDK calls,
+ * 127.0.0.1 port 80, and HTTPS on 443 for the https hosts (stubs/hosts maps the code's hosts here;
+ * the build makes the certificate with keytool, and the test JVM trusts it). It serves the paths the SDK calls,
  * in the envelope its handlers read ({"status":int,"msg":...,"data":...}), and answers from its
  * input with its state in memory. Every call is recorded with its host, path and parameters.
  */
@@ -8,12 +9,17 @@ package com.calvivio.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,6 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,28 +52,65 @@ public final class StandInServer {
         }
     }
 
-    /** Answers one path from the request's parameters; the reply is the body text. */
+    /** Answers one path from the request's parameters; the reply is body text or bytes. */
     interface Route {
-        String answer(Map<String, String> params) throws JSONException;
+        Object answer(Map<String, String> params) throws JSONException;
     }
 
     private static StandInServer instance;
     private final HttpServer server;
+    private final HttpsServer secureServer;
     private final Map<String, Route> routes = new HashMap<>();
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     /** Role reports as sent. */
     public final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<>());
+    /** The patch version that /Update/checkSDK offers; the build's own is 120. */
+    public volatile int patchVersion = 120;
+    /** The game version that the update check offers; the demo game's own is 1. */
+    public volatile int gameVersion = 1;
+    /** The event list of /Event/getEvent: announcements. */
+    public final JSONArray events = new JSONArray();
 
-    private StandInServer() throws IOException {
+    private StandInServer() throws IOException, GeneralSecurityException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secureServer.createContext("/", this::handle);
         routes.put("/Index/testDbConnection", params -> "true");
         routes.put("/Event/createUniqueId", params -> ok("ok", new JSONObject().put("unique_id", UUID.randomUUID().toString())));
         routes.put("/Update/roleReport", params -> {
             roles.add(params);
             return ok("上报成功", null);
         });
+        routes.put("/Update/checkSDK", params -> ok("ok", new JSONObject().put("SDK_UPDATE_VERSION", patchVersion)
+                .put("SDK_UPDATE_URL", "http://sdk.example/patch/hwpatch.jar")));
+        routes.put("/patch/hwpatch.jar", params -> {
+            try (InputStream in = StandInServer.class.getResourceAsStream("/assets/huiwan/resource/patch/sdk.patch")) {
+                return in.readAllBytes();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        routes.put("/update/updateGame", params -> new JSONObject().put("code", 1).put("data", new JSONObject()
+                .put("allowed", 1).put("versionCode", String.valueOf(gameVersion)).put("versionName", "1." + gameVersion)
+                .put("content", "<p>新版本 1." + gameVersion + "</p>")).toString());
+        routes.put("/Event/getEvent", params -> ok("ok", new JSONArray(events.toString())));
         server.start();
+        secureServer.start();
+    }
+
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "standin".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -71,8 +118,8 @@ public final class StandInServer {
         if (instance == null) {
             try {
                 instance = new StandInServer();
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
+            } catch (IOException | GeneralSecurityException e) {
+                throw new IllegalStateException("cannot listen on 127.0.0.1:80 and 443", e);
             }
         }
         return instance;
@@ -81,7 +128,19 @@ public final class StandInServer {
     public static synchronized void stop() {
         if (instance != null) {
             instance.server.stop(0);
+            instance.secureServer.stop(0);
             instance = null;
+        }
+    }
+
+    /** Forgets the calls and puts the state back as at start. */
+    public synchronized void reset() {
+        calls.clear();
+        roles.clear();
+        patchVersion = 120;
+        gameVersion = 1;
+        while (events.length() > 0) {
+            events.remove(0);
         }
     }
 
@@ -138,7 +197,7 @@ public final class StandInServer {
             }
         }
         int status = 200;
-        String reply;
+        Object reply;
         if (route == null) {
             status = 404;
             reply = "not found";
@@ -150,7 +209,7 @@ public final class StandInServer {
                 reply = String.valueOf(e);
             }
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

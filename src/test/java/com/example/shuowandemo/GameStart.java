@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvivio.huiwan.sdk.TestSupport;
 import com.calvivio.standin.StandInServer;
 
 import org.junit.Test;
@@ -32,7 +33,12 @@ public class GameStart {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.yyj.cd.yjwlo.hw", MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        // the splash's timer runs on real time; then its fade-out runs on the looper's clock
+        TestSupport.until("the splash to end", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return content.getChildCount() == 1;
+        });
         View root = activity.getWindow().getDecorView();
         print(root, 0);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

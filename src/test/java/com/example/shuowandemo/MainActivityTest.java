@@ -5,22 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.calvivio.huiwan.sdk.TestSupport;
 import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,11 +32,8 @@ public class MainActivityTest {
 
     @Before
     public void start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.yyj.cd.yjwlo.hw", MainActivity.class.getName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        ShadowLooper.idleMainLooper();
-        activity = controller.get();
+        TestSupport.reset();
+        activity = TestSupport.launch();
         grid = activity.findViewById(com.yyj.cd.yjwlo.hw.R.id.iv_last_splash);
     }
 

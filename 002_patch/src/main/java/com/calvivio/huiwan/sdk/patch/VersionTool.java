@@ -71,7 +71,7 @@ public class VersionTool {
     private void checkSDKUpdate() {
         Log.e("huiwan", "checkSDKUpdate");
         if (!dispatch) {
-            ApiClient.checkUpdate(context, new UpdateCheckCallback(this));
+            ApiClient.checkSdkUpdate(context, new UpdateCheckCallback(this));
         }
     }
 
@@ -118,7 +118,7 @@ public class VersionTool {
                 return;
             }
 
-            ApiClient.queryDeviceUser(context, new LoginCheckCallback(this, context));
+            ApiClient.getAccountByImei(context, new LoginCheckCallback(this, context));
 
             return;
         }
@@ -148,7 +148,7 @@ public class VersionTool {
             HuiWanUser userTmp = null;
             while (iterator.hasNext()) {
                 userTmp = iterator.next();
-                if (userTmp.getUserName().equals(userName)
+                if (userTmp.getUerName().equals(userName)
                         || userName.equals(userTmp.getPhone())) {
                     user = userTmp;
                     break;
@@ -195,7 +195,7 @@ public class VersionTool {
 
         HttpConfig config = new HttpConfig();
         config.cacheTime = 0;
-        new HttpRequestManager(config).download(tempPath, url,
+        new HttpRequestManager(config).enqueueCustomRequest(tempPath, url,
                 new UpdateDownloadCallback(this, tempPath, targetPath));
     }
 }

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.calvivio.huiwan.sdk.Waits;
+import com.calvivio.huiwan.sdk.TestSupport;
 import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
 import com.calvivio.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,9 @@ public class ApiClientTest {
 
     @Before
     public void setUp() {
+        TestSupport.reset();
         context = RuntimeEnvironment.getApplication();
         ApplicationInfo.init(context);
-    }
-
-    @After
-    public void startServerAgain() {
-        StandInServer.start();
     }
 
     @Test
@@ -43,7 +38,7 @@ public class ApiClientTest {
         StandInServer server = StandInServer.start();
         int before = server.callsTo("/Event/createUniqueId").size();
         ApiClient.requestUniqueId(context, record);
-        Waits.until("the unique id", () -> !results.isEmpty());
+        TestSupport.until("the unique id", () -> !results.isEmpty());
         assertEquals(true, results.get(0)[0]);
         String id = (String) results.get(0)[2];
         assertEquals(36, id.length());
@@ -53,7 +48,7 @@ public class ApiClientTest {
         assertEquals("2001", call.params.get("gameid"));
 
         ApiClient.requestUniqueId(context, record);
-        Waits.until("a second id", () -> results.size() == 2);
+        TestSupport.until("a second id", () -> results.size() == 2);
         assertFalse("each call gets a new id", id.equals(results.get(1)[2]));
     }
 
@@ -61,7 +56,7 @@ public class ApiClientTest {
     public void requestUniqueIdFailsWhenTheServerIsDown() {
         StandInServer.stop();
         ApiClient.requestUniqueId(context, record);
-        Waits.until("the failure", () -> !results.isEmpty());
+        TestSupport.until("the failure", () -> !results.isEmpty());
         assertEquals(false, results.get(0)[0]);
         assertEquals("请求失败", results.get(0)[1]);
         assertEquals(1, results.size());

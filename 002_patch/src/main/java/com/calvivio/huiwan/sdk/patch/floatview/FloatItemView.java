@@ -22,18 +22,18 @@ final class FloatItemView extends BaseView {
     boolean selected;
 
     /**
-     * The parent is not stored; views are built by BaseView through initViews.
+     * The parent is not stored; views are built by BaseView through buildContent.
      */
     public FloatItemView(FloatMenuView parent, Context context) {
         super(context);
     }
 
     @Override
-    protected void initState() {
+    protected void bindListeners() {
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void buildContent(Context context) {
         // All sizes are scaled from a 720-wide base through getPixelWith720.
         setPadding(0, getPixelWith720(10), 0, getPixelWith720(10));
 
@@ -80,7 +80,7 @@ final class FloatItemView extends BaseView {
     }
 
     @Override
-    protected void initData(Context context) {
+    protected void applyStyle(Context context) {
     }
 
     @Override

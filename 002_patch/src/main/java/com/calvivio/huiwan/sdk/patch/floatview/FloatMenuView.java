@@ -191,7 +191,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	protected final void initListeners() {
+	protected final void bindListeners() {
 		for (FloatItemView item : (List<FloatItemView>)this.menuItems) {
 			item.setOnClickListener(this);
 		}
@@ -206,7 +206,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
-	protected final void initViews(Context context) {
+	protected final void buildContent(Context context) {
 		contentLayout = new RelativeLayout(context);
 		int contentWidth = (int) (panelSize * 0.89);
 		int contentHeight = panelSize;
@@ -368,12 +368,12 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	protected final void initData(Context context) 
+	protected final void applyStyle(Context context) 
 	{
 	}
 
 	@Override
-	protected final void init(Context context)
+	protected final void prepare(Context context)
 	{
 		menuItems = new ArrayList();
 

@@ -122,7 +122,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
      */
     public LoginFormView(Context context, LoginWindowView parent)
     {
-        // The base constructor is relied on to run initViews and loadSavedAccount before the next
+        // The base constructor is relied on to run buildContent and applyStyle before the next
         // lines, since accountInput and passwordInput are read below without being created here.
         super(context);
 
@@ -136,7 +136,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
         if (!TextUtils.isEmpty(userName)
                 && SdkHelper.getBooleanPrefOrDefault(getContext(), "huiwan_config", "autoLogin", true))
         {
-            // These values come from loadSavedAccount, so auto login starts only when it found
+            // These values come from applyStyle, so auto login starts only when it found
             // both an account and a password.
             String name = accountInput.getAccount().toString();
             String pwd = passwordInput.getPassword().toString();
@@ -152,10 +152,10 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
 
     /**
      *
-     * @see com.calvivio.huiwan.sdk.patch.view.BaseView#setListeners()
+     * @see com.calvivio.huiwan.sdk.patch.view.BaseView#bindListeners()
      */
     @Override
-    protected final void setListeners()
+    protected final void bindListeners()
     {
         // This view is the click listener for every control and tells them apart by reference in
         // onClick.
@@ -170,10 +170,10 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
 
     /**
      *
-     * @see com.calvivio.huiwan.sdk.patch.view.BaseView#initViews(android.content.Context)
+     * @see com.calvivio.huiwan.sdk.patch.view.BaseView#buildContent(android.content.Context)
      */
     @Override
-    protected final void initViews(Context context)
+    protected final void buildContent(Context context)
     {
         // 上28，左右36，下0
         setPadding(getPixelWith720(36), getPixelWith720(28), getPixelWith720(36), 0);
@@ -418,10 +418,10 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
 
     /**
      *
-     * @see com.calvivio.huiwan.sdk.patch.view.BaseView#loadSavedAccount(android.content.Context)
+     * @see com.calvivio.huiwan.sdk.patch.view.BaseView#applyStyle(android.content.Context)
      */
     @Override
-    protected final void loadSavedAccount(Context context)
+    protected final void applyStyle(Context context)
     {
         // 获取文件中是否保存有登录的账号
         String account = SdkHelper.getSavedUserName(getContext());

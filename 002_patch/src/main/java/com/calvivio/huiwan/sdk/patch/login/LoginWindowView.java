@@ -71,23 +71,23 @@ public class LoginWindowView extends TitledContainerView {
 
 	@SuppressLint("NewApi")
 	@Override
-	protected final void onPrepareSize(Context context) {
+	protected final void applyStyle(Context context) {
 		setWidth(SdkHelper.getDialogWidth(context));
 	}
 
 	@Override
-	protected final void onPrepare() {
+	protected final void bindListeners() {
 
 	}
 
 	@Override
-	protected final void onPrepareCallbacks(Context context) {
+	protected final void buildContent(Context context) {
 		callbacks = new ArrayList();
 	}
 
 	@Override
-	protected final void onPrepareCache(Context context) {
-		super.onPrepareCache(context);
+	protected final void prepare(Context context) {
+		super.prepare(context);
 
 		viewCache = new LruCache(2048);
 	}

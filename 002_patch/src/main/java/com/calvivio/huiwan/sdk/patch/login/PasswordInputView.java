@@ -35,7 +35,7 @@ public final class PasswordInputView extends BaseView implements
 	}
 
 	@Override
-	protected final void initViews(final Context context) {
+	protected final void buildContent(final Context context) {
 		setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(
 				Color.parseColor("#CC1A1A1A"),
 				SdkHelper.dipToPixels(context, 4.0F), getPixelWith720(1),
@@ -98,7 +98,7 @@ public final class PasswordInputView extends BaseView implements
 	}
 
 	@Override
-	protected final void onShown(final Context context) {
+	protected final void applyStyle(final Context context) {
 		this.passwordEdit.clearFocus();
 		new Handler().postDelayed(new PasswordHideTask(this), 500L);
 	}

@@ -54,7 +54,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 	}
 
 	@Override
-	protected final void initListeners() {
+	protected final void bindListeners() {
 		this.submitButton.setOnClickListener(this);
 		this.loginLink.setOnClickListener(this);
 		this.agreementLink.setOnClickListener(this);
@@ -63,7 +63,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 	}
 
 	@Override
-	protected final void initViews(Context context) {
+	protected final void buildContent(Context context) {
 		final int titlePaddingLeft = 0;
 		final int titlePaddingRight = 0;
 
@@ -214,7 +214,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 	}
 
 	@Override
-	protected final void initData(Context context) {
+	protected final void applyStyle(Context context) {
 		String phoneNumber = SdkHelper.getPhoneNumber(context);
 		if (!TextUtils.isEmpty(phoneNumber)) {
 			this.phoneInput.setInputText(phoneNumber);

@@ -41,12 +41,12 @@ extends BaseView {
 	}
 	
 	@Override
-	protected final void setListeners() {
+	protected final void bindListeners() {
 		iconView.setOnClickListener(this);
 	}
 
 	@Override
-	protected final void initViews(Context context) {
+	protected final void buildContent(Context context) {
 		setPadding(getPixelWith720(20), 0, 0, 0);
 		nameView = new TextView(context);
 		nameView.setId(121212);
@@ -81,7 +81,7 @@ extends BaseView {
 	}
 
 	@Override
-	protected final void initData(Context context) {
+	protected final void applyStyle(Context context) {
 	}
 	
 	/**

@@ -42,7 +42,7 @@ public final class PayWayDialog extends BaseView implements android.widget.Adapt
 
     /**
      * The constructor reads gridView, so BaseView's constructor must already have called
-     * buildViews; otherwise the grid setup below throws a NullPointerException.
+     * buildContent; otherwise the grid setup below throws a NullPointerException.
      */
     public PayWayDialog(Context context, PaymentPage callback1) {
         super(context);
@@ -80,13 +80,13 @@ public final class PayWayDialog extends BaseView implements android.widget.Adapt
     }
 
     @Override
-    protected final void bindEvents() {
+    protected final void bindListeners() {
         gridView.setOnItemClickListener(this);
         closeButton.setOnClickListener(this);
     }
 
     @Override
-    protected final void buildViews(Context context) {
+    protected final void buildContent(Context context) {
         // The panel is fixed at 500 by 280 units on the 720-based scale, and show() reuses these
         // layout params as the dialog content size.
         ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(getPixelWith720(500), getPixelWith720(280));
@@ -139,7 +139,7 @@ public final class PayWayDialog extends BaseView implements android.widget.Adapt
     }
 
     @Override
-    protected final void onAttachContext(Context context) {
+    protected final void applyStyle(Context context) {
     }
 
     @Override

@@ -39,14 +39,14 @@ public final class WeChatMissingDialog extends BaseView {
     }
     
 	@Override
-	protected void bindEvents() {
+	protected void bindListeners() {
         wechatButton.setOnClickListener(this);
         otherButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void buildViews(Context context) {
+	protected void buildContent(Context context) {
         // The background is drawn at 810 by 485 on the 1080-based scale, matching the content size
         // used in show().
         setBackgroundDrawable(new RoundRectDrawable(getPixelWith1080(810), getPixelWith1080(485), 0, SdkHelper.dipToPixels(context, 4.0f), 0, Color.WHITE));
@@ -127,7 +127,7 @@ public final class WeChatMissingDialog extends BaseView {
 	}
 
 	@Override
-	protected void onAttachContext(Context context) {
+	protected void applyStyle(Context context) {
 	}
 
 	public void show() {

@@ -45,7 +45,7 @@ public final class AuthFailView extends RoundedPanelView {
 	}
 
 	@Override
-	protected final void initViews(Context context) {
+	protected final void buildContent(Context context) {
 		setBackgroundColor(Color.WHITE);
 
 		titleView = new TextView(context);
@@ -109,7 +109,7 @@ public final class AuthFailView extends RoundedPanelView {
 	}
 
 	@Override
-	protected final void loadData(Context context) {
+	protected final void applyStyle(Context context) {
 		
 	}
 	

@@ -43,7 +43,7 @@ public final class AuthSuccessView extends RoundedPanelView {
 	}
 
 	@Override
-	protected final void initViews(Context context) {
+	protected final void buildContent(Context context) {
 		setBackgroundColor(Color.WHITE);
 		setPadding(getPixelWith720(40), 0, getPixelWith720(40), getPixelWith720(40));
 		titleView = new TextView(context);
@@ -110,7 +110,7 @@ public final class AuthSuccessView extends RoundedPanelView {
 	}
 
 	@Override
-	protected final void loadData(Context context) {
+	protected final void applyStyle(Context context) {
 
 	}
 

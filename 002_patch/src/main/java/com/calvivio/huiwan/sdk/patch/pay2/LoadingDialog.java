@@ -37,7 +37,7 @@ public final class LoadingDialog extends RoundedPanelView {
     }
 
     @Override
-    protected final void buildView(Context context) {
+    protected final void buildContent(Context context) {
         setBackgroundColor(Color.WHITE);
 
         LinearLayout contentLayout = new LinearLayout(context);
@@ -74,7 +74,7 @@ public final class LoadingDialog extends RoundedPanelView {
     }
 
     @Override
-    protected final void onLayoutReady(Context context) {
+    protected final void applyStyle(Context context) {
         // 无需额外初始化
     }
 

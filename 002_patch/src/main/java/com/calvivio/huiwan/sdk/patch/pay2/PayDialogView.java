@@ -74,7 +74,7 @@ public final class PayDialogView extends BaseView
 	}
 	
 	@Override
-	protected final void initListeners()
+	protected final void bindListeners()
 	{
 		payButton.setOnClickListener(this);
 		otherPayRow.setOnClickListener(this);
@@ -87,7 +87,7 @@ public final class PayDialogView extends BaseView
 	 * at the fixed ids set here, so those ids must stay unique within this view.
 	 */
 	@Override
-	public final void buildLayout(Context context)
+	public final void buildContent(Context context)
 	{
 		int padding = getPixelWith720(20);
 		setPadding(padding,padding,padding,getPixelWith1080(15));
@@ -373,7 +373,7 @@ public final class PayDialogView extends BaseView
 	}
 	
 	@Override
-	protected final void onSetup(Context context)
+	protected final void applyStyle(Context context)
 	{
 		
 	}

@@ -43,7 +43,7 @@ public final class PayPromptView extends RoundedPanelView {
 	}
 
 	@Override
-	protected final void initViews(Context context) {
+	protected final void buildContent(Context context) {
 		setBackgroundColor(Color.WHITE);
 
 		titleView = new TextView(context);
@@ -107,7 +107,7 @@ public final class PayPromptView extends RoundedPanelView {
 	}
 
 	@Override
-	protected final void loadData(Context context) {
+	protected final void applyStyle(Context context) {
 		
 	}
 	

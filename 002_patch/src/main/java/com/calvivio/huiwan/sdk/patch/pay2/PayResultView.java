@@ -32,7 +32,7 @@ public final class PayResultView extends BaseView {
     }
 
     @Override
-    protected final void buildViews(Context context) {
+    protected final void buildContent(Context context) {
         setPadding(0, 0, 0, getPixelWith720(30));
         setLayoutParams(new ViewGroup.LayoutParams(getPixelWith720(500), ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundDrawable(HttpRequestManager.createRoundedDrawable(Color.WHITE, getPixelWith720(8)));
@@ -120,7 +120,7 @@ public final class PayResultView extends BaseView {
     }
 
     @Override
-    protected final void onLayout(Context context) {
+    protected final void applyStyle(Context context) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class PayWayListView extends BaseView implements AdapterView.OnItem
     }
 
     @Override
-    protected final void buildView(Context context) {
+    protected final void buildContent(Context context) {
         listView = new ListView(context);
         listView.setDividerHeight(0);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
@@ -43,7 +43,7 @@ public final class PayWayListView extends BaseView implements AdapterView.OnItem
     }
 
     @Override
-    protected final void onLayoutReady(Context context) {
+    protected final void applyStyle(Context context) {
         // 无需额外初始化
     }
 

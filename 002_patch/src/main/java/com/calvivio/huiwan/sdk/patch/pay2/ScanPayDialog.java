@@ -41,7 +41,7 @@ public final class ScanPayDialog extends BaseView {
     }
 
     @Override
-    protected final void buildView(Context context) {
+    protected final void buildContent(Context context) {
         setBackgroundDrawable(HttpRequestManager.createRoundedDrawable(Color.WHITE,
                 getPixelWith720(8)));
         setPadding(0, 0, 0, getPixelWith720(40));
@@ -132,7 +132,7 @@ public final class ScanPayDialog extends BaseView {
     }
 
     @Override
-    protected final void onLayoutReady(Context context) {
+    protected final void applyStyle(Context context) {
         // 无需额外初始化
     }
 

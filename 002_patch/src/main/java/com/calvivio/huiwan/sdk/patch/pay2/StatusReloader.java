@@ -12,6 +12,6 @@ final class StatusReloader implements RetryListener {
 	@Override
 	public final void onRetry() {
 		owner.showLoading();
-		owner.loadData(owner.getContext());
+		owner.applyStyle(owner.getContext());
 	}
 }

@@ -25,7 +25,7 @@ public final class StatusView extends BaseView {
 	}
 	
 	@Override
-	protected final void initViews(Context context) {
+	protected final void buildContent(Context context) {
 		contentLayout = new RelativeLayout(context);
 		contentLayout.setId(293);
 		RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(getPixelWith720(500), getPixelWith720(475));
@@ -68,7 +68,7 @@ public final class StatusView extends BaseView {
 	}
 	
 	@Override
-	protected final void loadData(Context context) {
+	protected final void applyStyle(Context context) {
 		HttpRequestManager.requestCustomerService(context, new ServerInfoCallback(this));
 	}
 

@@ -34,7 +34,7 @@ final class VoucherItemView extends BaseView {
     }
 
     @Override
-    protected final void buildView(Context context) {
+    protected final void buildContent(Context context) {
         setBackgroundDrawable(SdkHelper.createColorStateDrawable(Color.WHITE, 0xFFFDE470));
 
         couponIcon = new ImageView(context);
@@ -97,7 +97,7 @@ final class VoucherItemView extends BaseView {
     }
 
     @Override
-    protected final void onLayoutReady(Context context) {
+    protected final void applyStyle(Context context) {
         // 无需额外初始化
     }
 

@@ -38,7 +38,7 @@ public final class VoucherListView extends BaseView implements AdapterView.OnIte
     }
 
     @Override
-    protected final void buildView(Context context) {
+    protected final void buildContent(Context context) {
         listView = new ListView(context);
         listView.setDividerHeight(0);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
@@ -47,7 +47,7 @@ public final class VoucherListView extends BaseView implements AdapterView.OnIte
     }
 
     @Override
-    protected final void onLayoutReady(Context context) {
+    protected final void applyStyle(Context context) {
         // 无需额外初始化
     }
 

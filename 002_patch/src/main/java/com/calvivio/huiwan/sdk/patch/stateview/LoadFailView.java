@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calvivio.huiwan.sdk.patch.res.ResUtil;
 import com.calvivio.huiwan.sdk.patch.utils.HttpRequestManager;
-import com.calvivio.huiwan.sdk.patch.view.BaseLinearView;
+import com.calvivio.huiwan.sdk.patch.view.ScaledLinearLayout;
 
 /**
  * Error placeholder shown when page load fails.
@@ -33,7 +33,7 @@ import com.calvivio.huiwan.sdk.patch.view.BaseLinearView;
  *
  * @see RetryListener
  */
-public final class LoadFailView extends BaseLinearView implements View.OnClickListener {
+public final class LoadFailView extends ScaledLinearLayout implements View.OnClickListener {
 
     private ImageView failIcon;
 
@@ -79,39 +79,39 @@ public final class LoadFailView extends BaseLinearView implements View.OnClickLi
      * @param context The Android context
      */
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void buildContent(Context context) {
         final GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xffffffff);
-        drawable.setCornerRadius((float) scaleCornerPx(15));
+        drawable.setCornerRadius((float) getDefaultPadding(15));
         setBackgroundDrawable(drawable);
 
         failIcon = new ImageView(context);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(scalePx(99), scalePx(75));
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(getPixelWith720(99), getPixelWith720(75));
         failIcon.setImageBitmap(ResUtil.getBitmap("load_fail_img.png"));
         addView(failIcon, params1);
 
         this.titleText = new TextView(context);
-        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scalePx(30));
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(30));
         this.titleText.setTextColor(0xff646464);
         this.titleText.setText("加载失败");
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-        params2.topMargin = scalePx(35);
+        params2.topMargin = getPixelWith720(35);
         addView(titleText, params2);
 
         this.hintText = new TextView(context);
-        this.hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scalePx(25));
+        this.hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(25));
         this.hintText.setTextColor(0xffa8a7a3);
         this.hintText.setText("来来来，刷新下页面试试");
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
-        params3.topMargin = scalePx(24);
+        params3.topMargin = getPixelWith720(24);
         addView(this.hintText, params3);
 
         this.refreshButton = new TextView(context);
         TextView refreshButton2 = this.refreshButton;
-        int normalRadius = scalePx(5);
-        int normalStroke = scalePx(2);
-        int pressedRadius = scalePx(5);
-        int pressedStroke = scalePx(2);
+        int normalRadius = getPixelWith720(5);
+        int normalStroke = getPixelWith720(2);
+        int pressedRadius = getPixelWith720(5);
+        int pressedStroke = getPixelWith720(2);
         StateListDrawable drawable2 = new StateListDrawable();
         Drawable normalBg = HttpRequestManager.createBorderedDrawable(-1, normalRadius, normalStroke, -5921371);
         Drawable pressedBg = HttpRequestManager.createBorderedDrawable(-855310, pressedRadius, pressedStroke, -5921371);
@@ -120,11 +120,11 @@ public final class LoadFailView extends BaseLinearView implements View.OnClickLi
         drawable2.addState(new int[0], normalBg);
         refreshButton2.setBackgroundDrawable(drawable2);
         this.refreshButton.setTextColor(-669408);
-        this.refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scalePx(26));
+        this.refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getPixelWith720(26));
         this.refreshButton.setText("刷新");
         this.refreshButton.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(scalePx(110), scalePx(50));
-        params4.topMargin = scalePx(35);
+        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(getPixelWith720(110), getPixelWith720(50));
+        params4.topMargin = getPixelWith720(35);
         addView(this.refreshButton, params4);
     }
 

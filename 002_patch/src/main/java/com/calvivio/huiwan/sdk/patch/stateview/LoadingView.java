@@ -44,7 +44,7 @@ public final class LoadingView extends BaseView {
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void buildContent(Context context) {
         final GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xffffffff);
         drawable.setCornerRadius((float) getPixelWith1080(15));
@@ -83,10 +83,10 @@ public final class LoadingView extends BaseView {
     /**
      * No-op &mdash; placeholder.
      * The spinner starts animating automatically from
-     * {@link #buildLayout(Context)}.
+     * {@link #buildContent(Context)}.
      */
     @Override
-    protected final void bindData(Context context) {
+    protected final void applyStyle(Context context) {
     }
 
     @Override

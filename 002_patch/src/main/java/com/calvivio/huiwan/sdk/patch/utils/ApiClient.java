@@ -45,6 +45,16 @@ public final class ApiClient {
         }
     }
 
+    /**
+     * Keeps the authentication of the current login; null, at logout, drops the last login's
+     * result, so that nothing hands it out again.
+     */
+    public static void setAuthMsg(Context context, String msg) {
+        if (msg == null) {
+            loginCallback = null;
+        }
+    }
+
     public static void testConnection(Context context) {
         if (AppUtils.isNetworkConnected(context)) {
             new HttpRequestManager().enqueueGet(HttpConfig.SERVER + "/Index/testDbConnection", new ServerConfigCallback());

@@ -32,6 +32,11 @@ public final class StringUtils {
         return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
     }
 
+    /** A guest account's name starts with 游客. */
+    public static boolean isGuestAccount(String name) {
+        return name != null && name.startsWith("游客");
+    }
+
     /** Reads a whole stream as UTF-8 text. */
     public static String readStream(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -10,6 +10,8 @@ public abstract class BaseView extends RelativeLayout implements View.OnClickLis
     protected int screenLong;
     protected int screenShort;
     protected boolean landscape;
+    protected int screenWidth;
+    protected int screenHeight;
 
     public BaseView(Context context) {
         super(context);
@@ -20,6 +22,8 @@ public abstract class BaseView extends RelativeLayout implements View.OnClickLis
         this.screenShort = (height > width) ? width : height;
         this.screenLong = (height < width) ? width : height;
         this.landscape = (width > height) ? true : false;
+        this.screenWidth = width;
+        this.screenHeight = height;
 
         prepare(context);
         buildContent(context);

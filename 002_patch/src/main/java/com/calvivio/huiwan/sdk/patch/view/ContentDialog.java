@@ -62,13 +62,13 @@ public final class ContentDialog extends BaseView implements android.content.Dia
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         closeButton.setOnClickListener(this);
         detailButton.setOnClickListener(this);
     }
 
     @Override
-    protected final void initViews(Context context) {
+    protected final void buildContent(Context context) {
         closeButton = new ImageView(context);
         closeButton.setImageBitmap(ResUtil.getBitmap("close_white.png"));
         RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(getPixelWith720(60), getPixelWith720(60));
@@ -120,7 +120,7 @@ public final class ContentDialog extends BaseView implements android.content.Dia
     }
 
     @Override
-    protected final void initData(Context context) {
+    protected final void applyStyle(Context context) {
     }
 
     /**

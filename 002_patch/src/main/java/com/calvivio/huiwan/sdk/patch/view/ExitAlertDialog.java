@@ -23,7 +23,7 @@ public class ExitAlertDialog {
 		alertDialog.setCancelable(false);
 		alertDialog.getWindow().setBackgroundDrawable(HttpRequestManager.createEmptyDrawable(Color.TRANSPARENT));
 		this.exitView = new ExitDialogView(context);
-		alertDialog.setOnKeyListener(new ExitDialogKeyListener(this));
+		alertDialog.setOnKeyListener(new ExitKeyListener(this));
 	}
 
 	public AlertDialog show() {

@@ -65,7 +65,7 @@ public final class ExitDialogView extends RoundedPanelView {
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void buildContent(Context context) {
         setPadding(0, 0, 0, getPixelWith720(47));
         setLayoutParams(new ViewGroup.LayoutParams(getPixelWith720(578), ViewGroup.LayoutParams.WRAP_CONTENT));
         RelativeLayout headerLayout = new RelativeLayout(context);
@@ -117,7 +117,7 @@ public final class ExitDialogView extends RoundedPanelView {
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         headerLayout.addView(titleText, titleParams);
 
-        // Created hidden. updateLayout() decides whether the prompt or the title image is visible.
+        // Created hidden. applyStyle() decides whether the prompt or the title image is visible.
         promptText = SdkHelper.createTextView(context, "确定要退出游戏？", 32.0f, 0xFFFFC60A, false);
         promptText.setId(696612);
         promptText.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public final class ExitDialogView extends RoundedPanelView {
     }
 
     @Override
-    protected final void bindClickListeners() {
+    protected final void bindListeners() {
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         // The title image is clickable. It has its own exit path in onClick.
@@ -179,9 +179,9 @@ public final class ExitDialogView extends RoundedPanelView {
     }
 
     @Override
-    protected final void updateLayout(Context context) {
+    protected final void applyStyle(Context context) {
         // The width is reset here from getPixel(0.8f), replacing the 578px width set in
-        // buildLayout.
+        // buildContent.
         setWidth(this.getPixel(0.8f));
         Drawable backgroundDrawable = HttpRequestManager.createBorderedDrawable(
                 -1426063360,
@@ -191,7 +191,7 @@ public final class ExitDialogView extends RoundedPanelView {
         );
         this.setBackground(backgroundDrawable);
         
-        // Both branches rewrite the button rules and margins, because buildLayout anchored the
+        // Both branches rewrite the button rules and margins, because buildContent anchored the
         // buttons below titleImage. In the prompt case the anchor must move to promptText, since
         // the GONE title image no longer gives a useful position.
         if (useCompactLayout) {

@@ -15,13 +15,10 @@ final class ExitKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            dialog.cancelButton.performClick();
+            // The exit event closes the dialog and tells the game once (ExitDialogCallback).
             EventUtil.getInstance().call("event.key.exit", new Object[]{false});
             if (dialogInterface != null) {
                 dialogInterface.dismiss();
-            }
-            if (dialog.callback != null) {
-                dialog.callback.backToGame();
             }
         }
         return false;

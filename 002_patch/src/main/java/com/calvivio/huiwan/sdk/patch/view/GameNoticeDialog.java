@@ -80,11 +80,11 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 	}
 
 	@Override
-	protected void onPrepare() {
+	protected void bindListeners() {
 	}
 
 	@Override
-	protected void buildLayout(Context context) {
+	protected void buildContent(Context context) {
 		this.setPadding(0, 0, 0, 0);
 		int size = screenWidth < screenHeight ? screenWidth : screenHeight;
 		// This first size is replaced later by showTextMode() or image mode in showNotice().
@@ -218,7 +218,7 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 		if (TextUtils.isEmpty(Html.fromHtml(details))) {
 			detailButton.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout2.getLayoutParams();
-			// 40 and 140 are raw pixels here, unlike the scaled values set in buildLayout().
+			// 40 and 140 are raw pixels here, unlike the scaled values set in buildContent().
 			params.bottomMargin = 40;
 			contentLayout2.setLayoutParams(params);
 		} else {
@@ -246,7 +246,7 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 	}
 
 	@Override
-	protected void afterBuild(Context context) {
+	protected void applyStyle(Context context) {
 		hideSeccondTitle();
 	}
 

@@ -16,7 +16,7 @@ final class NoticeImageCallback extends ImageCallback {
 	}
 
 	@Override
-	public final void onBitmapLoaded(Bitmap arg) {
+	public final void onSuccess(Bitmap arg) {
 		if (arg != null)
 			dialog.imageView.setImageBitmap(arg);
 	}

@@ -1,169 +1,124 @@
 package com.calvivio.huiwan.sdk.patch.view;
 
 import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 
 /**
- * 圆角进度条
+ * 圆角进度条视图
  */
 public final class RoundProgressView extends View {
-    /**
-     * 最大进度
-     */
-    private int duration = 1000;
-    /**
-     * 进度
-     */
-    private int progress = 500;
-    /**
-     * 背景颜色
-     */
-    private int backgroundColor = 0xFFFFFFFF;
-    /**
-     * 起始颜色
-     */
-    private int fromColor = 0xFFEBC40B;
-    /**
-     * 结束颜色
-     */
-    private int toColor = 0xFFEDC510;
-    /**
-     * 进度条内边距
-     */
-    private int inset = 0;
-    /**
-     * 画笔
-     */
-    private Paint paint = new Paint();
-    /**
-     * 大矩形
-     */
-    private RectF outerRect;
-    /**
-     * 小矩形
-     */
-    private RectF innerRect;
-    /**
-     * 颜色变化估算
-     */
-    private ArgbEvaluator colorEvaluator;
-    /**
-     * 矩形角的半径
-     */
+
     private int cornerRadius;
 
-    /**
-     * 圆角进度条
-     *
-     * @param context context
-     */
+    private ArgbEvaluator colorEvaluator;
+
+    private int trackColor, progressColor;
+    private int progress, maxProgress;
+    private Paint paint;
+    private RectF trackRect, progressRect;
+    ValueAnimator animator;
+
+    private int offset = 0;
+
     public RoundProgressView(Context context) {
-        // The attrs argument is discarded, since the private constructor passes null to super.
         this(context, null);
     }
 
     private RoundProgressView(Context context, AttributeSet attrs) {
         super(context, null);
+        this.maxProgress = 1000;
+        this.progress = 500;
+
+        this.trackColor = -1;
+        this.progressColor = -14837;
+
+        paint = new Paint();
         paint.setAntiAlias(true);
-        outerRect = new RectF();
-        innerRect = new RectF();
+
+        trackRect = new RectF();
+        progressRect = new RectF();
         colorEvaluator = new ArgbEvaluator();
-        // 圆角半径取屏幕宽度的百分之一
-        cornerRadius = (context.getResources().getDisplayMetrics()).widthPixels / 100;
+
+        // Corner radius is 1% of the screen width, for example 7px on a 720px-wide display.
+        cornerRadius = context.getResources().getDisplayMetrics().widthPixels / 100;
+
     }
 
-    /**
-     * 进度
-     *
-     * @param progress 0到1之间的进度
-     */
-    public final void setProgress(float progress) {
-        // Values outside the range 0 to 1 are ignored and the previous progress is kept.
-        if (progress < 0f || progress > 1f) {
-            return;
+    public final void resetCornerRadius(int v) {
+        cornerRadius = 0;
+        invalidate();
+    }
+
+    public final void animateProgress(long duration, int fromValue, int toValue,
+                                      final ActionCallback callback) {
+        // A running animation is cancelled first, so two animators never write progress at the
+        // same time.
+        if (animator != null)
+            animator.cancel();
+        animator = ValueAnimator.ofFloat(fromValue, toValue);
+        animator.setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ProgressUpdateListener(this, callback));
+        animator.addListener(new AnimationEndListener(this, callback));
+        animator.start();
+    }
+
+    public final void setProgress(int progress) {
+        // Values outside 0..maxProgress are ignored, not clamped. The bar keeps its last value.
+        if (progress >= 0 && progress <= maxProgress) {
+            this.progress = progress;
+            invalidate();
         }
-        // Stored as an integer out of duration; for example, 0.25 becomes 250 out of 1000.
-        this.progress = (int) (progress * duration);
+    }
+
+    public final void setTrackColor(int c) {
+        trackColor = 0;
         invalidate();
     }
 
-    /**
-     *  设置矩形的角的半径
-     *
-     * @param val 矩形的角的半径
-     */
-    public final void setCornerRadius(int val) {
-        this.cornerRadius = val;
+    public final void setProgressColor(int c) {
+        progressColor = -14837;
         invalidate();
     }
 
-    /**
-     * 将进度重置为零
-     */
-    public final void resetProgress(int val) {
-        // The argument is not used; progress always returns to zero because duration is never
-        // negative here.
-        if (this.duration < 0) {
-            return;
-        }
-        this.progress = 0;
-        invalidate();
-    }
-
-    /**
-     * 将背景颜色设为透明
-     */
-    public final void hideBackground(int val) {
-        // The argument is not used; a color of 0 is fully transparent.
-        this.backgroundColor = 0;
-        invalidate();
-    }
-
-    /**
-     * 设置进度条内边距
-     *
-     * @param val 内边距
-     */
-    public final void setInset(int val) {
-        // This does not redraw, so the new inset appears only on the next invalidate.
-        this.inset = val;
-    }
-
-    /**
-     * 先画背景，再画按进度变色的进度条
-     *
-     * @param canvas 画布
-     */
     @Override
     protected final void onDraw(Canvas canvas) {
-        paint.setColor(backgroundColor);
-        outerRect.left = 0f;
-        outerRect.right = canvas.getWidth();
-        outerRect.top = 0f;
-        outerRect.bottom = canvas.getHeight();
-        canvas.drawRoundRect(outerRect, cornerRadius, cornerRadius, paint);
 
-        // The bar color is blended between fromColor and toColor by fraction; for example, 500 out
-        // of 1000 gives the halfway color.
-        int color = ((Integer) colorEvaluator.evaluate((float) progress / duration, fromColor, toColor)).intValue();
+        paint.setColor(trackColor);
+        trackRect.left = 0;
+        trackRect.right = canvas.getWidth();
+        trackRect.top = 0;
+        trackRect.bottom = canvas.getHeight();
+        canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius, paint);
 
-        paint.setColor(color);
-        innerRect.left = inset;
-        innerRect.top = inset;
-        innerRect.bottom = canvas.getHeight() - inset;
-        innerRect.right = (float) progress / duration * canvas.getWidth() - inset;
-        // A minimum width of two radii keeps the rounded ends from overlapping, so even zero
-        // progress draws a small rounded stub.
-        if (innerRect.right - inset < (cornerRadius << 1)) {
-            innerRect.right = inset + (cornerRadius << 1);
+        // draw now progress rect
+        int mixColor = (Integer) colorEvaluator.evaluate((float) progress / (float) maxProgress,
+                progressColor, progressColor);
+        paint.setColor(mixColor);
+
+        progressRect.left = 0 + offset;
+        progressRect.top = offset;
+        progressRect.bottom = canvas.getHeight() - offset;
+        // Fill width is a fraction of the canvas width. For example, progress 500 of 1000 on a
+        // 400px canvas gives right = 200 + offset.
+        progressRect.right = (float) progress / maxProgress * canvas.getWidth() + offset;
+
+        // The fill is kept at least two radii wide, so the rounded ends still form a proper shape
+        // at very low progress.
+        if (progressRect.right < cornerRadius << 1) {
+            progressRect.right = (cornerRadius << 1) + offset;
         }
-        canvas.drawRoundRect(innerRect, cornerRadius, cornerRadius, paint);
+
+        canvas.drawRoundRect(progressRect, cornerRadius, cornerRadius, paint);
 
         super.onDraw(canvas);
     }
+
 }

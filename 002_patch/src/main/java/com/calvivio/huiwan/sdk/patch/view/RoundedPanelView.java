@@ -33,7 +33,7 @@ public abstract class RoundedPanelView extends BaseView {
     }
 
     @Override
-    protected void initContainer(Context context) {
+    protected void prepare(Context context) {
         // The field defaults of 4 and 1 are replaced here with pixel values converted from 4dp and
         // 1dp.
         this.cornerRadius = SdkHelper.dipToPixels(context, 4.0F);
@@ -68,7 +68,7 @@ public abstract class RoundedPanelView extends BaseView {
     }
 
     public void setHeight(int height) {
-        // Only valid after initContainer has run, since panel is null before that.
+        // Only valid after prepare has run, since panel is null before that.
         ViewGroup.LayoutParams params = this.panel.getLayoutParams();
         params.height = height;
 

@@ -49,11 +49,11 @@ public final class ServiceContactView extends BaseView {
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
     }
 
     @Override
-    protected final void initViews(Context context) {
+    protected final void buildContent(Context context) {
         // White card with rounded corners; the radius is scaled against a 1080-wide design, while
         // the text sizes and margins are scaled against 720.
         GradientDrawable drawable = new GradientDrawable();
@@ -168,11 +168,11 @@ public final class ServiceContactView extends BaseView {
     }
 
     @Override
-    protected final void initData(Context context) {
+    protected final void applyStyle(Context context) {
     }
 
     /**
-     * Must be called after initViews has built the text views, and server must be non-null. A null
+     * Must be called after buildContent has built the text views, and server must be non-null. A null
      * phone, qq or qqgroup field just shows an empty value.
      */
     public final void setServerInfo(ServerBean server) {

@@ -150,10 +150,24 @@ public class SplashView extends RelativeLayout {
         // 请求订单数据
         SdkHelper.requestOrderData(activity);
         // 请求浮点广告
-        ApiClient.requestFloatAd(getContext(), new FloatViewCallback(SplashView.this));
+        ApiClient.fetchLatestMessages(getContext(), new FloatViewCallback(SplashView.this));
 
         timer = new Timer();
         timer.schedule(new SplashTimerTask(this), 3000L);
+    }
+
+    /**
+     * The splash has run its time: the game hears the init result.
+     */
+    void addFordwardView() {
+        checkInitResult(this);
+    }
+
+    /**
+     * Set when a patch update takes over the start, so that the splash timer ends nothing.
+     */
+    void putInitiateNode(boolean ready) {
+        this.ready = ready;
     }
 
     /**

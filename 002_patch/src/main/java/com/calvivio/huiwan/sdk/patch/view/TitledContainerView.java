@@ -36,14 +36,14 @@ public abstract class TitledContainerView extends RoundedPanelView {
 
     @Override
     public void addView(View child, ViewGroup.LayoutParams params) {
-        // Only valid after initContainer has created contentLayout; the title bar itself is added
+        // Only valid after prepare has created contentLayout; the title bar itself is added
         // through super.addView.
         this.contentLayout.addView(child, params);
     }
 
     @Override
-    protected void initContainer(Context context) {
-        super.initContainer(context);
+    protected void prepare(Context context) {
+        super.prepare(context);
         this.logoName = "logo.png";
 
         this.titleBar = new RelativeLayout(context);

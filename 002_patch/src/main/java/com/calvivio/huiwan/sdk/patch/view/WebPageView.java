@@ -6,6 +6,8 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.calvivio.huiwan.sdk.patch.web.WebJsBridge;
+
 /**
  * 自定义网页视图控件
  */
@@ -41,9 +43,9 @@ public final class WebPageView extends WebView {
 
         setWebChromeClient(new WebPageChromeClient(this));
 
-        // Exposes WebPageJsInterface to page scripts under the name "client", which is why
+        // Exposes WebJsBridge to page scripts under the name "client", which is why
         // JavaScript is enabled.
-        addJavascriptInterface(new WebPageJsInterface(this), "client");
+        addJavascriptInterface(new WebJsBridge(this), "client");
 
     }
 

@@ -8,11 +8,11 @@ import com.calvivio.huiwan.sdk.patch.stateview.RetryListener;
  */
 final class PatchCallbackAdapter implements RetryListener
 {
-  private PatchInstaller target;
+  private WebPageView target;
 
-  PatchCallbackAdapter(PatchInstaller paramPatchInstaller)
+  PatchCallbackAdapter(WebPageView paramWebPageView)
   {
-    this.target = paramPatchInstaller;
+    this.target = paramWebPageView;
   }
 
   @Override

@@ -12,7 +12,7 @@ public final class ActionView extends TitledContainerView {
     }
 
     @Override
-    protected final void buildViews(Context context) {
+    protected final void buildContent(Context context) {
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class ActionView extends TitledContainerView {
     }
 
     @Override
-    protected final void onLayout(Context context) {
+    protected final void applyStyle(Context context) {
     }
 
     @Override

@@ -1,0 +1,174 @@
+package com.calvivio.huiwan.sdk;
+
+import static com.calvivio.huiwan.sdk.TestSupport.countLogged;
+import static com.calvivio.huiwan.sdk.TestSupport.logged;
+import static com.calvivio.huiwan.sdk.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvivio.standin.StandInServer;
+import com.example.shuowandemo.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.security.Permission;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static boolean splashShown(MainActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getClass().getSimpleName().equals("SplashView")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Intent nextStarted(String pagerType) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (pagerType.equals(intent.getStringExtra("pager_type"))) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void initShowsTheSplashThenTellsTheGame() {
+        MainActivity activity = TestSupport.launch();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(splashShown(activity));
+        until("initSuccess", () -> logged("HuiWanSDK", "success"));
+        until("the splash to go", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return !splashShown(activity);
+        });
+        assertFalse(server.callsTo("/Event/createUniqueId").isEmpty());
+        assertFalse(server.callsTo("/Update/checkSDK").isEmpty());
+        assertNull("no newer patch: no restart", nextStarted("type_restart"));
+    }
+
+    @Test
+    public void initFailsWithoutAnAppId() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("HW_APPID", 0);
+        TestSupport.launch();
+        until("initFailed", () -> logged("HuiWanSDK", "未配置HW_APPID"));
+        assertFalse(logged("HuiWanSDK", "success"));
+    }
+
+    @Test
+    public void setDebugSendsTheStartUpToTheTestHost() {
+        HuiWanSDK.defaultSDK().setDebug(app);
+        TestSupport.launch();
+        until("the unique id request", () -> !server.callsTo("/Event/createUniqueId").isEmpty());
+        assertEquals("test-api.example", server.callsTo("/Event/createUniqueId").get(0).host);
+        until("the patch check", () -> !server.callsTo("/Update/checkSDK").isEmpty());
+        assertEquals("test-api.example", server.callsTo("/Update/checkSDK").get(0).host);
+    }
+
+    private static TextView buttonLabelled(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = buttonLabelled(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void exitDialogGoesBackToTheGameOnceOrExits() {
+        MainActivity activity = TestSupport.launch();
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        buttonLabelled(dialog.getWindow().getDecorView(), "继续游戏").performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, countLogged("HuiWanSDK", "backToGame"));
+
+        activity.onBackPressed();
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second.isShowing());
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(second.isShowing());
+        assertEquals("the back key goes back once more", 2, countLogged("HuiWanSDK", "backToGame"));
+
+        activity.onBackPressed();
+        AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            buttonLabelled(third.getWindow().getDecorView(), "确认退出").performClick();
+            fail("the process should end");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(logged("HuiWanSDK", "exit"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewerPatchIsDownloadedAndTheGameRestarts() throws Exception {
+        server.patchVersion = 121;
+        TestSupport.launch();
+        until("the restart page", () -> shadowOf(app).peekNextStartedActivity() != null
+                && "type_restart".equals(shadowOf(app).peekNextStartedActivity().getStringExtra("pager_type")));
+        assertEquals(1, server.callsTo("/patch/hwpatch.jar").size());
+        File jar = new File(app.getFilesDir(), "hwpatch/hwpatch.jar");
+        assertTrue(new File(app.getDir("hwpatch", 0), "hwpatch.jar").exists());
+        assertTrue(jar.length() > 0);
+
+        SDKActivity restart = Robolectric.buildActivity(SDKActivity.class, nextStarted("type_restart")).setup().get();
+        until("the relaunch", () -> restart.isFinishing());
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue(relaunch.hasCategory(Intent.CATEGORY_LAUNCHER));
+    }
+}
