@@ -43,7 +43,7 @@ implements ConfirmListener {
 	}
 
 	@Override
-	public final void onConfirm(boolean result) {
+	public final void onChoice(boolean result) {
 		if (result) {
 			// Removes by index from the shown list, then by object from the full list, since the
 			// two can differ when only named users are shown.

@@ -14,7 +14,7 @@ final class LoginAfterRegisterAction implements LoginPeddingListener {
 	}
 
 	@Override
-	public final void execute() {
+	public final void onConfirm() {
 		PhoneRegisterView.callbackHandler.post(new LoginTask(this, phone, password));
 	}
 }

@@ -26,31 +26,31 @@ final class LoginCallback2 implements ResultCallback
 	{
 		if (suc)
 		{
-			SdkHelper.putIntPref(owner.formView.getContext(),
+			SdkHelper.putIntPref(owner.owner.getContext(),
 					"huiwan_config",
 					LoginWindowView.CONFIG_LOGIN_TYPE, LoginWindowView.TYPE_USER);
-			PhoneRegisterView.access$500(owner.formView);
-			owner.formView.loginWindow.saveUser(userName, password, "",
+			owner.owner.releaseViews();
+			owner.owner.loginWindow.saveUser(userName, password, "",
 					TextUtils.isEmpty(textPhone) ? "" : textPhone);
-			owner.formView.loginWindow.loginSuccess();
+			owner.owner.loginWindow.loginSuccess();
 
-			if (!owner.formView.loginWindow.isShowAuthenticateTip())
+			if (!owner.owner.loginWindow.isShowAuthenticateTip())
 			{
 				if (TextUtils.isEmpty(textPhone))
 				{
-					owner.formView.loginWindow.showBindPhoneTip();
+					owner.owner.loginWindow.showBindPhoneTip();
 				} else
 				{
-					owner.formView.loginWindow.closeLoginWindow();
+					owner.owner.loginWindow.closeLoginWindow();
 				}
 			}
 		} else
 		{
-			if (PhoneRegisterView.handler != null)
+			if (PhoneRegisterView.callbackHandler != null)
 			{
-				PhoneRegisterView.handler.post(new LoginFailedRetryTask(this));
+				PhoneRegisterView.callbackHandler.post(new LoginFailedRetryTask(this));
 			}
-			AlertUtil.showToast(owner.formView.getContext(), suc, msg);
+			AlertUtil.showToast(owner.owner.getContext(), suc, msg);
 		}
 	}
 }

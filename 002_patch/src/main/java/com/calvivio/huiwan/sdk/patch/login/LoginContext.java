@@ -15,8 +15,8 @@ final class LoginContext implements LoginPeddingListener {
 	}
 
 	@Override
-	public final void execute() {
-		ApiClient.login(owner.getContext(), phone, password,
+	public final void onConfirm() {
+		ApiClient.loginWithPassword(owner.getContext(), phone, password,
 				new LoginCallback2(this, phone, password));
 	}
 }

@@ -12,7 +12,7 @@ final class LoginFailedRetryTask implements Runnable
 	@Override
 	public final void run()
 	{
-		callback.owner.formView.loginWindow.shake();
-		callback.owner.formView.loginWindow.showUserLogin();
+		callback.owner.owner.loginWindow.shake();
+		callback.owner.owner.loginWindow.showUserLogin();
 	}
 }

@@ -134,12 +134,12 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
         // to true when it has never been written.
         String userName = SdkHelper.getSavedUserName(getContext());
         if (!TextUtils.isEmpty(userName)
-                && SdkHelper.getBooleanPrefOrDefault(getContext(), "huiwan_config", "autoLogin", true))
+                && SdkHelper.getBooleanPrefDefaultTrue(getContext(), "huiwan_config", "autoLogin", true))
         {
             // These values come from applyStyle, so auto login starts only when it found
             // both an account and a password.
             String name = accountInput.getAccount().toString();
-            String pwd = passwordInput.getPassword().toString();
+            String pwd = passwordInput.getText().toString();
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd))
             {
                 // The one-second delay runs on a Timer thread. AutoLoginTask hands the click back
@@ -218,7 +218,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
         // ///////////////////////////////////////////
         // ========================start===============================^^
         // 自动登录标记
-        autoLoginChecked = SdkHelper.getBooleanPrefOrDefault(getContext(), "huiwan_config", "autoLogin_flag", true);
+        autoLoginChecked = SdkHelper.getBooleanPrefDefaultTrue(getContext(), "huiwan_config", "autoLogin_flag", true);
 
         // 自动登录
         autoLoginCheck = SdkHelper.createTextView(context, "自动登录", 14, 0xFF808080, false);
@@ -406,13 +406,13 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
         // account.
         if (usr == null)
         {
-            passwordInput.setPassword("");
+            passwordInput.setText("");
         }
         else
         {
             // Choosing a saved user starts the failure count over.
             failCount = 0;
-            passwordInput.setPassword(usr.getPassword());
+            passwordInput.setText(usr.getPwd());
         }
     }
 
@@ -495,9 +495,9 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
                         {
                             // Fills both fields and returns early, skipping the shared assignment
                             // at the end.
-                            pwd = user.getPassword();
+                            pwd = user.getPwd();
                             accountInput.setAccount(account);
-                            passwordInput.setPassword(pwd);
+                            passwordInput.setText(pwd);
                             return;
                         }
                     }
@@ -506,7 +506,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
             }
         }
         accountInput.setAccount(account);
-        passwordInput.setPassword(pwd);
+        passwordInput.setText(pwd);
     }
 
     /**
@@ -540,7 +540,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
             forget.putExtra("t", "找回账号");
             // This call's result is unused.
             getContext();
-            forget.putExtra("h", ServerUrls.getFindAccountUrl());
+            forget.putExtra("h", ServerUrls.findAccountUrl());
             getContext().startActivity(forget);
         }
         else if (view == phoneLoginView)
@@ -576,7 +576,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
             // 获取输入框的账号
             String account = accountInput.getAccount().toString();
             // 获取密码框的密码
-            String password = passwordInput.getPassword().toString();
+            String password = passwordInput.getText().toString();
             boolean validInput = true;
             if (TextUtils.isEmpty(account))
             {
@@ -599,7 +599,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
                 String[] texts = { " 账号 ", account, "，登录中..." };
                 // The login request is sent only when the pending view confirms, after the 2000
                 // value passed as its delay.
-                String splash = SdkHelper.buildColoredHtml(colors, texts);
+                CharSequence splash = SdkHelper.buildColoredHtml(colors, texts);
                 // 显示提交的页面
                 loginWindow.showLoginPeddingView(splash, new PendingLoginCallback(this, account, password), 2000);
             }
@@ -612,7 +612,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
             getContext();
             // This call's result is unused.
             accountInput.getAccount();
-            forget.putExtra("h", ServerUrls.getForgetPasswordUrl());
+            forget.putExtra("h", ServerUrls.findPwdUrl());
             getContext().startActivity(forget);
         }
     }

@@ -242,7 +242,7 @@ public class LoginWindowView extends TitledContainerView {
 		setContentView(view);
 
 		if (listener != null)
-			listener.onComplete();
+			listener.onConfirm();
 	}
 	public void shouQuickToEnter(){
 		if (!AppUtils.isNetworkAvailable(getContext())) {
@@ -288,7 +288,7 @@ public class LoginWindowView extends TitledContainerView {
 			timer = new Timer();
 			timer.schedule(new LoginPeddingTimeoutTask(this, listener), timeout);
 		} else if (listener != null)
-			listener.onComplete();
+			listener.onConfirm();
 	}
 
 	public LoginPeddingView getLoginPeddingView() {
@@ -311,7 +311,7 @@ public class LoginWindowView extends TitledContainerView {
 			try {
 				json.put("gameid", ApplicationInfo.gameId);
 				json.put("appid", ApplicationInfo.ai);
-				json.put("username", ApplicationInfo.userInfo.userName);
+				json.put("username", ApplicationInfo.userInfo.username);
 				json.put("imei",
 						HttpRequestManager.getDeviceNumber(getContext()));
 				json.put("loginkey", ApplicationInfo.userInfo.loginKey);

@@ -45,6 +45,6 @@ final class PendingLoginCallback implements LoginPeddingListener
     public final void onConfirm()
     {
         // 提交登录信息
-        ApiClient.login(loginView.getContext(), account, password, new LoginResultCallback(loginView, account, password));
+        ApiClient.loginWithPassword(loginView.getContext(), account, password, new LoginResultCallback(loginView, account, password));
     }
 }

@@ -217,7 +217,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 	protected final void applyStyle(Context context) {
 		String phoneNumber = SdkHelper.getPhoneNumber(context);
 		if (!TextUtils.isEmpty(phoneNumber)) {
-			this.phoneInput.setInputText(phoneNumber);
+			this.phoneInput.setAccount(phoneNumber);
 		}
 	}
 
@@ -225,13 +225,13 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 	@Override
 	public final boolean requestVerifyCode() {
 		boolean result = true;
-		String phoneNumber = this.phoneInput.getInputText();
+		String phoneNumber = this.phoneInput.getAccount();
 		if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
 			this.loginWindow.shake();
 			AlertUtil.showToast(this.getContext(), "请输入正确的手机号码");
 			result = false;
 		} else {
-			ApiClient.checkPhone(this.getContext(), phoneNumber,
+			ApiClient.checkAccount(this.getContext(), phoneNumber,
 					new PhoneVerifyCallback(this, phoneNumber));
 		}
 		return result;
@@ -245,7 +245,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 				AlertUtil.showToast(this.getContext(), true, "");
 				this.loginWindow.shake();
 			} else {
-				String phoneNumber = this.phoneInput.getInputText().toString();
+				String phoneNumber = this.phoneInput.getAccount().toString();
 				String password = this.passwordInput.getText().toString();
 				String code = this.codeInput.getCode().toString();
 				

@@ -22,7 +22,7 @@ final class PhoneVerifyCallback implements ResultCallback {
 			owner.loginWindow.shake();
 			owner.codeInput.resetTimer();
 		} else {
-			ApiClient.sendSmsCode(owner.getContext(), phone, new VerifyRetryCallback(this));
+			ApiClient.sendMobileCode(owner.getContext(), phone, new VerifyRetryCallback(this));
 		}
 	}
 }

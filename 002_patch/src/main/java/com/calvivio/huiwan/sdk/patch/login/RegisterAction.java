@@ -17,8 +17,8 @@ final class RegisterAction implements LoginPeddingListener {
 	}
 
 	@Override
-	public final void execute() {
-		ApiClient.register(owner.getContext(), phone, password, code,
+	public final void onConfirm() {
+		ApiClient.registerByMobile(owner.getContext(), phone, password, code,
 				new RegisterResultCallback(owner, phone, password));
 	}
 

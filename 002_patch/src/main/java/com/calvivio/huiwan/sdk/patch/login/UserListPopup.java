@@ -45,7 +45,7 @@ implements AdapterView.OnItemClickListener {
 		this.anchor = anchor;
 		this.showOnlyNamed = showOnlyNamed;
 
-		currentName = anchor.getCurrentAccount();
+		currentName = anchor.getAccount();
 		setWidth(anchor.getWidth());
 
 		listView = new ListView(this.anchor.getContext());
@@ -102,7 +102,7 @@ implements AdapterView.OnItemClickListener {
 		showAsDropDown(anchor, 0, -SdkHelper.dipToPixels(
 				anchor.getContext(), 5));
 		// Read after showing so the highlighted row matches the panel's current account text.
-		currentName = anchor.getCurrentAccount();
+		currentName = anchor.getAccount();
 
 		adapter.notifyDataSetChanged();
 		if (listener != null)

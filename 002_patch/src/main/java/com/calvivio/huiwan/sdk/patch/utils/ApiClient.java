@@ -55,6 +55,11 @@ public final class ApiClient {
         }
     }
 
+    /** Runs the task that follows a login on the main thread. */
+    public static void notifyLoginSuccess(Context context, Runnable task) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
+    }
+
     public static void testConnection(Context context) {
         if (AppUtils.isNetworkConnected(context)) {
             new HttpRequestManager().enqueueGet(HttpConfig.SERVER + "/Index/testDbConnection", new ServerConfigCallback());

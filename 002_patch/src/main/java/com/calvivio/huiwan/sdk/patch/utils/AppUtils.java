@@ -1,5 +1,6 @@
 package com.calvivio.huiwan.sdk.patch.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -8,6 +9,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
 
@@ -78,6 +81,14 @@ public final class AppUtils {
 
     public static boolean isAppInstalled(Context context, String packageName) {
         return packageInfo(context, packageName, 0) != null;
+    }
+
+    /** Puts the window back as it is without the soft keyboard, which a form may have opened. */
+    public static void adjustWindow(Activity activity, View view) {
+        InputMethodManager input = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (input != null) {
+            input.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public static String getGameName(Context context) {

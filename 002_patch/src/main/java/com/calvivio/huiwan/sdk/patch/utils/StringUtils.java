@@ -37,6 +37,11 @@ public final class StringUtils {
         return name != null && name.startsWith("游客");
     }
 
+    /** A name of 2 to 6 Chinese characters. */
+    public static boolean isChineseName(String name) {
+        return name != null && name.matches("[\\u4e00-\\u9fa5]{2,6}");
+    }
+
     /** Reads a whole stream as UTF-8 text. */
     public static String readStream(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -20,7 +20,7 @@ public final class IdentityVerifier {
 	 */
 	public final void checkStatus(final Context context, final String phone,
 			final VerifyListener listener) {
-		ApiClient.checkIdentityStatus(context, phone,
+		ApiClient.checkAccount(context, phone,
 				new PrecheckCallback(this, context, phone, listener));
 	}
 
@@ -45,11 +45,11 @@ public final class IdentityVerifier {
 			return;
 		}
 		String url = SdkHelper.getMembersIdcardUrl();
-		ApiClient.submitIdentity(context, url, params, new VerifyCallback(this, listener));
+		ApiClient.postForResult(context, url, params, new VerifyCallback(this, listener));
 	}
 
 	public final void verifySmsCode(Context context, String phone, String code,
 			final VerifyListener listener) {
-		ApiClient.verifySmsCode(context, phone, code, new CodeCallback(this, listener));
+		ApiClient.bindMobile(context, phone, code, new CodeCallback(this, listener));
 	}
 }

@@ -25,8 +25,8 @@ final class PrecheckCallback implements ResultCallback {
 	public final void onCallback(boolean success, String message, String code) {
         // An SMS code is requested only when all three conditions hold together; every other case
         // ends in failure.
-        if (success && TextUtils.isEmpty(code) && "0".equals(code)) {
-            ApiClient.sendSmsCode(context, name,
+        if (success && !TextUtils.isEmpty(code) && "0".equals(code)) {
+            ApiClient.sendBindCode(context, name,
                     new SendCodeCallback(this, listener));
         } else if (listener != null) {
             // The failure carries the server's message, even when the request itself succeeded.
