@@ -14,9 +14,9 @@ final class AutoHideTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		this.owner.tipText.setVisibility(View.GONE);
-		this.owner.tipLayout.removeView(this.owner.tipText);
-		this.owner.tipLayout.setVisibility(View.GONE);	
+		this.owner.mTipMsg.setVisibility(View.GONE);
+		this.owner.mTipLayout.removeView(this.owner.mTipMsg);
+		this.owner.mTipLayout.setVisibility(View.GONE);	
 		this.owner.updateTipLayout();
 	}
 

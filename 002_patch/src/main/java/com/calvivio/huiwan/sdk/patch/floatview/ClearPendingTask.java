@@ -11,7 +11,7 @@ implements Runnable {
 
 	@Override
 	public final void run() {
-		FloatBallView.clearPending(this.owner);
+		FloatBallView.tuckToEdge(this.owner);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.calvivio.huiwan.sdk.patch.floatview;
 
+import com.calvivio.huiwan.sdk.bean.PaymentCallbackInfo;
+import com.calvivio.huiwan.sdk.bean.PaymentErrorMsg;
 import com.calvivio.huiwan.sdk.yt.OnPaymentListener;
 
 /**
@@ -7,5 +9,13 @@ import com.calvivio.huiwan.sdk.yt.OnPaymentListener;
  */
 final class EmptyPaymentListener implements OnPaymentListener {
     EmptyPaymentListener(FloatController floatController) {
+    }
+
+    @Override
+    public void paymentSuccess(PaymentCallbackInfo info) {
+    }
+
+    @Override
+    public void paymentError(PaymentErrorMsg error) {
     }
 }

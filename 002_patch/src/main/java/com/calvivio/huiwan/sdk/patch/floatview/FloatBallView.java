@@ -273,8 +273,8 @@ public class FloatBallView extends FrameLayout
       animator.setDuration(150L);
       animator.setStartDelay(1500L);
       animator.start();
-      animator.addUpdateListener(new EdgeTuckUpdateListener(view));
-      animator.addListener(new EdgeTuckListener(view));
+      animator.addUpdateListener(new FloatViewPositionUpdater(view));
+      animator.addListener(new FloatViewCloseListener(view));
     }
   }
   
@@ -387,7 +387,7 @@ public class FloatBallView extends FrameLayout
   }
   
   public final void fetchTipMessage() {
-    ApiClient.requestTipMessage(getContext(), new TipMessageCallback(this));
+    ApiClient.rebateMessages(getContext(), new TipMessageCallback(this));
   }
   
   /**
@@ -615,7 +615,7 @@ public class FloatBallView extends FrameLayout
 	
 			  // Lights the close zone while the ball is over it and flips the anchored side as the
 			  // centre crosses mid-screen.
-			  this.closeZoneView.setHighlighted(isInCloseZone());			 
+			  this.closeZoneView.setReady(isInCloseZone());			 
 			  if (mParams.x + smallSize / 2 < screenWidth / 2) {
 			          if (!anchoredLeft) {
 			            anchoredLeft = true;
@@ -669,7 +669,7 @@ public class FloatBallView extends FrameLayout
 		 		     // When the remove prompt is enabled a dialog asks first; otherwise the ball
 		 		     // is closed for good in this session.
 		 		     if (SdkHelper.getBooleanPrefDefaultTrue(getContext(), "huiwan_config", "remove_float_tip", true)) {
-		 		    	new FloatDialogBuilder(getContext()).setStateListener(new FloatViewStateListener(this)).show();
+		 		    	new FloatDialogBuilder(getContext()).setListener(new FloatViewStateListener(this)).showDialog();
 		 		    	hideCloseZone();
 		 		    	// Breaking here skips the auto-hide and the showFloatDialog call below.
 		 		    	break;

@@ -92,7 +92,7 @@ final class FloatBubble {
         if (this.delayFrames > 0) {
             this.delayFrames--;
         } else {
-            this.level = view.bubbleLevel;
+            this.level = view.bubbleSpeed;
 
             // Motion only runs while the level is at least one radius; below that the bubble stays
             // put but is still drawn.

@@ -64,6 +64,9 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 	FloatListener listener;
 
 	private JavaScriptCallBack jsCallback;
+	/** The panel's height; set in prepare, before the layout is built. */
+	int panelSize;
+	boolean alignLeft;
 	private List menuItems;
 	private long lastClickTime;
 	Uri url;
@@ -182,7 +185,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 
 	static void finishProgress(FloatMenuView view) {
 		AlphaAnimation anim = new AlphaAnimation(1.0F, 0.0F);
-		view.progressBar.animateProgress(300L, 900, 1000, new ProgressEndListener(view, anim));
+		view.progressBar.animateProgress(300L, 900, 1000, new PanelFadeOutCallback(view, anim));
 	}
 
 	public final FloatMenuView setListener(FloatListener listener) {
@@ -363,6 +366,18 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 		contentLayout.requestLayout();
 	}
 
+	/** Opens the panel: shown if it is not, and following downloads again. */
+	public final void open() {
+		if (!isDialogShowing()) {
+			show();
+		}
+		ConnectionWatcher.getInstance().init(getContext()).addCallback(downloadCallback);
+	}
+
+	public final void refresh() {
+		webView.reload();
+	}
+
 	public final void clickMyItem() {
 		myItem.performClick();
 	}
@@ -377,7 +392,9 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 	{
 		menuItems = new ArrayList();
 
-		super.init(context);
+		panelSize = screenShort;
+		alignLeft = landscape;
+		super.prepare(context);
 	}
 
 	@Override

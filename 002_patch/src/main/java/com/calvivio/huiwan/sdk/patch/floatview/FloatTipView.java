@@ -103,6 +103,12 @@ public final class FloatTipView extends BaseView {
     public void onClick(final View v) {
     }
 
+    /** Back to no download: the bubbles stop and the gauge is empty. */
+    public void reset() {
+        stopBubbles();
+        setProgress(0);
+    }
+
     public void stopBubbles() {
         bubbleView.stop();
     }

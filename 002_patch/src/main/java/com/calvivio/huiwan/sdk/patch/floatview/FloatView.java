@@ -8,11 +8,13 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.calvivio.huiwan.sdk.SDKActivity;
 import com.calvivio.huiwan.sdk.base.utils.EventUtil;
 import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
+import com.calvivio.huiwan.sdk.patch.callback.ShakeCallback;
 import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
 import com.calvivio.huiwan.sdk.patch.login.LoginWindowView;
 import com.calvivio.huiwan.sdk.patch.utils.OnlineTimer;
@@ -64,6 +66,9 @@ public class FloatView extends View implements Application.ActivityLifecycleCall
         // The constructor sets the instance itself, so calling new directly also replaces the
         // singleton.
         instance = this;
+        // SDKTool finds the float view in the content frame: to add no second one, and to remove it.
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(this, new FrameLayout.LayoutParams(0, 0));
+        EventUtil.getInstance().addCallback("event.key.shake", new ShakeCallback(FloatBallView.getInstance(activity)));
     }
 
     /**
@@ -215,6 +220,9 @@ public class FloatView extends View implements Application.ActivityLifecycleCall
             activity.getApplication()
                     .unregisterActivityLifecycleCallbacks(this);
             instance = null;
+            if (getParent() != null) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
             EventUtil.getInstance().removeAllCallback(
                     "event.key.shake");
         } catch (Exception ex) {
@@ -242,11 +250,11 @@ public class FloatView extends View implements Application.ActivityLifecycleCall
             // The panel is left-aligned in landscape.
             boolean show = !SdkHelper.isPortrait(getContext());
 
-            animType.setLeftAligned(show);
+            animType.setAlignLeft(show);
             panel.show();
             panel.open();
             if (shouldLoad) {
-                panel.loadContent();
+                panel.clickMyItem();
             }
         }
     }

@@ -17,13 +17,13 @@ implements Animator.AnimatorListener {
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 
-		if ((this.owner.tipLayout != null) && (this.owner.messageTipView != null)) {
-			this.owner.tipLayout.removeView(this.owner.messageTipView);
-			FloatBallView.setMessageTipView(this.owner, null);
-			if ((this.owner.windowManager != null) && (this.owner.showing)) {
+		if ((this.owner.mTipLayout != null) && (this.owner.mNewMsgTipLogo != null)) {
+			this.owner.mTipLayout.removeView(this.owner.mNewMsgTipLogo);
+			FloatBallView.clearTipLogo(this.owner, null);
+			if ((this.owner.mWindowManager != null) && (this.owner.showing)) {
 				try {
-					this.owner.windowManager.removeView(this.owner.tipLayout);
-					this.owner.windowManager.addView(this.owner.tipLayout, this.owner.tipParams);
+					this.owner.mWindowManager.removeView(this.owner.mTipLayout);
+					this.owner.mWindowManager.addView(this.owner.mTipLayout, this.owner.mTipParams);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

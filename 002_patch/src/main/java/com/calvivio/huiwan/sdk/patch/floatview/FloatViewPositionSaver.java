@@ -20,8 +20,8 @@ implements Animator.AnimatorListener {
 	public final void onAnimationEnd(Animator animation) {
 
 		if (!this.owner.closed) {
-			SdkHelper.putIntPref(this.owner.getContext(), "huiwan_config", "float_x", this.owner.floatParams.x);
-			SdkHelper.putIntPref(this.owner.getContext(), "huiwan_config", "float_y", this.owner.floatParams.y);
+			SdkHelper.putIntPref(this.owner.getContext(), "huiwan_config", "float_x", this.owner.mParams.x);
+			SdkHelper.putIntPref(this.owner.getContext(), "huiwan_config", "float_y", this.owner.mParams.y);
 		}
 
 	}

@@ -14,10 +14,10 @@ implements ValueAnimator.AnimatorUpdateListener {
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
 		float x = (float)((Float)animation.getAnimatedValue()).floatValue();
-		this.owner.floatParams.x = (int)x;
+		this.owner.mParams.x = (int)x;
 
-		if ((this.owner.windowManager != null) && (this.owner.showing)) {
-			this.owner.windowManager.updateViewLayout(this.owner, this.owner.floatParams);
+		if ((this.owner.mWindowManager != null) && (this.owner.showing)) {
+			this.owner.mWindowManager.updateViewLayout(this.owner, this.owner.mParams);
 		}
 	}
 

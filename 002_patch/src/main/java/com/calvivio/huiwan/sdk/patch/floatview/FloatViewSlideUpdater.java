@@ -14,30 +14,30 @@ implements ValueAnimator.AnimatorUpdateListener {
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		int deltaX = this.owner.screenWidth - this.owner.buttonSize - this.owner.floatParams.x;
+		int deltaX = this.owner.screenWidth - this.owner.smallSize - this.owner.mParams.x;
 
 		float animProgress = (float)((Float)animation.getAnimatedValue()).floatValue();
-		this.owner.floatParams.x = (int)(animProgress * deltaX + this.owner.floatParams.x);
+		this.owner.mParams.x = (int)(animProgress * deltaX + this.owner.mParams.x);
 
-		if (this.owner.windowManager != null) {
-			this.owner.windowManager.updateViewLayout(this.owner, this.owner.floatParams);
+		if (this.owner.mWindowManager != null) {
+			this.owner.mWindowManager.updateViewLayout(this.owner, this.owner.mParams);
 		}
-		if ((this.owner.windowManager == null) || (this.owner.tipParams == null)) {
+		if ((this.owner.mWindowManager == null) || (this.owner.mTipParams == null)) {
 		} else 
 		{
-			if ((this.owner.messageTipView != null) && (this.owner.messageTipView.getVisibility() == View.VISIBLE)) {
-				this.owner.tipParams.x = (this.owner.floatParams.x - (int)(this.owner.buttonSize / 2 * 4.7F) - (int)(this.owner.buttonSize * 0.1F));
+			if ((this.owner.mNewMsgTipLogo != null) && (this.owner.mNewMsgTipLogo.getVisibility() == View.VISIBLE)) {
+				this.owner.mTipParams.x = (this.owner.mParams.x - (int)(this.owner.smallSize / 2 * 4.7F) - (int)(this.owner.smallSize * 0.1F));
 			} else {
-				this.owner.tipParams.x = (this.owner.floatParams.x - this.owner.buttonSize / 2 * 20 / 3 - (int)(this.owner.buttonSize * 0.1F));
+				this.owner.mTipParams.x = (this.owner.mParams.x - this.owner.smallSize / 2 * 20 / 3 - (int)(this.owner.smallSize * 0.1F));
 			}
 
-			this.owner.windowManager.updateViewLayout(this.owner.tipLayout, this.owner.tipParams);
+			this.owner.mWindowManager.updateViewLayout(this.owner.mTipLayout, this.owner.mTipParams);
 		}
 
-		if (FloatBallView.getCloseZoneView(this.owner) != null) {
-			FloatBallView.getCloseZoneView(this.owner);
-			int y = owner.floatParams.y;
-			int x = owner.floatParams.x;
+		if (FloatBallView.getPositionListener(this.owner) != null) {
+			FloatBallView.getPositionListener(this.owner);
+			int y = owner.mParams.y;
+			int x = owner.mParams.x;
 		}
 
 	}

@@ -10,13 +10,13 @@ implements FloatStateCallback {
 	}
 
 	@Override
-	public final void onClose() {
+	public final void onHide() {
 		this.owner.closeArmed = true;
 		this.owner.closed = true;
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onCancel() {
 		this.owner.show();
 	}
 

@@ -1,7 +1,9 @@
 package com.calvivio.huiwan.sdk.patch.floatview;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -88,4 +90,36 @@ public final class WaveContainer extends LinearLayout {
         }
     }
 
+
+    /** The gauge's percent, kept over a configuration change. */
+    static final class SavedState extends View.BaseSavedState {
+        int percent;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        private SavedState(Parcel in) {
+            super(in);
+            percent = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(percent);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+    }
 }

@@ -65,6 +65,15 @@ public final class CodeSenderView extends RelativeLayout implements View.OnClick
         return codeInput.getText().toString().trim();
     }
 
+    public void setCode(String code) {
+        codeInput.setText(code);
+    }
+
+    public void setColors(int buttonColor, int textColor) {
+        sendButton.setBackgroundColor(buttonColor);
+        codeInput.setTextColor(textColor);
+    }
+
     /** Ends the countdown: a code can be asked for again at once. */
     public void resetTimer() {
         if (countdown != null) {

@@ -107,6 +107,40 @@ public final class LoginPanel extends RelativeLayout implements OnUserListListen
         setHint(phoneMode ? "请输入手机号" : "手机号/邮箱/弈玩ID");
     }
 
+    /** A plain field: no icon and no drop-down arrow. */
+    public void hideIcons() {
+        getChildAt(0).setVisibility(GONE);
+        flipView.setVisibility(GONE);
+    }
+
+    public void setTextColors(int hintColor, int textColor) {
+        input.setHintTextColor(hintColor);
+        input.setTextColor(textColor);
+    }
+
+    public void setFilters(InputFilter[] filters) {
+        input.setFilters(filters);
+    }
+
+    /** Back from phone mode to plain text. */
+    public void enableTextMode() {
+        phoneMode = false;
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
+        input.setFilters(new InputFilter[0]);
+    }
+
+    /** An 18-character ID card number. */
+    public void enableIdCardMode() {
+        enableTextMode();
+        input.setFilters(new InputFilter[] {new InputFilter.LengthFilter(18)});
+    }
+
+    public void dismissDropDown() {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
+
     public void setLoginWindow(LoginWindowView loginWindow) {
         this.loginWindow = loginWindow;
     }

@@ -11,7 +11,7 @@ final class ConfirmDialogListener implements ConfirmViewListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPrimary() {
         if (dialog.listener != null) {
             dialog.listener.onConfirm();
             dialog.cancel();
@@ -19,7 +19,7 @@ final class ConfirmDialogListener implements ConfirmViewListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSecondary() {
         if (dialog.listener != null) {
             dialog.listener.onCancel();
             dialog.cancel();
@@ -27,7 +27,7 @@ final class ConfirmDialogListener implements ConfirmViewListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onClose() {
         dialog.cancel();
     }
 }

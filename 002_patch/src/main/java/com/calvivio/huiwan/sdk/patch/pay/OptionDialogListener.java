@@ -19,7 +19,7 @@ final class OptionDialogListener implements OptionViewListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onClose() {
 
         dialog.cancel();
     }

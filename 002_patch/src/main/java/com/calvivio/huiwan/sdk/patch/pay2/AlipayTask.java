@@ -31,6 +31,6 @@ final class AlipayTask implements Runnable {
             e.printStackTrace();
         }
         // Runs whether or not the payment call threw.
-        PaymentPage.access$1500(this.payActivity, false);
+        PaymentPage.setProcessing(this.payActivity, false);
     }
 }

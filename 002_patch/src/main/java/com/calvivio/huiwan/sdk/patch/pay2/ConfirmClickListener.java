@@ -20,9 +20,9 @@ final class ConfirmClickListener implements View.OnClickListener
 	{
 		if (owner.payView.ywPayController != null)
 		{
-			owner.payView.ywPayController.close();
+			owner.payView.ywPayController.dismiss();
 			// The controller is closed first, then the forgot-password flow is opened.
-			owner.payView.ywPayController.forgetPassword();
+			owner.payView.ywPayController.showForgotPasswordDialog();
 		}
 	}
 

@@ -47,7 +47,7 @@ final class CreateOrderCallback implements ResultListener
 			{
 				// Code -2 closes the Y币 payment and lets the user pick another way.
 				if (payView.ywPayController != null)
-					payView.ywPayController.close();
+					payView.ywPayController.dismiss();
 				new PayWayPickerView(payView.getContext(),payView).showDialog();
 			}
 			else
@@ -85,28 +85,28 @@ final class CreateOrderCallback implements ResultListener
 						sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 						payView.orderTime = sdf.format(new Date(time));
 						double amount = orderBean.getPaysAmount();
-						if ("wxzf".equals(payView.selectedPayWay.getCode()))
+						if ("wxzf".equals(payView.selectedPayWay.getPayWay()))
 						{
 							if (payView.hasCachedQr())
 								payView.createQrPayment();
 							else
 								payView.weChatPay(amount);
 						}
-						else if ("wxqrzf".equals(payView.selectedPayWay.getCode()))
+						else if ("wxqrzf".equals(payView.selectedPayWay.getPayWay()))
 							payView.weChatQrPay(amount);
-						else if ("zfb".equals(payView.selectedPayWay.getCode()))
+						else if ("zfb".equals(payView.selectedPayWay.getPayWay()))
 							payView.aliPay(amount);
-						else if ("ylzf".equals(payView.selectedPayWay.getCode()))
+						else if ("ylzf".equals(payView.selectedPayWay.getPayWay()))
 						{
 							payView.savePayWay("ylzf");
 							payView.bankPay(amount);
 						}
-						else if ("xykzf".equals(payView.selectedPayWay.getCode()))
+						else if ("xykzf".equals(payView.selectedPayWay.getPayWay()))
 						{
 							payView.savePayWay("xykzf");
 							payView.bankPay(amount);
 						}
-						else if ("cftzf".equals(payView.selectedPayWay.getCode()))
+						else if ("cftzf".equals(payView.selectedPayWay.getPayWay()))
 						{
 							payView.savePayWay("cftzf");
 							try
@@ -125,7 +125,7 @@ final class CreateOrderCallback implements ResultListener
 								//noop
 							}
 						}
-						else if ("ywpay".equals(payView.selectedPayWay.getCode()))
+						else if ("ywpay".equals(payView.selectedPayWay.getPayWay()))
 						{
 							payView.savePayWay("ywpay");
 							Log.e("YWSDK_patch", "url --> " + OrderInfoBean.getPayUrl() + "  result ==> " + r.getResult());

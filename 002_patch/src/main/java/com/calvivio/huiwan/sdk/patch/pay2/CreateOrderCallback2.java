@@ -24,16 +24,16 @@ final class CreateOrderCallback2 implements ResultListener {
     @Override
     public final void onResult(ApiResponse response) {
         this.payActivity.dismissLoading();
-        PaymentPage.access$1500(this.payActivity, false);
+        PaymentPage.setProcessing(this.payActivity, false);
         if (response.isSuccess()) {
             AliQrcodeOrderInfoBean bean = (AliQrcodeOrderInfoBean) response.parseData(AliQrcodeOrderInfoBean.class);
             if (bean == null) {
                 AlertUtil.showToast(this.payActivity.getContext(), "抱歉，无法创建订单");
             } else if (response.getCode() == 2) {
                 if (bean.callback_status == 1) {
-                    new AuthSuccessView(this.payActivity.getContext(), this.payActivity).show();
+                    new AuthSuccessView(this.payActivity.getContext(), this.payActivity).showDialog();
                 } else {
-                    new PayResultView(this.payActivity.getContext(), this.payActivity).show();
+                    new PayResultView(this.payActivity.getContext(), this.payActivity).showDialog();
                 }
             } else {
                 this.payActivity.orderId = bean.orderid;
@@ -42,8 +42,8 @@ final class CreateOrderCallback2 implements ResultListener {
                 long m = bean.create_time < 1000000000000L ? bean.create_time * 1000 : bean.create_time;
                 paymentPage.orderTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(m));
                 // orderId must be set before this, since later order queries read it.
-                PaymentPage.access$800(this.payActivity, "zfbqr", SdkHelper.createQrCode(bean.qr_code), bean.getPaysAmount());
-                PaymentPage.access$3500(this.payActivity, "zfbqr");
+                this.payActivity.showQrDialog("zfbqr", SdkHelper.createQrCode(bean.qr_code), bean.getPaysAmount());
+                this.payActivity.startPolling("zfbqr");
             }
         } else {
             this.payActivity.dismissLoading();

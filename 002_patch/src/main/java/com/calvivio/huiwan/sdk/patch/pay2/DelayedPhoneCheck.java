@@ -16,6 +16,6 @@ final class DelayedPhoneCheck
   public final void run()
   {
     if ((!this.silent) && (this.owner.windowVisible) && (this.owner.codeMode) && (this.owner.phoneInput != null))
-      this.owner.phoneInput.j();
+      this.owner.phoneInput.dismissDropDown();
   }
 }

@@ -36,7 +36,7 @@ final class DiscountCallback implements ResultListener {
                     f = 0.01d;
                 }
                 paymentPage.balance = f;
-                PaymentPage.access$4200(this.payActivity);
+                this.payActivity.loadVouchers();
                 return;
             }
             AlertUtil.showToast(this.payActivity.getContext(), "获取折扣失败");

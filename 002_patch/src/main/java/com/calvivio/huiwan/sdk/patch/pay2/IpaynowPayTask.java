@@ -53,7 +53,7 @@ public final class IpaynowPayTask extends AsyncTask {
             signer.payChannelType = "25";
             signer.consumerId = owner.orderNo;
             signer.mhtSubAppId = "";
-            signer.consumerName = ApplicationInfo.userInfo.userName;
+            signer.consumerName = ApplicationInfo.userInfo.username;
             signer.mhtLimitPay = null;
 
             owner.dismissLoading();
@@ -63,8 +63,8 @@ public final class IpaynowPayTask extends AsyncTask {
         Log.e("TAG", "payMSG : " + payMSG);
 
         // Signature is the hash of the pre-sign message joined with the hashed app key
-        String mhtSignature = SignUtil.md5((new StringBuilder()).append(payMSG).append("&")
-                .append(SignUtil.md5("YOUR_IPAYNOW_APP_KEY")).toString());
+        String mhtSignature = SignUtil.hash((new StringBuilder()).append(payMSG).append("&")
+                .append(SignUtil.hash("YOUR_IPAYNOW_APP_KEY")).toString());
         mhtSignature = "mhtSignature=" + mhtSignature + "&mhtSignType=MD5";
         payMSG = (new StringBuilder()).append(payMSG).append("&").append(mhtSignature).toString();
 

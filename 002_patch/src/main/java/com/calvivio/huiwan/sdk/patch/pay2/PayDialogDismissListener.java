@@ -19,7 +19,7 @@ final class PayDialogDismissListener implements DialogInterface.OnDismissListene
             this.payActivity.pollTimer.cancel();
             this.payActivity.pollTimer.purge();
         }
-        PaymentPage.access$3300(this.payActivity, true);
+        this.payActivity.queryFinished = true;
         this.payActivity.queryOrder();
     }
 }

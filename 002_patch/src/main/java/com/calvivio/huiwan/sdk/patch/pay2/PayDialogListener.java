@@ -2,13 +2,13 @@ package com.calvivio.huiwan.sdk.patch.pay2;
 
 import android.app.AlertDialog;
 
-import com.calvivio.huiwan.sdk.patch.view.DialogActionListener;
+import com.calvivio.huiwan.sdk.patch.view.ConfirmViewListener;
 
 /**
  * Confirm goes back to the pay-way list, close only dismisses, and cancel notifies without
  * dismissing here.
  */
-final class PayDialogListener implements DialogActionListener {
+final class PayDialogListener implements ConfirmViewListener {
     private final AlertDialog dialog;
     private PaymentPage payActivity;
 
@@ -18,7 +18,7 @@ final class PayDialogListener implements DialogActionListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPrimary() {
         this.dialog.dismiss();
         this.payActivity.showPayWays();
     }
@@ -29,7 +29,7 @@ final class PayDialogListener implements DialogActionListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSecondary() {
         this.payActivity.notifyCancel();
     }
 }

@@ -28,7 +28,7 @@ final class PayHandler extends Handler
 			// pollStopped stays true until QueryResultCallback gets a response and sets it back to
 			// false.
 			payView.pollStopped = true;
-			ApiClient.submitPayment(payView.getContext(),QueryOrderBean.getQueryUrl(),QueryOrderBean.buildQueryParams(payView.orderId),new QueryResultCallback(this));
+			ApiClient.postForResult(payView.getContext(),QueryOrderBean.getQueryUrl(),QueryOrderBean.buildQueryParams(payView.orderId),new QueryResultCallback(this));
 		}
 		else
 		{

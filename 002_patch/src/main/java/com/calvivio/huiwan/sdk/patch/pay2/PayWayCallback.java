@@ -69,7 +69,7 @@ final class PayWayCallback implements ResultListener {
                 Context context = this.payActivity.getContext();
                 // The discount request is only sent after pay ways load, so DiscountCallback can
                 // count on payWays being set.
-                ApiClient.submitPayment(context, GameDiscountBean.getDiscountUrl(), GameDiscountBean.buildDiscountParams(context), new DiscountCallback(this.payActivity));
+                ApiClient.postForResult(context, GameDiscountBean.getDiscountUrl(), GameDiscountBean.buildDiscountParams(context), new DiscountCallback(this.payActivity));
                 return;
             }
             // A null body and a failed reply both close the page with the same message.

@@ -54,31 +54,31 @@ public final class PhonePayDialog extends RoundedPanelView
   }
 
   @Override
-  protected final void a()
+  protected final void bindListeners()
   {
     toggleView.setOnClickListener(this);
     submitButton.setOnClickListener(this);
     closeButton.setOnClickListener(this);
-    codeSender.a(this);
+    codeSender.setLoginCallbacks(this);
   }
 
   @Override
-  protected final void b(Context paramContext)
+  protected final void applyStyle(Context paramContext)
   {
   }
 
   @Override
-  protected final void a(Context paramContext)
+  protected final void buildContent(Context paramContext)
   {
     setBackgroundColor(Color.WHITE);
-    setPadding(0, -corner / 2, 0, getPixelWith720(40));
+    setPadding(0, -cornerRadius / 2, 0, getPixelWith720(40));
     this.tipView = new TextView(paramContext);
     this.tipView.setId(696611);
     this.tipView.setText("");
     this.tipView.setTextColor(-13424638);
     this.tipView.setGravity(17);
     this.tipView.setTextSize(0, getPixelWith720(28));
-    this.tipView.setBackgroundDrawable(HttpRequestManager.a(-14838, SdkHelper.a(getContext(), 5.0F), SdkHelper.a(getContext(), 5.0F), 0.0F, 0.0F, 0, -14838));
+    this.tipView.setBackgroundDrawable(HttpRequestManager.createRoundRectDrawable(-14838, SdkHelper.dipToPixels(getContext(), 5.0F), SdkHelper.dipToPixels(getContext(), 5.0F), 0.0F, 0.0F));
     RelativeLayout.LayoutParams localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixelWith720(82));
     addView(this.tipView, localRelativeLayout);
     this.closeButton = new ImageView(paramContext);
@@ -91,7 +91,7 @@ public final class PhonePayDialog extends RoundedPanelView
     this.agreementView.setId(1031339);
     this.agreementView.setTextSize(0, getPixelWith720(24));
     this.agreementView.setTextColor(-13421773);
-    this.agreementView.setText(SdkHelper.a(new String[0], new String[0]));
+    this.agreementView.setText(SdkHelper.buildColoredHtml(new String[0], new String[0]));
     this.agreementView.setLineSpacing(getPixelWith1080(10), 1.0F);
     this.agreementView.setPadding(getPixelWith720(80), 0, getPixelWith720(80), 0);
     localRelativeLayout = new RelativeLayout.LayoutParams(-1, -2);
@@ -110,13 +110,11 @@ public final class PhonePayDialog extends RoundedPanelView
     addView(this.noticeView, localRelativeLayout);
     this.phoneInput = new LoginPanel(paramContext);
     this.phoneInput.setId(-1441717709);
-    this.phoneInput.b("");
-    this.phoneInput.d();
-    this.phoneInput.b();
-    this.phoneInput.a(-6710887);
-    this.phoneInput.b(-11776948);
-    this.phoneInput.setBackgroundDrawable(HttpRequestManager.a(0, SdkHelper.a(paramContext, 4.0F), SdkHelper.a(paramContext, 1.0F), Color.parseColor("")));
-    this.phoneInput.a(new InputFilter[] { new InputFilter.LengthFilter(6) });
+    this.phoneInput.setHint("");
+    this.phoneInput.hideIcons();
+    this.phoneInput.setTextColors(-6710887, -11776948);
+    this.phoneInput.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(0, SdkHelper.dipToPixels(paramContext, 4.0F), SdkHelper.dipToPixels(paramContext, 1.0F), Color.LTGRAY));
+    this.phoneInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
     localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixel(0.1F));
     localRelativeLayout.addRule(3, this.noticeView.getId());
     localRelativeLayout.topMargin = getPixelWith720(30);
@@ -125,12 +123,10 @@ public final class PhonePayDialog extends RoundedPanelView
     addView(this.phoneInput, localRelativeLayout);
     this.codeInput = new LoginPanel(paramContext);
     this.codeInput.setId(-1156505037);
-    this.codeInput.i();
-    this.codeInput.b(true);
-    this.codeInput.d();
-    this.codeInput.b();
-    this.codeInput.b(-11776948);
-    this.codeInput.setBackgroundDrawable(HttpRequestManager.a(0, SdkHelper.a(paramContext, 4.0F), SdkHelper.a(paramContext, 1.0F), Color.parseColor("")));
+    this.codeInput.enableIdCardMode();
+    this.codeInput.hideIcons();
+    this.codeInput.setTextColors(-6710887, -11776948);
+    this.codeInput.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(0, SdkHelper.dipToPixels(paramContext, 4.0F), SdkHelper.dipToPixels(paramContext, 1.0F), Color.LTGRAY));
     localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixel(0.1F));
     localRelativeLayout.addRule(3, this.phoneInput.getId());
     localRelativeLayout.leftMargin = getPixelWith720(80);
@@ -139,9 +135,8 @@ public final class PhonePayDialog extends RoundedPanelView
     addView(this.codeInput, localRelativeLayout);
     this.codeSender = new CodeSenderView(paramContext);
     this.codeSender.setId(-1441717726);
-    this.codeSender.setBackgroundDrawable(HttpRequestManager.a(Color.parseColor(""), SdkHelper.a(paramContext, 4.0F), SdkHelper.a(paramContext, 1.0F), Color.parseColor("")));
-    this.codeSender.a(Color.parseColor(""));
-    this.codeSender.b(-11776948);
+    this.codeSender.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(Color.WHITE, SdkHelper.dipToPixels(paramContext, 4.0F), SdkHelper.dipToPixels(paramContext, 1.0F), Color.LTGRAY));
+    this.codeSender.setColors(-14838, -11776948);
     localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixel(0.1F));
     localRelativeLayout.addRule(3, this.phoneInput.getId());
     localRelativeLayout.leftMargin = getPixelWith720(80);
@@ -150,7 +145,7 @@ public final class PhonePayDialog extends RoundedPanelView
     addView(this.codeSender, localRelativeLayout);
     getPixelWith720(200);
     getPixelWith720(35);
-    this.submitButton = SdkHelper.a(paramContext, "", -14838, -1000171);
+    this.submitButton = SdkHelper.createButton(paramContext, "提交", -14838, -1000171);
     this.submitButton.setId(-1441717708);
     this.submitButton.setTextColor(-13424638);
     this.submitButton.setTextSize(0, getPixelWith720(32));
@@ -186,35 +181,35 @@ public final class PhonePayDialog extends RoundedPanelView
   private void showPhoneLogin()
   {
     this.errorView.setVisibility(4);
-    lastPhoneInput = phoneInput.e();
-    lastCodeInput = this.codeSender.b();
+    lastPhoneInput = phoneInput.getAccount();
+    lastCodeInput = this.codeSender.getCode();
     codeMode = false;
-    toggleView.setText("");
-    phoneInput.h();
-    phoneInput.b("");
-    codeInput.i();
+    toggleView.setText("使用手机号验证");
+    phoneInput.enableTextMode();
+    phoneInput.setHint("");
+    codeInput.enableIdCardMode();
     codeInput.setVisibility(0);
     codeSender.setVisibility(8);
-    phoneInput.a(lastPhoneText);
-    codeInput.a(lastCodeText);
+    phoneInput.setAccount(lastPhoneText);
+    codeInput.setAccount(lastCodeText);
   }
 
   // Saves the current field contents and restores those of code mode.
   private void showCodeLogin()
   {
     this.errorView.setVisibility(4);
-    lastPhoneText = phoneInput.e();
-    lastCodeText = this.codeInput.e();
+    lastPhoneText = phoneInput.getAccount();
+    lastCodeText = this.codeInput.getAccount();
     this.codeMode = true;
-    toggleView.setText("");
-    this.phoneInput.f();
+    toggleView.setText("使用身份证验证");
+    this.phoneInput.enablePhoneMode();
     codeInput.setVisibility(4);
     codeSender.setVisibility(0);
-    phoneInput.a(lastPhoneInput);
-    codeSender.a(lastCodeInput);
+    phoneInput.setAccount(lastPhoneInput);
+    codeSender.setCode(lastCodeInput);
   }
 
-  public final void a(View paramView)
+  public final void showInDialog(View paramView)
   {
     if (this.dialog == null)
     {
@@ -231,23 +226,23 @@ public final class PhonePayDialog extends RoundedPanelView
     }
   }
 
-  public final void b()
+  public final void showIdentityMode()
   {
     showPhoneLogin();
   }
 
-  public final void d()
+  public final void showPhoneMode()
   {
     showCodeLogin();
   }
 
-  public final void b(boolean paramBoolean)
+  public final void setToggleVisible(boolean paramBoolean)
   {
     this.toggleView.setVisibility(paramBoolean ? 0 : 4);
   }
 
   @Override
-  public final void a(String paramString)
+  public final void showError(String paramString)
   {
     this.errorView.setVisibility(0);
     this.errorView.setText("*" + paramString);
@@ -255,12 +250,12 @@ public final class PhonePayDialog extends RoundedPanelView
   }
 
   @Override
-  public final void f()
+  public final void showLoading()
   {
     this.dialog.hide();
   }
 
-  public final void e()
+  public final void closeDialog()
   {
     if (this.dialog != null)
     {
@@ -270,14 +265,14 @@ public final class PhonePayDialog extends RoundedPanelView
   }
 
   @Override
-  public final void a(boolean paramBoolean)
+  public final void onResult(boolean paramBoolean)
   {
     Handler localHandler = new Handler();
     localHandler.postDelayed(new DelayedPhoneCheck(this, paramBoolean), 200L);
   }
 
   @Override
-  public final void a(boolean paramBoolean, String paramString)
+  public final void showResult(boolean paramBoolean, String paramString)
   {
     if (paramBoolean)
     {
@@ -286,7 +281,7 @@ public final class PhonePayDialog extends RoundedPanelView
     }
     else
     {
-      this.codeSender.c();
+      this.codeSender.resetTimer();
     }
   }
 
@@ -304,9 +299,9 @@ public final class PhonePayDialog extends RoundedPanelView
     {
       this.errorView.setVisibility(4);
       if (this.codeMode)
-        this.presenter.b(this.phoneInput.e().toString().trim(), this.codeSender.b().toString().trim());
+        this.presenter.verifySmsCode(this.phoneInput.getAccount().trim(), this.codeSender.getCode().trim());
       else
-        this.presenter.a(this.phoneInput.e().toString().trim(), this.codeInput.e().toString().trim());
+        this.presenter.verifyIdentity(this.phoneInput.getAccount().trim(), this.codeInput.getAccount().trim());
     }
     else if (paramView == this.closeButton)
     {
@@ -315,25 +310,25 @@ public final class PhonePayDialog extends RoundedPanelView
   }
 
   @Override
-  public final boolean c()
+  public final boolean requestVerifyCode()
   {
     boolean bool = false;
     this.errorView.setVisibility(4);
-    String str = this.phoneInput.e();
+    String str = this.phoneInput.getAccount();
     if (TextUtils.isEmpty(str))
     {
-      a(false, "请输入手机号码");
-      a("请输入手机号码");
+      showResult(false, "请输入手机号码");
+      showError("请输入手机号码");
     }
     else
     {
       if (str.length() != 11)
       {
-        a(false, "手机号码长度为11位");
-        a("手机号码长度为11位");
+        showResult(false, "手机号码长度为11位");
+        showError("手机号码长度为11位");
         return bool;
       }
-      this.presenter.a(this.phoneInput.e().toString());
+      this.presenter.verifyPhone(this.phoneInput.getAccount());
       bool = true;
     }
     return bool;

@@ -22,13 +22,13 @@ final class QrCodeCallback implements ResultCallback {
     @Override
     public final void onCallback(boolean success, String message, String data) {
         this.payActivity.dismissLoading();
-        PaymentPage.access$1500(this.payActivity, false);
+        PaymentPage.setProcessing(this.payActivity, false);
         if (success) {
             // skip the 22-character data URL prefix before the Base64 payload
-            byte[] bArr = Base642.decode(StringUtils.decodeData(data).substring(22));
+            byte[] bArr = Base642.decode(StringUtils.decode(data).substring(22));
             // The amount comes from the constructor, not from the reply.
-            PaymentPage.access$800(this.payActivity, "wxqrzf", BitmapFactory.decodeByteArray(bArr, 0, bArr.length), this.amount);
-            PaymentPage.access$3500(this.payActivity, "wxqrzf");
+            this.payActivity.showQrDialog("wxqrzf", BitmapFactory.decodeByteArray(bArr, 0, bArr.length), this.amount);
+            this.payActivity.startPolling("wxqrzf");
             return;
         }
         AlertUtil.showToast(this.payActivity.getContext(), message);

@@ -32,18 +32,18 @@ final class QueryOrderCallback implements ResultListener {
                     new PayWayDialog(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).show();
                     return;
                 }
-                new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).show();
+                new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).showDialog();
             } else if (bean.isPaySuccess()) {
                 if (bean.isCallbackSuccess()) {
-                    new AuthSuccessView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).show();
+                    new AuthSuccessView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).showDialog();
                 } else {
-                    new PayResultView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).show();
+                    new PayResultView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).showDialog();
                 }
             } else if ("ylzf".equals(this.queryTask.payActivity.selectedPayWay.getPayWay())) {
                 if (this.queryTask.payActivity.queryCount == 5) {
-                    PaymentPage.access$400(this.queryTask.payActivity, 0);
+                    this.queryTask.payActivity.queryCount = 0;
                     ApiClient.queryOrder(this.queryTask.payActivity.getContext(), this.queryTask.payActivity.orderId);
-                    new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).show();
+                    new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).showDialog();
                     return;
                 }
                 this.queryTask.payActivity.queryOrder();
@@ -52,14 +52,14 @@ final class QueryOrderCallback implements ResultListener {
                 if (this.queryTask.payActivity.processing) {
                     new PayWayDialog(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).show();
                 } else {
-                    new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).show();
+                    new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).showDialog();
                 }
             }
         } else if ("ylzf".equals(this.queryTask.payActivity.selectedPayWay.getPayWay())) {
             if (this.queryTask.payActivity.queryCount == 5) {
-                PaymentPage.access$400(this.queryTask.payActivity, 0);
+                this.queryTask.payActivity.queryCount = 0;
                 ApiClient.queryOrder(this.queryTask.payActivity.getContext(), this.queryTask.payActivity.orderId);
-                new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).show();
+                new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).showDialog();
                 return;
             }
             this.queryTask.payActivity.queryOrder();
@@ -68,7 +68,7 @@ final class QueryOrderCallback implements ResultListener {
             if (this.queryTask.payActivity.processing) {
                 new PayWayDialog(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).show();
             } else {
-                new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).show();
+                new AuthFailView(this.queryTask.payActivity.getContext(), this.queryTask.payActivity).setCancelable(true).showDialog();
             }
         }
     }

@@ -21,6 +21,6 @@ final class QueryOrderTask implements Runnable {
         String queryUrl = QueryOrderBean.getQueryUrl();
         // The return value is unused; the call has no effect here.
         this.payActivity.getContext();
-        ApiClient.submitPayment(context, queryUrl, QueryOrderBean.buildQueryParams(this.payActivity.orderId), new QueryOrderCallback(this));
+        ApiClient.postForResult(context, queryUrl, QueryOrderBean.buildQueryParams(this.payActivity.orderId), new QueryOrderCallback(this));
     }
 }

@@ -26,7 +26,7 @@ final class QueryResultCallback implements ResultListener
 		if (!handler.payView.queryFinished && r.isSuccess())
 		{
 			QueryOrderBean bean = r.getData(QueryOrderBean.class);
-			if (bean != null && bean.isPaid())
+			if (bean != null && bean.isPaySuccess())
 			{
 				if (handler.payView.qrDialog != null)
 					handler.payView.qrDialog.dismiss();
@@ -36,7 +36,7 @@ final class QueryResultCallback implements ResultListener
 					// purge() removes the cancelled tasks from the timer queue.
 					handler.payView.pollTimer.purge();
 				}
-				if (bean.hasRedPacket()) //红包
+				if (bean.isCallbackSuccess()) //红包
 					new AuthSuccessView(handler.payView.getContext(),handler.payView).showDialog();
 				else
 					new PayResultView(handler.payView.getContext(),handler.payView).showDialog();

@@ -18,7 +18,10 @@ final class RetryClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		if (owner.payView.ywPayController != null)
-			owner.payView.ywPayController.retry();
+		{
+			owner.payView.ywPayController.clearPassword();
+			owner.payView.ywPayController.show();
+		}
 	}
 
 }

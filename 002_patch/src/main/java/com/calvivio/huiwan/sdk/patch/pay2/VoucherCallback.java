@@ -29,7 +29,7 @@ final class VoucherCallback implements ResultCallback {
             this.payActivity.setVisibility(0);
             // This appends, so repeated calls accumulate duplicates in vouchers.
             this.payActivity.vouchers.addAll(SdkHelper.parseVouchers(data));
-            PaymentPage.access$2000(this.payActivity, this.payActivity.vouchers);
+            this.payActivity.sortVouchers(this.payActivity.vouchers);
             this.payActivity.showPayCenter(false);
             // pick the first voucher whose threshold the current amount reaches
             VoucherEntity voucherEntity = null;

@@ -42,6 +42,20 @@ public final class StringUtils {
         return name != null && name.matches("[\\u4e00-\\u9fa5]{2,6}");
     }
 
+    /** An amount without trailing zeros: 6.0 gives "6", 5.50 gives "5.5". */
+    public static String formatAmount(double amount) {
+        return new java.math.BigDecimal(String.valueOf(amount)).stripTrailingZeros().toPlainString();
+    }
+
+    /** How long from now (or from start, if later) until end: in days, else hours, else minutes. */
+    public static String formatTimeLeft(long startMs, long endMs) {
+        long minutes = Math.max(0, endMs - Math.max(startMs, System.currentTimeMillis())) / 60000;
+        if (minutes >= 24 * 60) {
+            return minutes / (24 * 60) + "天";
+        }
+        return minutes >= 60 ? minutes / 60 + "小时" : minutes + "分钟";
+    }
+
     /** Reads a whole stream as UTF-8 text. */
     public static String readStream(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -113,6 +113,10 @@ public final class CheckView extends BaseView {
         }
     }
 
+    public final void setShowClose(boolean show) {
+        closeButton.setVisibility(show ? VISIBLE : GONE);
+    }
+
     public final void setSingleButton(boolean b) {
         if (b) {
             cancelButton.setVisibility(GONE);

@@ -9,7 +9,7 @@ import com.calvivio.huiwan.sdk.patch.view.WebPageView;
  * The "client" object that the SDK's web pages call. Calls arrive on a binder thread, so each is
  * posted to the page's thread.
  */
-public final class WebJsBridge {
+public final class WebJsBridge extends JavaScriptCallBack {
     private final WebPageView pageView;
 
     public WebJsBridge(WebPageView pageView) {

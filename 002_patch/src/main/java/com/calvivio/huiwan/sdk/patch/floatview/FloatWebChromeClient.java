@@ -1,0 +1,12 @@
+package com.calvivio.huiwan.sdk.patch.floatview;
+
+import android.webkit.WebChromeClient;
+
+/** The menu's WebView chrome: the platform's defaults. */
+final class FloatWebChromeClient extends WebChromeClient {
+    private final FloatMenuView menu;
+
+    FloatWebChromeClient(FloatMenuView menu) {
+        this.menu = menu;
+    }
+}
