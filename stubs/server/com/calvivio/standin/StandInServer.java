@@ -64,6 +64,29 @@ public final class StandInServer {
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     /** Role reports as sent. */
     public final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<>());
+    /** An account the server holds. */
+    public static final class Account {
+        public final String username;
+        public String password;
+        public String mobile = "";
+        public String mname = "";
+        public String realName = "";
+        public String idCard = "";
+        public final String id;
+        public boolean loggedIn;
+
+        Account(String username, String password, String id) {
+            this.username = username;
+            this.password = password;
+            this.id = id;
+        }
+    }
+
+    /** Accounts by user name. */
+    public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The account last seen on each device, by its device number. */
+    public final Map<String, String> deviceAccounts = Collections.synchronizedMap(new HashMap<>());
+
     /** The patch version that /Update/checkSDK offers; the build's own is 120. */
     public volatile int patchVersion = 120;
     /** The game version that the update check offers; the demo game's own is 1. */
@@ -96,8 +119,68 @@ public final class StandInServer {
                 .put("allowed", 1).put("versionCode", String.valueOf(gameVersion)).put("versionName", "1." + gameVersion)
                 .put("content", "<p>新版本 1." + gameVersion + "</p>")).toString());
         routes.put("/Event/getEvent", params -> ok("ok", new JSONArray(events.toString())));
+        routes.put("/Account/login", params -> {
+            Account account = find(params.get("username"));
+            if (account == null) {
+                return envelope(0, "账号不存在", null);
+            }
+            if (!account.password.equals(params.get("password"))) {
+                return envelope(0, "密码错误", null);
+            }
+            return login(account, params);
+        });
+        routes.put("/Account/getAccountByImei", params -> {
+            String username = deviceAccounts.get(params.get("device_num"));
+            return username == null ? envelope(0, "没有账号", null)
+                    : ok("ok", new JSONArray().put(new JSONObject().put("username", username)));
+        });
+        routes.put("/Account/logout", params -> {
+            Account account = accounts.get(params.get("username"));
+            if (account == null) {
+                return envelope(0, "账号不存在", null);
+            }
+            account.loggedIn = false;
+            return ok("已退出", null);
+        });
         server.start();
         secureServer.start();
+    }
+
+    /** Adds an account, as registration would. */
+    public synchronized Account addAccount(String username, String password) {
+        Account account = new Account(username, password, String.valueOf(100000 + accounts.size() + 1));
+        accounts.put(username, account);
+        return account;
+    }
+
+    /** The account with this user name, account name or bound phone. */
+    public Account find(String name) {
+        if (name == null) {
+            return null;
+        }
+        synchronized (accounts) {
+            for (Account account : accounts.values()) {
+                if (name.equals(account.username) || name.equals(account.mname) || name.equals(account.mobile)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The login reply: the account, its login key and the sign the game checks. */
+    String login(Account account, Map<String, String> params) throws JSONException {
+        account.loggedIn = true;
+        if (params.get("device_num") != null) {
+            deviceAccounts.put(params.get("device_num"), account.username);
+        }
+        long time = System.currentTimeMillis() / 1000;
+        JSONObject user = new JSONObject().put("username", account.username).put("mobile", account.mobile)
+                .put("email", "").put("mname", account.mname).put("id", account.id);
+        JSONObject data = new JSONObject().put("login_key", Integer.toHexString((account.username + time).hashCode()))
+                .put("hasIdcard", account.idCard).put("birthday", "").put("logintime", time)
+                .put("sign", Integer.toHexString((account.username + ":" + time).hashCode())).put("account", user);
+        return ok("登录成功", data);
     }
 
     private static SSLContext tls() throws IOException, GeneralSecurityException {
@@ -137,6 +220,8 @@ public final class StandInServer {
     public synchronized void reset() {
         calls.clear();
         roles.clear();
+        accounts.clear();
+        deviceAccounts.clear();
         patchVersion = 120;
         gameVersion = 1;
         while (events.length() > 0) {

@@ -3,6 +3,9 @@ package com.calvivio.huiwan.sdk;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calvivio.huiwan.sdk.base.utils.EventUtil;
 import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
@@ -15,6 +18,8 @@ import com.calvivio.standin.StandInServer;
 import com.example.shuowandemo.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +56,11 @@ public final class TestSupport {
         HttpConfig.SERVER = HttpConfig.SERVER_1;
         ServerUrls.baseUrl = "https://portal.example";
         Logger.debugEnabled = false;
+        // the saved accounts stay on the SD card, at a path fixed when the class loads
+        java.io.File[] saved = new java.io.File(com.calvivio.huiwan.sdk.patch.utils.StoragePaths.CONFIG_DIR).listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            saved[i].delete();
+        }
         StandInServer server = StandInServer.start();
         server.reset();
         return server;
@@ -60,7 +70,68 @@ public final class TestSupport {
     public static MainActivity launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.yyj.cd.yjwlo.hw", MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        // the splash, and with it the patch's event callbacks, comes 10 ms after init
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return game;
+    }
+
+    /** The text of the last toast, which the SDK draws in a view of its own. */
+    public static String toastText() {
+        ShadowLooper.idleMainLooper();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** The SDK page that the last startActivity asked for, started as the system would. */
+    public static SDKActivity startedPage(String pagerType) {
+        ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStartedActivity()) != null; ) {
+            if (pagerType.equals(intent.getStringExtra("pager_type"))) {
+                return Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no " + pagerType + " page was started");
+    }
+
+    /** Drops the pages started so far. */
+    public static void startedPageOrNone(String pagerType) {
+        ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // drop
+        }
+    }
+
+    /** The views of a tree that show this text. */
+    public static <T extends View> T withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of a type in a tree, in drawing order. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether the game logged this message under its tag. */

@@ -245,6 +245,7 @@ public class LoginWindowView extends TitledContainerView {
 			listener.onConfirm();
 	}
 	public void shouQuickToEnter(){
+		currentView = VIEW_FLAG_ONE_KEY;
 		if (!AppUtils.isNetworkAvailable(getContext())) {
 			AlertUtil.showToast(getContext(), true, "网络不可用");
 			shake();

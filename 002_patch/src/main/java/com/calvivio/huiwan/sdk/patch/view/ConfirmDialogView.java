@@ -48,7 +48,7 @@ public final class ConfirmDialogView extends RoundedPanelView {
         final int btnWidth = getPixelWith720(229);
         final int btnHeight = getPixelWith720(80);
 
-        leftButton = SdkHelper.createStyledButton(context, "", -10066330, -10066330, 11776947, 8421504);
+        leftButton = SdkHelper.createStyledButton(context, "取消", -10066330, -10066330, 11776947, 8421504);
         leftButton.setGravity(17);
         leftButton.setTextSize(0, getPixelWith720(26));
         RelativeLayout.LayoutParams leftBtnParams = new RelativeLayout.LayoutParams(btnWidth, btnHeight);
@@ -63,7 +63,7 @@ public final class ConfirmDialogView extends RoundedPanelView {
         dividerParams.leftMargin = btnWidth;
         addView(dividerView, dividerParams);
 
-        rightButton = SdkHelper.createStyledButton(context, "", -13421773, -13421773, 15451147, 13609993);
+        rightButton = SdkHelper.createStyledButton(context, "删除", -13421773, -13421773, 15451147, 13609993);
         rightButton.setId(11122);
         rightButton.setTextSize(0, getPixelWith720(26));
         RelativeLayout.LayoutParams rightBtnParams = new RelativeLayout.LayoutParams(btnWidth, btnHeight);
