@@ -171,4 +171,45 @@ public class StartupTest {
         assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue(relaunch.hasCategory(Intent.CATEGORY_LAUNCHER));
     }
+
+    @Test
+    public void aNewerGameVersionOpensTheUpdatePageTheSameVersionNothing() {
+        TestSupport.launch();
+        until("the update check", () -> !server.callsTo("/update/updateGame").isEmpty());
+        until("init", () -> logged("HuiWanSDK", "success"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull("the same version", nextStarted("type_web"));
+
+        TestSupport.reset().gameVersion = 2;
+        TestSupport.launch();
+        until("the update page", () -> shadowOf(app).peekNextStartedActivity() != null);
+        SDKActivity page = TestSupport.startedPage("type_web");
+        assertEquals("gameUpdate", page.getIntent().getStringExtra("type2"));
+        com.calvivio.huiwan.sdk.patch.view.WebPageView web = TestSupport.first(page.getWindow().getDecorView(),
+                com.calvivio.huiwan.sdk.patch.view.WebPageView.class);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新版本 1.2"));
+        assertTrue(TestSupport.withText(page.getWindow().getDecorView(), "发现新版本 1.2") != null);
+    }
+
+    @Test
+    public void theWebPageLoadsItsUrlAndRetriesAFailedLoad() {
+        Intent open = new Intent(app, SDKActivity.class).putExtra("pager_type", "type_web").putExtra("t", "忘记密码")
+                .putExtra("h", "https://portal.example/account/findPwd.html");
+        SDKActivity page = Robolectric.buildActivity(SDKActivity.class, open).setup().get();
+        View root = page.getWindow().getDecorView();
+        com.calvivio.huiwan.sdk.patch.view.WebPageView web = TestSupport.first(root,
+                com.calvivio.huiwan.sdk.patch.view.WebPageView.class);
+        assertEquals("https://portal.example/account/findPwd.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(TestSupport.withText(root, "忘记密码") != null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "https://portal.example/account/findPwd.html");
+        com.calvivio.huiwan.sdk.patch.stateview.LoadFailView failed = TestSupport.first(root,
+                com.calvivio.huiwan.sdk.patch.stateview.LoadFailView.class);
+        assertTrue(failed != null);
+        web.loadUrl("about:blank");
+        TestSupport.withText(failed, "刷新").performClick();
+        assertTrue(TestSupport.first(root, com.calvivio.huiwan.sdk.patch.stateview.LoadFailView.class) == null);
+        assertEquals("the page loads again", "https://portal.example/account/findPwd.html", shadowOf(web).getLastLoadedUrl());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
 }

@@ -101,4 +101,18 @@ public class ApiClientTest {
         same.put("amount", 7);
         assertFalse(params.sign().equals(same.sign()));
     }
+
+    @Test
+    public void aPatchIsOfferedOnlyWhenNewerAndForThisPackageFirst() {
+        String pkg = context.getPackageName();
+        new SdkUpdateHandler(record, pkg).onSuccess("{\"status\":1,\"data\":{\"SDK_UPDATE_VERSION\":120,\"SDK_UPDATE_URL\":\"u0\"}}");
+        assertTrue("the same version: nothing", results.isEmpty());
+        new SdkUpdateHandler(record, pkg).onSuccess("{\"status\":1,\"data\":{\"SDK_UPDATE_VERSION\":121,\"SDK_UPDATE_URL\":\"u1\"}}");
+        assertEquals("u1", results.get(0)[2]);
+        new SdkUpdateHandler(record, pkg).onSuccess("{\"status\":1,\"data\":{\"SDK_UPDATE_PACKAGE_1\":\"a.b|" + pkg
+                + "\",\"SDK_UPDATE_VERSION_1\":119,\"SDK_UPDATE_VERSION\":125,\"SDK_UPDATE_URL\":\"u2\"}}");
+        assertEquals("a listed package takes its own, older version", 1, results.size());
+        new SdkUpdateHandler(record, pkg).onSuccess("{\"status\":0,\"msg\":\"维护中\"}");
+        assertEquals(false, results.get(1)[0]);
+    }
 }
