@@ -74,6 +74,12 @@ public final class StandInServer {
         public String idCard = "";
         public final String id;
         public boolean loggedIn;
+        /** Y币: the balance and the pay password, and wrong passwords in a row. */
+        public double yBalance;
+        public String payPassword = "";
+        int wrongPasswords;
+        /** Vouchers the account holds, as the coupon list sends them. */
+        public final JSONArray vouchers = new JSONArray();
 
         Account(String username, String password, String id) {
             this.username = username;
@@ -86,6 +92,48 @@ public final class StandInServer {
     public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The account last seen on each device, by its device number. */
     public final Map<String, String> deviceAccounts = Collections.synchronizedMap(new HashMap<>());
+
+    /** An order of the game, unpaid until its channel reports it paid. */
+    public static final class Order {
+        public final String orderId;
+        public final String username;
+        public final String payWay;
+        public final double amount;
+        public final double pays;
+        public final Map<String, String> params;
+        public final long createTime = System.currentTimeMillis() / 1000;
+        public volatile boolean paid;
+        public volatile boolean cancelled;
+        String tn;
+
+        Order(String orderId, Map<String, String> params, double pays) {
+            this.orderId = orderId;
+            this.username = params.get("username");
+            this.payWay = params.get("pay_way");
+            this.amount = Double.parseDouble(params.get("amount"));
+            this.pays = pays;
+            this.params = params;
+        }
+
+        JSONObject toJson() throws JSONException {
+            return new JSONObject().put("id", orderId.hashCode() & 0xffff).put("orderid", orderId).put("pay_way", payWay)
+                    .put("amount", amount).put("pays", String.valueOf(pays)).put("discount", discount(params))
+                    .put("serverid", params.get("serverid")).put("roleid", params.get("roleid"))
+                    .put("product_name", params.get("product_name")).put("create_time", createTime)
+                    .put("pay_status", paid ? 1 : 0).put("callback_status", paid ? 1 : 0).put("username", username);
+        }
+
+        private static String discount(Map<String, String> params) {
+            return params.get("discount");
+        }
+    }
+
+    /** Orders by order id. */
+    public final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The pay ways /Pay/getPayWay offers. */
+    public final JSONArray payWays = new JSONArray();
+    /** The game's discount in tenths, as /Discount/getGameDiscount sends it; "10" is none. */
+    public volatile String discount = "10";
 
     /** The patch version that /Update/checkSDK offers; the build's own is 120. */
     public volatile int patchVersion = 120;
@@ -129,6 +177,57 @@ public final class StandInServer {
             }
             return login(account, params);
         });
+        routes.put("/Pay/getPayWay", params -> new JSONObject(envelope(1, "ok", new JSONArray(payWays.toString())))
+                .put("pay_status", 1).put("pay", 1).put("auth", 1).put("mobile", 1).put("pay_guide", 0)
+                .put("ywamount", payWays.toString().contains("\"ywpay\"") ? 1 : 0).put("sort", "{\"1\":\"auth\",\"2\":\"mobile\"}").toString());
+        routes.put("/Discount/getGameDiscount", params -> ok("ok", new JSONObject().put("discount", discount)));
+        routes.put("/Coupon/getCoupon", params -> {
+            Account account = accounts.get(params.get("username"));
+            return account == null ? envelope(0, "请先登录", null) : ok("ok", new JSONArray(account.vouchers.toString()));
+        });
+        routes.put("/Pay/pay", this::createOrder);
+        routes.put("/Pay/alipayQrcodePrecreate", params -> {
+            params.put("pay_way", "zfbqr");
+            String reply = createOrder(params);
+            JSONObject json = new JSONObject(reply);
+            JSONObject data = json.optJSONObject("data");
+            if (data != null) {
+                data.put("qr_code", "https://qr.alipay.example/" + data.getString("orderid"));
+            }
+            return json.toString();
+        });
+        routes.put("/Pay/queryOrderCallback", params -> {
+            Order order = orders.get(params.get("orderid"));
+            return order == null ? envelope(0, "订单不存在", null) : ok("ok", order.toJson());
+        });
+        routes.put("/Pay/orderCancel", params -> {
+            Order order = orders.get(params.get("orderid"));
+            if (order != null && !order.paid) {
+                order.cancelled = true;
+            }
+            return ok("ok", null);
+        });
+        routes.put("/Pay/zfbPayNotify", params -> notifyPaid(orders.get(params.get("out_trade_no"))));
+        routes.put("/Pay/wxzfPayNotify", params -> notifyPaid(orders.get(params.get("mhtOrderNo"))));
+        routes.put("/Pay/cftzfPayNotify", params -> notifyPaid(orders.get(params.get("mhtOrderNo"))));
+        routes.put("/pay/unionNotify", params -> {
+            synchronized (orders) {
+                for (Order order : orders.values()) {
+                    if (params.get("tn") != null && params.get("tn").equals(order.tn)) {
+                        return notifyPaid(order);
+                    }
+                }
+            }
+            return notifyPaid(null);
+        });
+        routes.put("/pay/appConsume", params -> {
+            Order order = orders.get(params.get("orderId"));
+            if (order == null) {
+                return envelope(0, "订单不存在", null);
+            }
+            order.tn = "tn" + order.orderId;
+            return ok("ok", new JSONObject().put("tn", order.tn));
+        });
         routes.put("/Account/getAccountByImei", params -> {
             String username = deviceAccounts.get(params.get("device_num"));
             return username == null ? envelope(0, "没有账号", null)
@@ -144,6 +243,62 @@ public final class StandInServer {
         });
         server.start();
         secureServer.start();
+    }
+
+    /** Creates an order from the pay page's parameters: discount and voucher applied, Y币 paid at once. */
+    private String createOrder(Map<String, String> params) throws JSONException {
+        Account account = accounts.get(params.get("username"));
+        if (account == null) {
+            return envelope(0, "请先登录", null);
+        }
+        double amount = Double.parseDouble(params.get("amount"));
+        double pays = Math.round(amount * Double.parseDouble(discount) * 10) / 100.0;
+        String voucherId = params.get("voucher_id");
+        for (int i = 0; voucherId != null && i < account.vouchers.length(); i++) {
+            JSONObject voucher = account.vouchers.getJSONObject(i);
+            if (voucherId.equals(voucher.optString("id")) && voucher.optInt("sill") <= pays) {
+                pays = Math.max(0, Math.round((pays - voucher.optDouble("amount")) * 100) / 100.0);
+                account.vouchers.remove(i);
+                break;
+            }
+        }
+        params.put("discount", discount);
+        Order order = new Order("HW" + System.nanoTime(), params, pays);
+        if ("ywpay".equals(order.payWay)) {
+            if (!account.payPassword.equals(params.get("pay_pwd"))) {
+                account.wrongPasswords++;
+                return account.wrongPasswords >= 3 ? envelope(-2, "密码错误次数过多", null) : envelope(-1, "支付密码错误", null);
+            }
+            account.wrongPasswords = 0;
+            if (account.yBalance < pays) {
+                return envelope(0, "Y币余额不足", null);
+            }
+            account.yBalance -= pays;
+            order.paid = true;
+        }
+        if (pays <= 0) {
+            order.paid = true;
+        }
+        orders.put(order.orderId, order);
+        return envelope(order.paid && !"ywpay".equals(order.payWay) ? 2 : 1, "下单成功", order.toJson());
+    }
+
+    private static String notifyPaid(Order order) {
+        if (order == null || order.cancelled) {
+            return "fail";
+        }
+        order.paid = true;
+        return "success";
+    }
+
+    /** The game server learns, as from the channel, that an order is paid. */
+    public void markPaid(String orderId) {
+        notifyPaid(orders.get(orderId));
+    }
+
+    /** Adds a pay way to the pay page's list. */
+    public void addPayWay(String code, String name) throws JSONException {
+        payWays.put(new JSONObject().put("id", payWays.length() + 1).put("pay_way", code).put("pay_name", name).put("pay_type", 1));
     }
 
     /** Adds an account, as registration would. */
@@ -222,6 +377,11 @@ public final class StandInServer {
         roles.clear();
         accounts.clear();
         deviceAccounts.clear();
+        orders.clear();
+        discount = "10";
+        while (payWays.length() > 0) {
+            payWays.remove(0);
+        }
         patchVersion = 120;
         gameVersion = 1;
         while (events.length() > 0) {

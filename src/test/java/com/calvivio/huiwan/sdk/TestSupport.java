@@ -61,6 +61,7 @@ public final class TestSupport {
         for (int i = 0; saved != null && i < saved.length; i++) {
             saved[i].delete();
         }
+        standin.PayChannel.willPay = false;
         StandInServer server = StandInServer.start();
         server.reset();
         return server;
@@ -74,6 +75,23 @@ public final class TestSupport {
         // the splash, and with it the patch's event callbacks, comes 10 ms after init
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         return game;
+    }
+
+    /** Logs in through the login window, as a player would; the account must be on the server. */
+    public static void logIn(MainActivity game, String account, String password) {
+        game.findViewById(com.yyj.cd.yjwlo.hw.R.id.myProgressBar).performClick();
+        View window = startedPage("type_login").getWindow().getDecorView();
+        View quick = withText(window, "已有账号，立即登录");
+        if (quick != null) {
+            quick.performClick();
+        }
+        View form = first(window, com.calvivio.huiwan.sdk.patch.login.LoginPanel.class).getParent() instanceof View
+                ? (View) first(window, com.calvivio.huiwan.sdk.patch.login.LoginPanel.class).getParent() : window;
+        first(first(form, com.calvivio.huiwan.sdk.patch.login.LoginPanel.class), android.widget.EditText.class).setText(account);
+        first(first(form, com.calvivio.huiwan.sdk.patch.login.PasswordInputView.class), android.widget.EditText.class).setText(password);
+        withText(form, "进入游戏").performClick();
+        until("the login", () -> HuiWanSDK.defaultSDK().isLogin());
+        startedPageOrNone("");
     }
 
     /** The text of the last toast, which the SDK draws in a view of its own. */

@@ -81,7 +81,7 @@ public final class AuthFailView extends RoundedPanelView {
 		addView(buttonBar, rp);
 
 		confirmButton = new TextView(context);
-		confirmButton.setText("");
+		confirmButton.setText("确定");
 		confirmButton.setTextColor(0xff666666);
 		confirmButton.setGravity(Gravity.CENTER);
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
@@ -94,7 +94,7 @@ public final class AuthFailView extends RoundedPanelView {
 		buttonBar.addView(vLine, llp);
 
 		cancelButton = new TextView(context);
-		cancelButton.setText("");
+		cancelButton.setText("重新支付");
 		cancelButton.setTextColor(0xff00c4fb);
 		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));

@@ -83,7 +83,7 @@ public final class AuthSuccessView extends RoundedPanelView {
 		@SuppressWarnings("unused")
 		int marginTop = getPixelWith720(50);
 
-		confirmButton = SdkHelper.createStyledButton(context, "", -1, -1, 0xffcccccc, 0xff909090);
+		confirmButton = SdkHelper.createStyledButton(context, "返回游戏", -1, -1, 0xffcccccc, 0xff909090);
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(27));
 		confirmButton.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getPixelWith720(200), getPixelWith720(60));
@@ -97,7 +97,7 @@ public final class AuthSuccessView extends RoundedPanelView {
 		@SuppressWarnings("unused")
 		int spareHeight = getPixelWith720(72);
 
-		Button button = SdkHelper.createStyledButton(context, "", 0xff333333, 0xff333333, 0xffffc60a, 0xffffc60a);
+		Button button = SdkHelper.createStyledButton(context, "联系客服", 0xff333333, 0xff333333, 0xffffc60a, 0xffffc60a);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(27));
 		button.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(getPixelWith720(200), getPixelWith720(60));

@@ -79,7 +79,7 @@ public final class PayPromptView extends RoundedPanelView {
 		addView(buttonBar, rp);
 
 		confirmButton = new TextView(context);
-		confirmButton.setText("");
+		confirmButton.setText("确定离开");
 		confirmButton.setTextColor(0xff666666);
 		confirmButton.setGravity(Gravity.CENTER);
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
@@ -92,7 +92,7 @@ public final class PayPromptView extends RoundedPanelView {
 		buttonBar.addView(vLine, llp);
 
 		cancelButton = new TextView(context);
-		cancelButton.setText("");
+		cancelButton.setText("继续支付");
 		cancelButton.setTextColor(0xff00c4fb);
 		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));

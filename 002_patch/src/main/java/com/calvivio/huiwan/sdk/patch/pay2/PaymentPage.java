@@ -138,9 +138,9 @@ public final class PaymentPage extends BaseView {
     }
 
     public void showLoading(String message) {
-        if (loading == null) {
-            loading = new LoadingDialog(getContext());
-        }
+        // a loading dialog shows once: each wait gets its own
+        dismissLoading();
+        loading = new LoadingDialog(getContext());
         loading.setMessage(message);
         loading.show();
     }
@@ -148,6 +148,7 @@ public final class PaymentPage extends BaseView {
     public void dismissLoading() {
         if (loading != null) {
             loading.dismiss();
+            loading = null;
         }
     }
 
