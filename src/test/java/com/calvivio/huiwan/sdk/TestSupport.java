@@ -79,7 +79,12 @@ public final class TestSupport {
 
     /** Logs in through the login window, as a player would; the account must be on the server. */
     public static void logIn(MainActivity game, String account, String password) {
-        game.findViewById(com.yyj.cd.yjwlo.hw.R.id.myProgressBar).performClick();
+        logInWith(() -> game.findViewById(com.yyj.cd.yjwlo.hw.R.id.myProgressBar).performClick(), account, password);
+    }
+
+    /** Logs in through the login window that open brings up. */
+    public static void logInWith(Runnable open, String account, String password) {
+        open.run();
         View window = startedPage("type_login").getWindow().getDecorView();
         View quick = withText(window, "已有账号，立即登录");
         if (quick != null) {

@@ -13,6 +13,7 @@ import com.quicksdk.net.Connect;
 import com.calvivio.huiwan.sdk.HuiWanSDK;
 import com.calvivio.huiwan.sdk.bean.LoginErrorMsg;
 import com.calvivio.huiwan.sdk.bean.RoleData;
+import com.calvivio.huiwan.sdk.listener.LogoutNotifyListener;
 import com.calvivio.huiwan.sdk.yt.LoginCallback;
 import com.calvivio.huiwan.sdk.yt.OnLoginListener;
 
@@ -47,6 +48,13 @@ public class UserAdapter implements IUserAdapter {
 
 		Log.d(tag, "login");
 		try { 
+			// Every logout, from here or from the SDK's own pages, reaches the host's notifier.
+			HuiWanSDK.defaultSDK().setLougoutNotifyListener(new LogoutNotifyListener() {
+				@Override
+				public void onLogout() {
+					logoutSuccessed();
+				}
+			});
 
 			
 			HuiWanSDK.defaultSDK().showLogin(context, new OnLoginListener() {
@@ -134,8 +142,8 @@ public class UserAdapter implements IUserAdapter {
 		Log.d(tag, "logout");
 		try {
 
-			// This only asks HuiWanSDK to log out. Success is reported later through
-			// logoutSuccessed, and this method does not call it.
+			// This only asks HuiWanSDK to log out. Success is reported through logoutSuccessed,
+			// from the logout listener that login set.
 			HuiWanSDK.defaultSDK().logout();
 
 		} catch (Exception e) {
