@@ -128,6 +128,20 @@ public final class StandInServer {
         }
     }
 
+    /** The SMS codes sent, by phone and template: what a player would read on the phone. */
+    public final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
+    private final java.util.Random random = new java.util.Random();
+
+    /** The last code sent to a phone. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    private boolean codeMatches(Map<String, String> params) {
+        String sent = smsCodes.get(params.get("mobile"));
+        return sent != null && sent.equals(params.get("code"));
+    }
+
     /** Orders by order id. */
     public final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The pay ways /Pay/getPayWay offers. */
@@ -227,6 +241,77 @@ public final class StandInServer {
             }
             order.tn = "tn" + order.orderId;
             return ok("ok", new JSONObject().put("tn", order.tn));
+        });
+        routes.put("/Message/sendSMSCode", params -> {
+            String phone = params.get("mobile");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return envelope(0, "手机号码不正确", null);
+            }
+            smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+            return ok("验证码已发送", null);
+        });
+        routes.put("/Account/checkAccount", params -> ok("ok", new JSONObject().put("bind", find(params.get("username")) == null ? 0 : 1)));
+        routes.put("/Account/mobileReg", params -> {
+            String phone = params.get("mobile");
+            if (find(phone) != null) {
+                return envelope(0, "手机号已被注册", null);
+            }
+            if (!codeMatches(params)) {
+                return envelope(0, "验证码错误", null);
+            }
+            addAccount(phone, params.get("password")).mobile = phone;
+            return ok("注册成功", null);
+        });
+        routes.put("/Account/mobileLogin", params -> {
+            Account account = find(params.get("mobile"));
+            if (account == null) {
+                return envelope(0, "该手机号未注册", null);
+            }
+            return codeMatches(params) ? login(account, params) : envelope(0, "验证码错误", null);
+        });
+        routes.put("/Account/checkMname", params -> find(params.get("mname")) == null ? envelope(0, "可以注册", null)
+                : envelope(1, "账号已存在", null));
+        routes.put("/Account/mnameReg", params -> {
+            String name = params.get("mname");
+            if (find(name) != null) {
+                return envelope(0, "账号已存在", null);
+            }
+            addAccount(name, params.get("pwd")).mname = name;
+            return ok("注册成功", null);
+        });
+        routes.put("/Account/getRandomAccount", params -> {
+            String name;
+            do {
+                name = "hw" + (100000 + random.nextInt(900000));
+            } while (find(name) != null);
+            return ok("ok", new JSONObject().put("mname", name));
+        });
+        routes.put("/Account/bindMobile", params -> {
+            Account account = accounts.get(params.get("username"));
+            if (account == null) {
+                return envelope(0, "请先登录", null);
+            }
+            if (find(params.get("mobile")) != null) {
+                return envelope(0, "手机号已被绑定", null);
+            }
+            if (!codeMatches(params)) {
+                return envelope(0, "验证码错误", null);
+            }
+            account.mobile = params.get("mobile");
+            return ok("绑定成功", null);
+        });
+        routes.put("/Account/membersIdcard", params -> {
+            Account account = accounts.get(params.get("username"));
+            String idCard = params.get("idcard");
+            if (account == null) {
+                return envelope(0, "请先登录", null);
+            }
+            if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+                return envelope(0, "身份证号码不合法", null);
+            }
+            account.realName = params.get("name");
+            account.idCard = idCard;
+            return ok("认证成功", null);
         });
         routes.put("/Account/getAccountByImei", params -> {
             String username = deviceAccounts.get(params.get("device_num"));
@@ -378,6 +463,7 @@ public final class StandInServer {
         accounts.clear();
         deviceAccounts.clear();
         orders.clear();
+        smsCodes.clear();
         discount = "10";
         while (payWays.length() > 0) {
             payWays.remove(0);

@@ -99,7 +99,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 
 		// register text view
 		TextView registerText = new TextView(context);
-		String register = "";
+		String register = "账号注册";
 		if (TextUtils.isEmpty(register)) {
 			register = "TextView";
 		}
@@ -171,7 +171,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		getPixelWith720(72);
 		
 		// sumbmit button
-		this.submitButton = SdkHelper.createStyledButton(context, "", -13424638, -13424638, -14838, -3167223);
+		this.submitButton = SdkHelper.createStyledButton(context, "注册", -13424638, -13424638, -14838, -3167223);
 		this.submitButton.setTextSize(0, getPixelWith720(30));
 		this.submitButton.setId(11131);
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, getPixelWith720(72));
@@ -182,7 +182,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		
 		// agreement link view
 		this.agreementLink = SdkHelper.createTextView(context, 
-				"", 14.0f, -8355712, false);
+				"服务条款", 14.0f, -8355712, false);
 		this.agreementLink.setId(11135);
 		this.agreementLink.setTextSize(0, getPixelWith720(24));
 		Bitmap checkImage = ResUtil.getBitmap("check.png");
@@ -197,7 +197,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 
 		// 返回登陆链接
 		this.loginLink = SdkHelper.createTextView(context, 
-				"",
+				"返回登录",
 				15.0f, -16072961, false);
 		this.loginLink.setTextSize(0, getPixelWith720(28));
 		this.loginLink.setGravity(48);
