@@ -128,6 +128,13 @@ public final class StandInServer {
         }
     }
 
+    /** The newest message id of the float menu's messages. */
+    public volatile int latestMessageId;
+    /** The code the online-time report answers: 2 stops the reports, -2 asks for the report again. */
+    public volatile int onlineCode = 1;
+    /** Online-time reports as sent. */
+    public final List<Map<String, String>> onlineReports = Collections.synchronizedList(new ArrayList<>());
+
     /** The SMS codes sent, by phone and template: what a player would read on the phone. */
     public final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
     private final java.util.Random random = new java.util.Random();
@@ -153,7 +160,7 @@ public final class StandInServer {
     public volatile int patchVersion = 120;
     /** The game version that the update check offers; the demo game's own is 1. */
     public volatile int gameVersion = 1;
-    /** The event list of /Event/getEvent: announcements. */
+    /** The event list of /Event/getEvent: announcements, each for its "type" (1 before login, 2 after). */
     public final JSONArray events = new JSONArray();
 
     private StandInServer() throws IOException, GeneralSecurityException {
@@ -180,7 +187,16 @@ public final class StandInServer {
         routes.put("/update/updateGame", params -> new JSONObject().put("code", 1).put("data", new JSONObject()
                 .put("allowed", 1).put("versionCode", String.valueOf(gameVersion)).put("versionName", "1." + gameVersion)
                 .put("content", "<p>新版本 1." + gameVersion + "</p>")).toString());
-        routes.put("/Event/getEvent", params -> ok("ok", new JSONArray(events.toString())));
+        routes.put("/Event/getEvent", params -> {
+            JSONArray matching = new JSONArray();
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject event = events.getJSONObject(i);
+                if (String.valueOf(event.optInt("type", 1)).equals(params.get("type"))) {
+                    matching.put(event);
+                }
+            }
+            return ok("ok", matching);
+        });
         routes.put("/Account/login", params -> {
             Account account = find(params.get("username"));
             if (account == null) {
@@ -241,6 +257,15 @@ public final class StandInServer {
             }
             order.tn = "tn" + order.orderId;
             return ok("ok", new JSONObject().put("tn", order.tn));
+        });
+        routes.put("/message/getLatest.html", params -> new JSONObject().put("code", 1).put("msg", "ok")
+                .put("data", new JSONObject().put("id", latestMessageId)).toString());
+        routes.put("/Message/rebateMsg", params -> ok("ok", new JSONObject().put("text", "充值返利已到账").put("audio_url", "")));
+        routes.put("/Event/barrage", params -> ok("ok", new JSONObject().put("message", "").put("qq", "").put("wechat", "")
+                .put("audio_url", "").put("delay_time", 0)));
+        routes.put("/online/report", params -> {
+            onlineReports.add(params);
+            return new JSONObject().put("code", onlineCode).put("msg", "ok").toString();
         });
         routes.put("/Message/sendSMSCode", params -> {
             String phone = params.get("mobile");
@@ -464,6 +489,9 @@ public final class StandInServer {
         deviceAccounts.clear();
         orders.clear();
         smsCodes.clear();
+        onlineReports.clear();
+        onlineCode = 1;
+        latestMessageId = 0;
         discount = "10";
         while (payWays.length() > 0) {
             payWays.remove(0);

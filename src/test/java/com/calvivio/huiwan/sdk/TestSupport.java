@@ -47,6 +47,10 @@ public final class TestSupport {
     public static StandInServer reset() {
         ApplicationInfo.loggedIn = false;
         ApplicationInfo.userInfo = null;
+        // the float ball and its menu are singletons bound to an activity of the last test
+        clearStatic(com.calvivio.huiwan.sdk.patch.floatview.FloatBallView.class, "mInstance");
+        clearStatic(com.calvivio.huiwan.sdk.patch.floatview.FloatView.class, "instance");
+        clearStatic(com.calvivio.huiwan.sdk.patch.floatview.FloatView.class, "panel");
         HuiWanSDK.defaultSDK().onExit();
         EventUtil.getInstance().clear();
         Constants.debug = false;
@@ -65,6 +69,16 @@ public final class TestSupport {
         StandInServer server = StandInServer.start();
         server.reset();
         return server;
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the game from its launcher intent, as a device would. */

@@ -1,0 +1,275 @@
+package com.calvivio.huiwan.sdk.patch.floatview;
+
+import static com.calvivio.huiwan.sdk.TestSupport.first;
+import static com.calvivio.huiwan.sdk.TestSupport.until;
+import static com.calvivio.huiwan.sdk.TestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calvivio.huiwan.sdk.HuiWanSDK;
+import com.calvivio.huiwan.sdk.SDKActivity;
+import com.calvivio.huiwan.sdk.TestSupport;
+import com.calvivio.huiwan.sdk.base.utils.EventUtil;
+import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
+import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
+import com.calvivio.huiwan.sdk.patch.view.GameNoticeDialog;
+import com.calvivio.standin.StandInServer;
+import com.example.shuowandemo.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatTest {
+    private StandInServer server;
+    private MainActivity game;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.reset();
+        StandInServer.Account account = server.addAccount("ball01", "secret1");
+        account.mobile = "13800000005";
+        account.idCard = "110101199001011234";
+    }
+
+    private void startAndLogIn() {
+        game = TestSupport.launch();
+        TestSupport.logIn(game, "ball01", "secret1");
+    }
+
+    private int floatViews() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int count = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            count += content.getChildAt(i) instanceof FloatView ? 1 : 0;
+        }
+        return count;
+    }
+
+    private FloatBallView ball() {
+        return FloatBallView.getInstance(game);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void tapBall() {
+        touch(ball(), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball(), MotionEvent.ACTION_UP, 5, 5);
+    }
+
+    /** The item's badge, its last child. */
+    private static View badge(FloatItemView item) {
+        return item.getChildAt(item.getChildCount() - 1);
+    }
+
+    private FloatMenuView menu() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return first(dialog.getWindow().getDecorView(), FloatMenuView.class);
+    }
+
+    @Test
+    public void oneBallShowsAfterLoginAndGoesWithLogoutOrRemoval() {
+        startAndLogIn();
+        assertEquals(1, floatViews());
+        assertTrue(ball().showing);
+        HuiWanSDK.defaultSDK().showFloatView(game);
+        assertEquals("still one", 1, floatViews());
+        HuiWanSDK.defaultSDK().removeFloatView();
+        assertEquals(0, floatViews());
+
+        HuiWanSDK.defaultSDK().showFloatView(game);
+        assertEquals(1, floatViews());
+        game.findViewById(com.yyj.cd.yjwlo.hw.R.id.qk_img_loading).performClick();
+        assertEquals("logout removes it", 0, floatViews());
+    }
+
+    @Test
+    public void theMenuLoadsEachItemsPageAndClosesBackToTheBall() throws Exception {
+        startAndLogIn();
+        tapBall();
+        FloatMenuView menu = menu();
+        assertFalse("the ball makes way", ball().showing);
+        for (String item : new String[] {"我的", "礼包", "消息", "客服"}) {
+            assertNotNull(item, withText(menu, item));
+        }
+        String url = String.valueOf(shadowOf(menu.webView).getLastLoadedUrl());
+        assertTrue(url, url.contains("/account/index?appid=1001&gameid=2001"));
+        assertTrue(url, url.contains("&username=ball01"));
+        Thread.sleep(600);
+        menu.giftItem.performClick();
+        assertTrue(shadowOf(menu.webView).getLastLoadedUrl().contains("/gift/index?appid=1001"));
+        Thread.sleep(600);
+        menu.serviceItem.performClick();
+        assertTrue(shadowOf(menu.webView).getLastLoadedUrl().contains("/help/index?appid=1001"));
+
+        menu.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(menu.isDialogShowing());
+        assertTrue("the ball is back", ball().showing);
+    }
+
+    @Test
+    public void thePagesBridgeLogsOutPaysAndRefreshes() {
+        startAndLogIn();
+        tapBall();
+        FloatMenuView menu = menu();
+        FloatController client = (FloatController) shadowOf(menu.webView).getJavascriptInterface("client");
+        client.refresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(menu.webView).getReloadInvocations());
+        client.pay("r1", "6", "1", "礼包", "页面礼包", "");
+        ShadowLooper.idleMainLooper();
+        SDKActivity pay = TestSupport.startedPage("type_pay");
+        assertEquals(6.0, pay.getIntent().getDoubleExtra("k", 0), 0);
+        client.logout();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(HuiWanSDK.defaultSDK().isLogin());
+        assertEquals("the game's onLogout", View.VISIBLE, game.findViewById(com.yyj.cd.yjwlo.hw.R.id.myProgressBar).getVisibility());
+    }
+
+    @Test
+    public void droppingTheBallOnTheCloseZoneHidesItUntilAShake() {
+        startAndLogIn();
+        FloatBallView ball = ball();
+        int width = SdkHelper.getScreenWidth(game);
+        int height = SdkHelper.getScreenHeight(game);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_MOVE, 200, 200);
+        touch(ball, MotionEvent.ACTION_MOVE, width / 2f, height);
+        touch(ball, MotionEvent.ACTION_UP, width / 2f, height);
+        assertFalse(ball.showing);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        withText(ask.getWindow().getDecorView(), "取消").performClick();
+        assertTrue("cancel puts it back", ball.showing);
+
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_MOVE, 200, 200);
+        touch(ball, MotionEvent.ACTION_MOVE, width / 2f, height);
+        touch(ball, MotionEvent.ACTION_UP, width / 2f, height);
+        withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "隐藏").performClick();
+        assertFalse(ball.showing);
+        EventUtil.getInstance().call("event.key.shake", game);
+        assertTrue("a shake brings it back", ball.showing);
+    }
+
+    @Test
+    public void aNewerMessageShowsTheTipAndTheBadgeUntilOpened() throws Exception {
+        server.latestMessageId = 5;
+        startAndLogIn();
+        until("the message id", () -> SdkHelper.getIntPref(game, "huiwan_config", "FloatViewServerMessageId", 0) == 5);
+        ball().updateTipLayout();
+        assertEquals(View.VISIBLE, ball().mNewMsgTipLogo.getVisibility());
+        tapBall();
+        FloatMenuView menu = menu();
+        assertEquals(View.VISIBLE, badge(menu.messageItem).getVisibility());
+        Thread.sleep(600);
+        menu.messageItem.performClick();
+        assertTrue(shadowOf(menu.webView).getLastLoadedUrl().contains("/message/index"));
+        assertEquals(View.GONE, badge(menu.messageItem).getVisibility());
+        assertEquals(5, SdkHelper.getIntPref(game, "huiwan_config", "FloatViewTipMessageId", 0));
+    }
+
+    @Test
+    public void anAnnouncementOpensAfterLoginOnceWhenItsStatusSaysOnce() throws Exception {
+        server.events.put(new JSONObject().put("type", 2).put("id", 7).put("status", 1).put("title", "开服公告")
+                .put("content", "<p>新区开放</p>").put("details", "").put("image", ""));
+        startAndLogIn();
+        until("the notice page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SDKActivity page = TestSupport.startedPage("type_web");
+        assertEquals("announcement", page.getIntent().getStringExtra("type2"));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        GameNoticeDialog noticeView = first(notice.getWindow().getDecorView(), GameNoticeDialog.class);
+        assertNotNull(noticeView);
+        assertNotNull(withText(noticeView, "开服公告"));
+        noticeView.dismiss();
+        assertTrue(page.isFinishing());
+
+        // the game starts again
+        ApplicationInfo.loggedIn = false;
+        ApplicationInfo.userInfo = null;
+        game = TestSupport.launch();
+        int before = server.callsTo("/Event/getEvent").size();
+        TestSupport.logIn(game, "ball01", "secret1");
+        until("the event list", () -> server.callsTo("/Event/getEvent").size() > before);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull("only once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void fiveMinutesOfTimeTicksReportTheOnlineTime() {
+        startAndLogIn();
+        for (int minute = 0; minute < 5; minute++) {
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+            game.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        }
+        until("the online report", () -> !server.onlineReports.isEmpty());
+        assertEquals("ball01", server.onlineReports.get(0).get("username"));
+        assertEquals("2001", server.onlineReports.get(0).get("gameid"));
+        assertEquals("1", server.onlineReports.get(0).get("is_start"));
+    }
+
+    private void tick(int minutes) {
+        for (int minute = 0; minute < minutes; minute++) {
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+            game.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        }
+    }
+
+    @Test
+    public void theOnlineReportIsSentAgainOnMinusTwoAtMostThriceAndStopsForGoodOnTwo() throws Exception {
+        server.onlineCode = -2;
+        startAndLogIn();
+        tick(5);
+        until("the report and its three retries", () -> server.onlineReports.size() == 4);
+        Thread.sleep(500);
+        TestSupport.until("the looper", () -> true);
+        assertEquals(4, server.onlineReports.size());
+
+        server.onlineCode = 2;
+        tick(5);
+        until("the next report", () -> server.onlineReports.size() == 5);
+        assertEquals("0", server.onlineReports.get(4).get("is_start"));
+        tick(6);
+        Thread.sleep(500);
+        TestSupport.until("the looper", () -> true);
+        assertEquals("no more after code 2", 5, server.onlineReports.size());
+    }
+
+    @Test
+    public void aReleasedBallSnapsToTheNearerEdge() {
+        startAndLogIn();
+        FloatBallView ball = ball();
+        int width = SdkHelper.getScreenWidth(game);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_MOVE, width * 0.7f, 300);
+        touch(ball, MotionEvent.ACTION_MOVE, width * 0.7f, 320);
+        touch(ball, MotionEvent.ACTION_UP, width * 0.7f, 320);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("the right edge", width - ball.smallSize, ball.mParams.x);
+        assertEquals(width - ball.smallSize, SdkHelper.getIntPref(game, "huiwan_config", "float_x", -1));
+    }
+}
