@@ -253,6 +253,8 @@ public class FloatTest {
         tick(5);
         until("the next report", () -> server.onlineReports.size() == 5);
         assertEquals("0", server.onlineReports.get(4).get("is_start"));
+        Thread.sleep(500);
+        TestSupport.until("the answer", () -> true);
         tick(6);
         Thread.sleep(500);
         TestSupport.until("the looper", () -> true);
