@@ -153,6 +153,9 @@ public final class StandInServer {
     public final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The pay ways /Pay/getPayWay offers. */
     public final JSONArray payWays = new JSONArray();
+    /** When set, the pay ways ask for the real name (or a phone) before paying. */
+    public volatile boolean requireRealName;
+
     /** The game's discount in tenths, as /Discount/getGameDiscount sends it; "10" is none. */
     public volatile String discount = "10";
 
@@ -208,7 +211,8 @@ public final class StandInServer {
             return login(account, params);
         });
         routes.put("/Pay/getPayWay", params -> new JSONObject(envelope(1, "ok", new JSONArray(payWays.toString())))
-                .put("pay_status", 1).put("pay", 1).put("auth", 1).put("mobile", 1).put("pay_guide", 0)
+                .put("pay_status", 1).put("pay", requireRealName ? 2 : 1).put("auth", requireRealName ? 2 : 1)
+                .put("mobile", requireRealName ? 2 : 1).put("pay_guide", 0)
                 .put("ywamount", payWays.toString().contains("\"ywpay\"") ? 1 : 0).put("sort", "{\"1\":\"auth\",\"2\":\"mobile\"}").toString());
         routes.put("/Discount/getGameDiscount", params -> ok("ok", new JSONObject().put("discount", discount)));
         routes.put("/Coupon/getCoupon", params -> {
@@ -260,6 +264,8 @@ public final class StandInServer {
         });
         routes.put("/message/getLatest.html", params -> new JSONObject().put("code", 1).put("msg", "ok")
                 .put("data", new JSONObject().put("id", latestMessageId)).toString());
+        routes.put("/help/kefu", params -> new JSONObject().put("code", 1).put("data", new JSONObject().put("phone", "400-800-1234")
+                .put("qq", "800012345").put("qqgroup", "123456789").put("qqgroupurl", "https://qun.example/123456789")).toString());
         routes.put("/Message/rebateMsg", params -> ok("ok", new JSONObject().put("text", "充值返利已到账").put("audio_url", "")));
         routes.put("/Event/barrage", params -> ok("ok", new JSONObject().put("message", "").put("qq", "").put("wechat", "")
                 .put("audio_url", "").put("delay_time", 0)));
@@ -488,6 +494,7 @@ public final class StandInServer {
         accounts.clear();
         deviceAccounts.clear();
         orders.clear();
+        requireRealName = false;
         smsCodes.clear();
         onlineReports.clear();
         onlineCode = 1;

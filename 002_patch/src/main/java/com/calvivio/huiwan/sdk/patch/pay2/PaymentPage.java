@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.calvivio.huiwan.sdk.SDKActivity;
 import com.calvivio.huiwan.sdk.base.utils.EventCallback;
@@ -26,6 +27,7 @@ import com.calvivio.huiwan.sdk.patch.floatview.FloatView;
 import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
 import com.calvivio.huiwan.sdk.patch.pay.CheckDialog;
 import com.calvivio.huiwan.sdk.patch.pay.PasswordDialogHost;
+import com.calvivio.huiwan.sdk.patch.pay.ResultDialog;
 import com.calvivio.huiwan.sdk.patch.pay.WeChatMissingDialog;
 import com.calvivio.huiwan.sdk.patch.utils.ApiClient;
 import com.calvivio.huiwan.sdk.patch.utils.AppUtils;
@@ -128,13 +130,21 @@ public final class PaymentPage extends BaseView {
     public void onClick(View view) {
     }
 
-    /** Puts one of the page's views in the middle of the screen. */
+    /** Puts one of the page's views in the middle of the screen, the customer-service link below. */
     private void show(View view) {
         removeAllViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SdkHelper.getDialogWidth(getContext()),
                 LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
+        view.setId(1);
         addView(view, params);
+        TextView service = SdkHelper.createTextView(getContext(), "联系客服", 14, 0xFF0ABEFF, false);
+        service.setOnClickListener(v -> new ResultDialog(getContext()).show());
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(BELOW, 1);
+        params.addRule(CENTER_HORIZONTAL);
+        params.topMargin = getPixelWith720(20);
+        addView(service, params);
     }
 
     public void showLoading(String message) {

@@ -17,8 +17,8 @@ final class WechatPayTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objects) {
-        String[] params = (String[]) objects;
-        return params[0];
+        // execute(String) hands its argument over in an Object[], not a String[]
+        return (String) objects[0];
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class CheckView extends BaseView {
 
         confirmButton = new TextView(context);
         confirmButton.setGravity(17);
-        confirmButton.setText("");
+        confirmButton.setText("去认证");
         confirmButton.setTextColor(-10066330);
         confirmButton.setTextSize(0, getPixelWith720(28));
         LinearLayout.LayoutParams leftBtnParams = new LinearLayout.LayoutParams(getPixelWith720(250), getPixelWith720(80));
@@ -81,7 +81,7 @@ public final class CheckView extends BaseView {
 
         cancelButton = new TextView(context);
         cancelButton.setGravity(17);
-        cancelButton.setText("");
+        cancelButton.setText("继续支付");
         cancelButton.setTextColor(-16466178);
         cancelButton.setTextSize(0, getPixelWith720(28));
         LinearLayout.LayoutParams rightBtnParams = new LinearLayout.LayoutParams(getPixelWith720(250), getPixelWith720(80));

@@ -61,7 +61,7 @@ public final class ConfirmView extends BaseView {
 
         primaryButton = new TextView(context);
         primaryButton.setGravity(17);
-        primaryButton.setText("");
+        primaryButton.setText("放弃支付");
         primaryButton.setTextColor(-10066330);
         primaryButton.setTextSize(0, getPixelWith720(28));
         RelativeLayout.LayoutParams primaryParams = new RelativeLayout.LayoutParams(getPixelWith720(250), getPixelWith720(80));
@@ -78,7 +78,7 @@ public final class ConfirmView extends BaseView {
 
         secondaryButton = new TextView(context);
         secondaryButton.setGravity(17);
-        secondaryButton.setText("");
+        secondaryButton.setText("重新认证");
         secondaryButton.setTextColor(-16466178);
         secondaryButton.setTextSize(0, getPixelWith720(28));
         RelativeLayout.LayoutParams secondaryParams = new RelativeLayout.LayoutParams(getPixelWith720(250), getPixelWith720(80));

@@ -52,7 +52,7 @@ public final class OptionView extends BaseView {
 
         confirmButton = new TextView(context);
         confirmButton.setGravity(17);
-        confirmButton.setText("");
+        confirmButton.setText("继续支付");
         confirmButton.setTextColor(-16466178);
         confirmButton.setTextSize(0, getPixelWith720(28));
         confirmButton.setPadding(0, getPixelWith720(20), 0, getPixelWith720(20));
