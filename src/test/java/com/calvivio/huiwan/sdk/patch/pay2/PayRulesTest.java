@@ -1,7 +1,11 @@
 package com.calvivio.huiwan.sdk.patch.pay2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +37,17 @@ public class PayRulesTest {
                 .put("sill", sill).put("start_period", 0).put("end_period", end));
     }
 
-    @Test
-    public void usableVouchersSortFirstClosestToTheBalanceAndManySortWithoutError() throws Exception {
+    private static PaymentPage page() {
         TestSupport.reset();
         ApplicationInfo.init(RuntimeEnvironment.getApplication());
         ApplicationInfo.userInfo = new UserInfo();
         Activity activity = Robolectric.buildActivity(Activity.class, new Intent()).setup().get();
-        PaymentPage page = new PaymentPage(activity);
+        return new PaymentPage(activity);
+    }
+
+    @Test
+    public void usableVouchersSortFirstClosestToTheBalanceAndManySortWithoutError() throws Exception {
+        PaymentPage page = page();
         page.balance = 50;
         List vouchers = new ArrayList();
         for (int i = 0; i < 40; i++) {
@@ -56,6 +65,32 @@ public class PayRulesTest {
             boolean usable = ((VoucherEntity) each).sill <= page.balance;
             assertTrue("usable ones come first", !(usable && seenUnusable));
             seenUnusable |= !usable;
+        }
+    }
+
+    @Test
+    public void aPollAfterTheCodeIsClosedShowsNothingAndAPaidOneStopsTheTimer() {
+        PaymentPage page = page();
+        ApiResponse paid = new ApiResponse("{\"status\":1,\"msg\":\"\",\"data\":{\"orderid\":\"HW1\",\"pay_status\":1}}");
+        page.queryFinished = true;
+        page.pollStopped = true;
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        new QueryResultCallback(new PayHandler(page)).onResult(paid);
+        assertFalse("the next poll may ask again", page.pollStopped);
+        assertSame("closed: no result view", before, ShadowAlertDialog.getLatestAlertDialog());
+
+        page.queryFinished = false;
+        page.startPolling("zfbqr");
+        new QueryResultCallback(new PayHandler(page)).onResult(paid);
+        assertNotSame("the result view", before, ShadowAlertDialog.getLatestAlertDialog());
+        try {
+            page.pollTimer.schedule(new java.util.TimerTask() {
+                public void run() {
+                }
+            }, 1);
+            fail("the poll timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // the timer was cancelled
         }
     }
 
