@@ -39,6 +39,8 @@ public class GameStart {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return content.getChildCount() == 1;
         });
+        // the splash, removed at the end of its fade-out, is drawn once more unless dropped here
+        content.clearDisappearingChildren();
         View root = activity.getWindow().getDecorView();
         print(root, 0);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
