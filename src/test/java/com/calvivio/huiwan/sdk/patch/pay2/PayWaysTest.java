@@ -59,11 +59,7 @@ public class PayWaysTest {
         game = TestSupport.launch();
         TestSupport.logIn(game, "payer02", "secret1");
         ((EditText) game.findViewById(com.example.huiwandemo1.hw.R.id.price_edit)).setText("6");
-        game.findViewById(com.example.huiwandemo1.hw.R.id.pay).performClick();
-        View root = TestSupport.startedPage("type_pay").getWindow().getDecorView();
-        until("the pay sheet", () -> first(root, PaymentPage.class).getVisibility() == View.VISIBLE);
-        Thread.sleep(600);
-        return root;
+        return openPayPageAgain();
     }
 
     private static View dialogView() {
