@@ -46,25 +46,25 @@ public class PayRulesTest {
     }
 
     @Test
-    public void usableVouchersSortFirstClosestToTheBalanceAndManySortWithoutError() throws Exception {
+    public void affordableVouchersSortFirstClosestToTheBalanceAndManySortWithoutError() throws Exception {
         PaymentPage page = page();
         page.balance = 50;
         List vouchers = new ArrayList();
         for (int i = 0; i < 40; i++) {
-            vouchers.add(voucher(i % 13 + 1, (i * 7) % 90, 1000 + i % 5));
+            vouchers.add(voucher(i % 13 * 5 + 1, (i * 7) % 90, 1000 + i % 5));
         }
-        vouchers.add(voucher(48, 60, 1));
-        vouchers.add(voucher(45, 40, 9));
-        vouchers.add(voucher(45, 40, 2));
+        vouchers.add(voucher(51, 0, 1));
+        vouchers.add(voucher(48, 0, 9));
+        vouchers.add(voucher(48, 0, 2));
         page.sortVouchers(vouchers);
         VoucherEntity first = (VoucherEntity) vouchers.get(0);
-        assertEquals("48 is closer but its threshold is too high", 45, (int) first.amount);
+        assertEquals("51 is closer but more than the balance", 48, (int) first.amount);
         assertEquals("then the earlier end", 2, first.end_period);
-        boolean seenUnusable = false;
+        boolean seenUnaffordable = false;
         for (Object each : vouchers) {
-            boolean usable = ((VoucherEntity) each).sill <= page.balance;
-            assertTrue("usable ones come first", !(usable && seenUnusable));
-            seenUnusable |= !usable;
+            boolean affordable = ((VoucherEntity) each).amount <= page.balance;
+            assertTrue("affordable ones come first", !(affordable && seenUnaffordable));
+            seenUnaffordable |= !affordable;
         }
     }
 

@@ -260,8 +260,7 @@ public class FloatView extends View implements Application.ActivityLifecycleCall
     }
 
     /**
-     * Opens the panel on this order's page, creating the panel if needed; unlike showFloatDialog,
-     * it does not call show.
+     * Opens the panel on this order's page, creating the panel if needed.
      */
     public void showOrderInfo(String orderId) {
         if (panel == null) {

@@ -415,10 +415,10 @@ public final class PaymentPage extends BaseView {
             return;
         }
         String result = ((Intent) data).getStringExtra("pay_result");
+        processing = false;
         if (result == null) {
             return;
         }
-        processing = false;
         if ("success".equalsIgnoreCase(result)) {
             queryOrder();
         } else {

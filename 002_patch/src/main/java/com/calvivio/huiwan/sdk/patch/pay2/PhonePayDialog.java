@@ -78,7 +78,7 @@ public final class PhonePayDialog extends RoundedPanelView
     this.tipView.setTextColor(-13424638);
     this.tipView.setGravity(17);
     this.tipView.setTextSize(0, getPixelWith720(28));
-    this.tipView.setBackgroundDrawable(HttpRequestManager.createRoundRectDrawable(-14838, SdkHelper.dipToPixels(getContext(), 5.0F), SdkHelper.dipToPixels(getContext(), 5.0F), 0.0F, 0.0F));
+    this.tipView.setBackgroundDrawable(HttpRequestManager.createStrokedCornerDrawable(-14838, SdkHelper.dipToPixels(getContext(), 5.0F), SdkHelper.dipToPixels(getContext(), 5.0F), 0.0F, 0.0F, 0, -14838));
     RelativeLayout.LayoutParams localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixelWith720(82));
     addView(this.tipView, localRelativeLayout);
     this.closeButton = new ImageView(paramContext);

@@ -36,7 +36,8 @@ final class QueryResultCallback implements ResultListener
 					// purge() removes the cancelled tasks from the timer queue.
 					handler.payView.pollTimer.purge();
 				}
-				if (bean.isCallbackSuccess()) //红包
+				//红包
+				if (bean.isCallbackSuccess())
 					new AuthSuccessView(handler.payView.getContext(),handler.payView).showDialog();
 				else
 					new PayResultView(handler.payView.getContext(),handler.payView).showDialog();

@@ -33,7 +33,7 @@ final class VoucherCallback implements ResultCallback {
             this.payActivity.showPayCenter(false);
             // pick the first voucher whose threshold the current amount reaches
             VoucherEntity voucherEntity = null;
-            // Order comes from the list as sorted by the access$2000 call above; if no sill fits,
+            // Order comes from the list as sorted by the sortVouchers call above; if no sill fits,
             // the voucher is null.
             for (VoucherEntity voucherEntity2 : (Iterable<VoucherEntity>) this.payActivity.vouchers) {
                 if (voucherEntity2.sill <= this.payActivity.balance) {

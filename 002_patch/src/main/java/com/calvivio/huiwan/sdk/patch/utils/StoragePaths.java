@@ -6,7 +6,7 @@ import com.calvivio.huiwan.sdk.patch.floatview.ServerUrls;
 
 public final class StoragePaths {
    /**
-    * Built from ServerUrls.BASE_URL once, when the class loads.
+    * Built from ServerUrls.baseUrl once, when the class loads.
     */
    private static final String UPDATE_GAME_DIR = String.valueOf(ServerUrls.baseUrl) + "/update/updateGame";
    /**

@@ -204,7 +204,7 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 				imageCloseButton.setVisibility(View.VISIBLE);
 			}
 
-			// Nothing calls onError here, so a failed load leaves the image view empty.
+			// Nothing calls onFailure here, so a failed load leaves the image view empty.
 			if (imageView != null && !imageUrl.isEmpty()) {
 				ImageLoader imageLoader = new ImageLoader();
 				ImageCallback callback = new NoticeImageCallback(this);

@@ -124,8 +124,8 @@ public class SplashView extends RelativeLayout {
         }
         ApplicationInfo.sdkName = SdkHelper.readTuiAgentConfig(activity);
         String agent = SdkHelper.getApkChannel(activity);
-        // An empty channel keeps whatever agentId was already set. That is why checkInitResult may
-        // still see an agentId or report it missing.
+        // An empty channel keeps whatever agi was already set. That is why checkInitResult may
+        // still see an agi or report it missing.
         if (!TextUtils.isEmpty(agent))
             ApplicationInfo.agi = agent;
         String sc = SdkHelper.getSpeedChannel(activity);

@@ -3,8 +3,8 @@ package com.calvivio.huiwan.sdk.patch.web;
 import com.calvivio.huiwan.sdk.patch.stateview.RetryListener;
 
 /**
- * Turns a retry event from a state view into a fresh install attempt on the wrapped installer,
- * reusing its stored request.
+ * Turns a retry event from a state view into a fresh load of the wrapped page, reusing its
+ * stored request.
  */
 final class PatchCallbackAdapter implements RetryListener
 {
@@ -18,7 +18,7 @@ final class PatchCallbackAdapter implements RetryListener
   @Override
   public final void onRetry()
   {
-    // Reset the installer, then run it again with its last request.
+    // Reset the page, then load its last request again.
     this.target.reset();
     this.target.load(this.target.lastRequest);
   }
