@@ -47,10 +47,4 @@ final class FloatController extends JavaScriptCallBack {
         floatView.post(() -> new AlertDialog.Builder(floatView.getContext()).setMessage(message)
                 .setPositiveButton("确定", new DismissClickListener(this)).show());
     }
-
-    /** Closes the menu; the ball comes back. */
-    @JavascriptInterface
-    public void close() {
-        floatView.post(floatView::close);
-    }
 }

@@ -4,9 +4,6 @@ import android.webkit.WebChromeClient;
 
 /** The menu's WebView chrome: the platform's defaults. */
 final class FloatWebChromeClient extends WebChromeClient {
-    private final FloatMenuView menu;
-
     FloatWebChromeClient(FloatMenuView menu) {
-        this.menu = menu;
     }
 }

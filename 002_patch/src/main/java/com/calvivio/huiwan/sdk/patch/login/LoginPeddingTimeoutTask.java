@@ -7,18 +7,16 @@ import java.util.TimerTask;
 
 /** When the pending view's time is up, runs its listener on the main thread. */
 final class LoginPeddingTimeoutTask extends TimerTask {
-    private final LoginWindowView window;
-    private final LoginPeddingListener listener;
+	private final LoginPeddingListener listener;
 
-    LoginPeddingTimeoutTask(LoginWindowView window, LoginPeddingListener listener) {
-        this.window = window;
-        this.listener = listener;
-    }
+	LoginPeddingTimeoutTask(LoginWindowView window, LoginPeddingListener listener) {
+		this.listener = listener;
+	}
 
-    @Override
-    public final void run() {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(listener::onConfirm);
-        }
-    }
+	@Override
+	public final void run() {
+		if (listener != null) {
+			new Handler(Looper.getMainLooper()).post(listener::onConfirm);
+		}
+	}
 }

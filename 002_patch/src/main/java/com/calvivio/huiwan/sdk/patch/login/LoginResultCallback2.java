@@ -4,9 +4,9 @@ import com.calvivio.huiwan.sdk.patch.utils.AlertUtil;
 import com.calvivio.huiwan.sdk.patch.utils.ResultCallback;
 
 final class LoginResultCallback2 implements ResultCallback {
-	private PhoneLoginView view;
+	private StackedFormView view;
 
-	LoginResultCallback2(PhoneLoginView phoneLoginView) {
+	LoginResultCallback2(StackedFormView phoneLoginView) {
 		this.view = phoneLoginView;
 	}
 

@@ -2,5 +2,5 @@ package com.calvivio.huiwan.sdk.patch.login;
 
 /** Told when the login window releases its views. */
 public interface ViewReleaseListener {
-    void onRelease();
+	void onRelease();
 }

@@ -7,9 +7,6 @@ import android.graphics.Bitmap;
  * handler overrides only the ones it needs.
  */
 public abstract class AbstractResponseHandler {
-    public void onStart() {
-    }
-
     public void onSuccess(byte[] content) {
     }
 

@@ -22,7 +22,7 @@ public class ApiResponse {
         JSONObject json = null;
         try {
             json = new JSONObject(response);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         result = response;

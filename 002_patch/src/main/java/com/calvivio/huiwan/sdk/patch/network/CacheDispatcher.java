@@ -40,16 +40,12 @@ public class CacheDispatcher extends Thread {
                 }
                 continue;
             }
-            if (request.isCanceled()) {
-                request.finish();
-                continue;
-            }
             SdkHelper entry = HttpConfig.mCache.get(request.getCacheKey());
             if (entry == null || entry.expiresAt < System.currentTimeMillis()) {
                 networkQueue.add(request);
                 continue;
             }
-            ParsedResponse response = request.parseNetworkResponse(new HttpResponseData(200, entry.body, entry.headers, false));
+            ParsedResponse response = request.parseNetworkResponse(new HttpResponseData(200, entry.body, entry.headers));
             if (config.useDelayCache) {
                 try {
                     Thread.sleep(config.delayTime);

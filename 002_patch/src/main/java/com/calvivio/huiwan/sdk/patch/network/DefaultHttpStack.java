@@ -36,7 +36,7 @@ public class DefaultHttpStack implements HttpStack {
     }
 
     @Override
-    public HttpResponseData performRequest(Request request, Map extraHeaders) throws IOException {
+    public HttpResponseData performRequest(Request request) throws IOException {
         String url = request.getUrl();
         if (rewriter != null) {
             url = rewriter.rewriteUrl(url);
@@ -50,10 +50,7 @@ public class DefaultHttpStack implements HttpStack {
         }
         connection.setConnectTimeout(HttpConfig.TIMEOUT);
         connection.setReadTimeout(HttpConfig.TIMEOUT);
-        Map<String, String> headers = new HashMap<>();
-        headers.putAll(request.getHeaders());
-        headers.putAll(extraHeaders);
-        for (Map.Entry<String, String> header : headers.entrySet()) {
+        for (Map.Entry<String, String> header : ((Map<String, String>) request.getHeaders()).entrySet()) {
             if (header.getValue() != null) {
                 connection.addRequestProperty(header.getKey(), header.getValue());
             }
@@ -85,6 +82,6 @@ public class DefaultHttpStack implements HttpStack {
                 }
             }
         }
-        return new HttpResponseData(status, data.toByteArray(), responseHeaders, status == 304);
+        return new HttpResponseData(status, data.toByteArray(), responseHeaders);
     }
 }

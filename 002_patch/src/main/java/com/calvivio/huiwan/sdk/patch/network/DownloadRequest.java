@@ -33,7 +33,7 @@ public class DownloadRequest extends Request {
             connection.setReadTimeout(HttpConfig.TIMEOUT);
             int status = connection.getResponseCode();
             if (status != 200) {
-                delivery.postError(this, new RequestError(new HttpResponseData(status, null, null, false)));
+                delivery.postError(this, new RequestError(new HttpResponseData(status, null, null)));
                 return;
             }
             long total = connection.getContentLengthLong();

@@ -8,12 +8,10 @@ public class HttpResponseData {
     public final int statusCode;
     public final byte[] data;
     public final Map headers;
-    public final boolean notModified;
 
-    public HttpResponseData(int statusCode, byte[] data, Map headers, boolean notModified) {
+    public HttpResponseData(int statusCode, byte[] data, Map headers) {
         this.statusCode = statusCode;
         this.data = data;
         this.headers = headers == null ? Collections.emptyMap() : headers;
-        this.notModified = notModified;
     }
 }

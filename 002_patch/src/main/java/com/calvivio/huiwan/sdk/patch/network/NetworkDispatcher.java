@@ -35,10 +35,6 @@ public class NetworkDispatcher extends Thread {
                 }
                 continue;
             }
-            if (request.isCanceled()) {
-                request.finish();
-                continue;
-            }
             try {
                 ParsedResponse response = request.parseNetworkResponse(network.performRequest(request));
                 if (request.shouldCache() && response.cacheEntry != null) {

@@ -18,7 +18,6 @@ public abstract class Request implements Comparable<Request> {
     private HttpRequestManager manager;
     private int sequence;
     private boolean shouldCache = true;
-    private volatile boolean canceled;
 
     public Request(int method, String url, AbstractResponseHandler handler) {
         this.method = method;
@@ -69,14 +68,6 @@ public abstract class Request implements Comparable<Request> {
 
     public void setSequence(int sequence) {
         this.sequence = sequence;
-    }
-
-    public void cancel() {
-        canceled = true;
-    }
-
-    public boolean isCanceled() {
-        return canceled;
     }
 
     /** Tells the queue that this request is done, so that requests waiting on its key go on. */

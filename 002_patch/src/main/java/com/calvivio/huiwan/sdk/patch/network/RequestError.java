@@ -4,10 +4,6 @@ package com.calvivio.huiwan.sdk.patch.network;
 public class RequestError extends Exception {
     public final HttpResponseData networkResponse;
 
-    public RequestError() {
-        networkResponse = null;
-    }
-
     public RequestError(String message) {
         super(message);
         networkResponse = null;

@@ -10,41 +10,32 @@ public class ResponseDelivery {
         this.handler = handler;
     }
 
-    public void postResponse(Request request, ParsedResponse response) {
-        postResponse(request, response, null);
-    }
-
-    public void postResponse(final Request request, final ParsedResponse response, final Runnable after) {
+    public void postResponse(final Request request, final ParsedResponse response) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!request.isCanceled()) {
-                    if (response.isSuccess()) {
-                        request.deliverResponse(response.headers, response.result);
-                    } else {
-                        request.deliverError(response.error);
-                    }
-                    if (request.responseHandler != null) {
-                        request.responseHandler.onFinish();
-                    }
+                if (response.isSuccess()) {
+                    request.deliverResponse(response.headers, response.result);
+                } else {
+                    request.deliverError(response.error);
+                }
+                if (request.responseHandler != null) {
+                    request.responseHandler.onFinish();
                 }
                 request.finish();
-                if (after != null) {
-                    after.run();
-                }
             }
         });
     }
 
     public void postError(Request request, RequestError error) {
-        postResponse(request, ParsedResponse.error(error), null);
+        postResponse(request, ParsedResponse.error(error));
     }
 
     public void postProgress(final Request request, final long total, final long current) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!request.isCanceled() && request.responseHandler != null) {
+                if (request.responseHandler != null) {
                     request.responseHandler.onProgress(total, current);
                 }
             }

@@ -1,6 +1,8 @@
 package com.calvivio.huiwan.sdk.patch.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
@@ -46,8 +48,7 @@ public final class ApiClient {
     }
 
     /**
-     * Keeps the authentication of the current login; null, at logout, drops the last login's
-     * result, so that nothing hands it out again.
+     * Null, at logout, drops the last login's result, so that nothing hands it out again.
      */
     public static void setAuthMsg(Context context, String msg) {
         if (msg == null) {
@@ -57,7 +58,7 @@ public final class ApiClient {
 
     /** Runs the task that follows a login on the main thread. */
     public static void notifyLoginSuccess(Context context, Runnable task) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
+        new Handler(Looper.getMainLooper()).post(task);
     }
 
     public static void testConnection(Context context) {

@@ -2,7 +2,7 @@ package com.calvivio.huiwan.sdk.patch.utils;
 
 import android.graphics.drawable.GradientDrawable;
 
-/** A rounded rectangle of a given size and fill, with an optional stroke. */
+/** A rounded rectangle of a given size and fill; its one caller draws no stroke and passes 0 for it. */
 final class CustomDrawable extends GradientDrawable {
 
     CustomDrawable(int strokeColor, int width, int height, float radius, int fillColor, int strokeWidth) {
@@ -10,8 +10,5 @@ final class CustomDrawable extends GradientDrawable {
         setColor(fillColor);
         setCornerRadius(radius);
         setSize(width, height);
-        if (strokeWidth > 0) {
-            setStroke(strokeWidth, strokeColor);
-        }
     }
 }

@@ -6,6 +6,7 @@ import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
 import com.calvivio.huiwan.sdk.patch.SDKVersion;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -59,8 +60,8 @@ public class ParamBuilder extends JSONObject {
                 if (body.length() > 0) {
                     body.append('&');
                 }
-                body.append(java.net.URLEncoder.encode(key, "UTF-8")).append('=')
-                        .append(java.net.URLEncoder.encode(String.valueOf(opt(key)), "UTF-8"));
+                body.append(URLEncoder.encode(key, "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(opt(key)), "UTF-8"));
             }
             StringEntity entity = new StringEntity(body.toString(), "UTF-8");
             entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 
 /** Text helpers. */
@@ -44,7 +45,7 @@ public final class StringUtils {
 
     /** An amount without trailing zeros: 6.0 gives "6", 5.50 gives "5.5". */
     public static String formatAmount(double amount) {
-        return new java.math.BigDecimal(String.valueOf(amount)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(String.valueOf(amount)).stripTrailingZeros().toPlainString();
     }
 
     /** How long from now (or from start, if later) until end: in days, else hours, else minutes. */

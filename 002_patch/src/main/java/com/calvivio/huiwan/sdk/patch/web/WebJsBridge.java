@@ -1,6 +1,5 @@
 package com.calvivio.huiwan.sdk.patch.web;
 
-import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.calvivio.huiwan.sdk.patch.view.WebPageView;
@@ -19,14 +18,5 @@ public final class WebJsBridge extends JavaScriptCallBack {
     @JavascriptInterface
     public void logout() {
         pageView.post(new LogoutTask(this));
-    }
-
-    @JavascriptInterface
-    public void close() {
-        pageView.post(() -> {
-            if (pageView.getContext() instanceof Activity) {
-                ((Activity) pageView.getContext()).finish();
-            }
-        });
     }
 }

@@ -50,7 +50,7 @@ public class WebPageView extends TitledContainerView {
                 }
                 return;
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         setTitle(intent.getStringExtra("t"));
