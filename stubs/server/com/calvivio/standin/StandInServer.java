@@ -4,6 +4,8 @@
  * the build makes the certificate with keytool, and the test JVM trusts it). It serves the paths the SDK calls,
  * in the envelope its handlers read ({"status":int,"msg":...,"data":...}), and answers from its
  * input with its state in memory. Every call is recorded with its host, path and parameters.
+ * It also stands in for ipaynow's payment server (pay.ipaynow.cn), which answers a QR order from
+ * the orders held here; the order stays unpaid until its notify URL hears that it is paid.
  */
 package com.calvivio.standin;
 
@@ -21,17 +23,29 @@ import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,10 +88,15 @@ public final class StandInServer {
         public String idCard = "";
         public final String id;
         public boolean loggedIn;
+        /** The sign and time of the last login the server issued. */
+        public String sign;
+        public long loginTime;
         /** Y币: the balance and the pay password, and wrong passwords in a row. */
         public double yBalance;
         public String payPassword = "";
         int wrongPasswords;
+        /** The rebate message the server holds for the account, or null. */
+        public String rebateMessage;
         /** Vouchers the account holds, as the coupon list sends them. */
         public final JSONArray vouchers = new JSONArray();
 
@@ -105,6 +124,8 @@ public final class StandInServer {
         public volatile boolean paid;
         public volatile boolean cancelled;
         String tn;
+        /** Where ipaynow's QR order asked to be notified once the code is scanned and paid. */
+        public volatile String notifyUrl;
 
         Order(String orderId, Map<String, String> params, double pays) {
             this.orderId = orderId;
@@ -128,6 +149,10 @@ public final class StandInServer {
         }
     }
 
+    /** The barrage notice: message, qq, wechat, audio_url and delay_time; an empty message shows none. */
+    public final Map<String, String> barrage = Collections.synchronizedMap(new HashMap<>());
+    /** What the database check answers; false sends the SDK to its other server. */
+    public volatile boolean dbConnected = true;
     /** The newest message id of the float menu's messages. */
     public volatile int latestMessageId;
     /** The code the online-time report answers: 2 stops the reports, -2 asks for the report again. */
@@ -163,6 +188,9 @@ public final class StandInServer {
     public volatile int patchVersion = 120;
     /** The game version that the update check offers; the demo game's own is 1. */
     public volatile int gameVersion = 1;
+    /** The platform app's latest version and its download address, as the latest-app check answers them. */
+    public volatile int appVersion = 1;
+    public volatile String appDownloadUrl = "https://portal.example/app/yiwan_app.apk";
     /** The event list of /Event/getEvent: announcements, each for its "type" (1 before login, 2 after). */
     public final JSONArray events = new JSONArray();
 
@@ -172,7 +200,7 @@ public final class StandInServer {
         secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
         secureServer.createContext("/", this::handle);
-        routes.put("/Index/testDbConnection", params -> "true");
+        routes.put("/Index/testDbConnection", params -> String.valueOf(dbConnected));
         routes.put("/Event/createUniqueId", params -> ok("ok", new JSONObject().put("unique_id", UUID.randomUUID().toString())));
         routes.put("/Update/roleReport", params -> {
             roles.add(params);
@@ -181,15 +209,26 @@ public final class StandInServer {
         routes.put("/Update/checkSDK", params -> ok("ok", new JSONObject().put("SDK_UPDATE_VERSION", patchVersion)
                 .put("SDK_UPDATE_URL", "http://sdk.example/patch/hwpatch.jar")));
         routes.put("/patch/hwpatch.jar", params -> {
-            try (InputStream in = StandInServer.class.getResourceAsStream("/assets/huiwan/resource/patch/sdk.patch")) {
-                return in.readAllBytes();
+            // the packaged patch with one more entry that names its version, as a newer build differs
+            ByteArrayOutputStream jar = new ByteArrayOutputStream();
+            try (ZipInputStream in = new ZipInputStream(StandInServer.class.getResourceAsStream("/assets/huiwan/resource/patch/sdk.patch"));
+                    ZipOutputStream out = new ZipOutputStream(jar)) {
+                for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                    out.putNextEntry(new ZipEntry(entry.getName()));
+                    in.transferTo(out);
+                }
+                out.putNextEntry(new ZipEntry("patch-version.txt"));
+                out.write(String.valueOf(patchVersion).getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            return jar.toByteArray();
         });
         routes.put("/update/updateGame", params -> new JSONObject().put("code", 1).put("data", new JSONObject()
                 .put("allowed", 1).put("versionCode", String.valueOf(gameVersion)).put("versionName", "1." + gameVersion)
                 .put("content", "<p>新版本 1." + gameVersion + "</p>")).toString());
+        routes.put("/update/getLatestApp.html", params -> new JSONObject().put("code", 1).put("data", new JSONObject()
+                .put("versionCode", String.valueOf(appVersion)).put("gameDownloadUrl", appDownloadUrl)).toString());
         routes.put("/Event/getEvent", params -> {
             JSONArray matching = new JSONArray();
             for (int i = 0; i < events.length(); i++) {
@@ -243,6 +282,9 @@ public final class StandInServer {
         });
         routes.put("/Pay/zfbPayNotify", params -> notifyPaid(orders.get(params.get("out_trade_no"))));
         routes.put("/Pay/wxzfPayNotify", params -> notifyPaid(orders.get(params.get("mhtOrderNo"))));
+        routes.put("/Pay/wxzfQrPayNotify", params -> notifyPaid(orders.get(params.get("mhtOrderNo"))));
+        // ipaynow's payment server (pay.ipaynow.cn), a payment channel: the QR code of an order the game server holds
+        routes.put("/", this::ipaynowQrOrder);
         routes.put("/Pay/cftzfPayNotify", params -> notifyPaid(orders.get(params.get("mhtOrderNo"))));
         routes.put("/pay/unionNotify", params -> {
             synchronized (orders) {
@@ -266,9 +308,18 @@ public final class StandInServer {
                 .put("data", new JSONObject().put("id", latestMessageId)).toString());
         routes.put("/help/kefu", params -> new JSONObject().put("code", 1).put("data", new JSONObject().put("phone", "400-800-1234")
                 .put("qq", "800012345").put("qqgroup", "123456789").put("qqgroupurl", "https://qun.example/123456789")).toString());
-        routes.put("/Message/rebateMsg", params -> ok("ok", new JSONObject().put("text", "充值返利已到账").put("audio_url", "")));
-        routes.put("/Event/barrage", params -> ok("ok", new JSONObject().put("message", "").put("qq", "").put("wechat", "")
-                .put("audio_url", "").put("delay_time", 0)));
+        routes.put("/Message/rebateMsg", params -> {
+            Account account = accounts.get(params.get("username"));
+            return account == null || account.rebateMessage == null ? envelope(0, "没有返利消息", null)
+                    : ok("ok", new JSONObject().put("text", account.rebateMessage).put("audio_url", ""));
+        });
+        routes.put("/Event/barrage", params -> {
+            JSONObject data = new JSONObject();
+            for (String key : new String[] {"message", "qq", "wechat", "audio_url"}) {
+                data.put(key, barrage.getOrDefault(key, ""));
+            }
+            return ok("ok", data.put("delay_time", Integer.parseInt(barrage.getOrDefault("delay_time", "0"))));
+        });
         routes.put("/online/report", params -> {
             onlineReports.add(params);
             return new JSONObject().put("code", onlineCode).put("msg", "ok").toString();
@@ -399,6 +450,32 @@ public final class StandInServer {
         return envelope(order.paid && !"ywpay".equals(order.payWay) ? 2 : 1, "下单成功", order.toJson());
     }
 
+    /** ipaynow's QR order: a known order at its amount in fen gets a QR code of its pay address, as a PNG data URL. */
+    private String ipaynowQrOrder(Map<String, String> params) {
+        Order order = orders.get(params.get("mhtOrderNo"));
+        String refused = order == null ? "订单不存在"
+                : !String.valueOf(Math.round(order.pays * 100)).equals(params.get("mhtOrderAmt")) ? "订单金额不符" : null;
+        if (refused != null) {
+            return "responseCode=A002&responseMsg=" + URLEncoder.encode(refused, StandardCharsets.UTF_8);
+        }
+        order.notifyUrl = params.get("notifyUrl");
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode("weixin://wxpay/bizpayurl?pr=" + order.orderId, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 300; y++) {
+                for (int x = 0; x < 300; x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            String dataUrl = "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+            return "responseCode=A001&tn=" + URLEncoder.encode(dataUrl, StandardCharsets.UTF_8);
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String notifyPaid(Order order) {
         if (order == null || order.cancelled) {
             return "fail";
@@ -446,11 +523,13 @@ public final class StandInServer {
             deviceAccounts.put(params.get("device_num"), account.username);
         }
         long time = System.currentTimeMillis() / 1000;
+        account.loginTime = time;
+        account.sign = Integer.toHexString((account.username + ":" + time).hashCode());
         JSONObject user = new JSONObject().put("username", account.username).put("mobile", account.mobile)
                 .put("email", "").put("mname", account.mname).put("id", account.id);
         JSONObject data = new JSONObject().put("login_key", Integer.toHexString((account.username + time).hashCode()))
                 .put("hasIdcard", account.idCard).put("birthday", "").put("logintime", time)
-                .put("sign", Integer.toHexString((account.username + ":" + time).hashCode())).put("account", user);
+                .put("sign", account.sign).put("account", user);
         return ok("登录成功", data);
     }
 
@@ -498,6 +577,8 @@ public final class StandInServer {
         smsCodes.clear();
         onlineReports.clear();
         onlineCode = 1;
+        dbConnected = true;
+        barrage.clear();
         latestMessageId = 0;
         discount = "10";
         while (payWays.length() > 0) {
@@ -505,6 +586,8 @@ public final class StandInServer {
         }
         patchVersion = 120;
         gameVersion = 1;
+        appVersion = 1;
+        appDownloadUrl = "https://portal.example/app/yiwan_app.apk";
         while (events.length() > 0) {
             events.remove(0);
         }

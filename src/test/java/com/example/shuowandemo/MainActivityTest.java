@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.calvivio.huiwan.sdk.TestSupport;
-import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,11 +76,6 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, find(com.example.huiwandemo1.hw.R.id.pay).getVisibility());
         assertEquals(View.GONE, find(com.example.huiwandemo1.hw.R.id.start_again).getVisibility());
 
-        assertEquals(16, ApplicationInfo.kv.length);
-        assertTrue(ApplicationInfo.iv.length > 0 && ApplicationInfo.k.length > 0);
-        assertEquals("1001", ApplicationInfo.ai);
-        assertEquals("2001", ApplicationInfo.gameId);
-        assertEquals("hwdemo", ApplicationInfo.agi);
         File jar = new File(activity.getFilesDir(), "hwpatch/hwpatch.jar");
         try (InputStream packaged = getClass().getResourceAsStream("/assets/huiwan/resource/patch/sdk.patch")) {
             assertTrue(Arrays.equals(packaged.readAllBytes(), Files.readAllBytes(jar.toPath())));

@@ -16,21 +16,21 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.calvivio.huiwan.sdk.patch.config.HttpConfig;
 import com.calvivio.standin.StandInServer;
 import com.example.shuowandemo.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.jar.JarFile;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
@@ -55,15 +55,6 @@ public class StartupTest {
         return false;
     }
 
-    private Intent nextStarted(String pagerType) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (pagerType.equals(intent.getStringExtra("pager_type"))) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void initShowsTheSplashThenTellsTheGame() {
         MainActivity activity = TestSupport.launch();
@@ -74,9 +65,23 @@ public class StartupTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return !splashShown(activity);
         });
-        assertFalse(server.callsTo("/Event/createUniqueId").isEmpty());
+        StandInServer.Call uniqueId = server.callsTo("/Event/createUniqueId").get(0);
+        assertEquals("sdk.example", uniqueId.host);
+        assertEquals("1001", uniqueId.params.get("appid"));
+        assertEquals("2001", uniqueId.params.get("gameid"));
         assertFalse(server.callsTo("/Update/checkSDK").isEmpty());
-        assertNull("no newer patch: no restart", nextStarted("type_restart"));
+        assertEquals("the latest-app check, once", 1, server.callsTo("/update/getLatestApp.html").size());
+        assertNull("no newer patch: no restart", shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFalseServerCheckMovesTheRequestsToTheOtherServer() {
+        server.dbConnected = false;
+        server.addAccount("switch01", "secret1");
+        MainActivity game = TestSupport.launch();
+        until("the server check", () -> HttpConfig.SERVER.equals(HttpConfig.SERVER_2));
+        TestSupport.logIn(game, "switch01", "secret1");
+        assertEquals("sdk-backup.example", server.callsTo("/Account/login").get(0).host);
     }
 
     @Test
@@ -97,28 +102,13 @@ public class StartupTest {
         assertEquals("test-api.example", server.callsTo("/Update/checkSDK").get(0).host);
     }
 
-    private static TextView buttonLabelled(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = buttonLabelled(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void exitDialogGoesBackToTheGameOnceOrExits() {
         MainActivity activity = TestSupport.launch();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        buttonLabelled(dialog.getWindow().getDecorView(), "继续游戏").performClick();
+        TestSupport.withText(dialog.getWindow().getDecorView(), "继续游戏").performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, countLogged("HuiWanSDK", "backToGame"));
 
@@ -143,7 +133,7 @@ public class StartupTest {
             }
         });
         try {
-            buttonLabelled(third.getWindow().getDecorView(), "确认退出").performClick();
+            TestSupport.withText(third.getWindow().getDecorView(), "确认退出").performClick();
             fail("the process should end");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
@@ -161,11 +151,12 @@ public class StartupTest {
         until("the restart page", () -> shadowOf(app).peekNextStartedActivity() != null
                 && "type_restart".equals(shadowOf(app).peekNextStartedActivity().getStringExtra("pager_type")));
         assertEquals(1, server.callsTo("/patch/hwpatch.jar").size());
-        File jar = new File(app.getFilesDir(), "hwpatch/hwpatch.jar");
-        assertTrue(new File(app.getDir("hwpatch", 0), "hwpatch.jar").exists());
-        assertTrue(jar.length() > 0);
+        try (JarFile jar = new JarFile(new File(app.getFilesDir(), "hwpatch/hwpatch.jar"))) {
+            assertEquals("the downloaded patch replaces the packaged one", "121",
+                    new String(jar.getInputStream(jar.getEntry("patch-version.txt")).readAllBytes(), "UTF-8"));
+        }
 
-        SDKActivity restart = Robolectric.buildActivity(SDKActivity.class, nextStarted("type_restart")).setup().get();
+        SDKActivity restart = TestSupport.startedPage("type_restart");
         until("the relaunch", () -> restart.isFinishing());
         Intent relaunch = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
@@ -178,7 +169,7 @@ public class StartupTest {
         until("the update check", () -> !server.callsTo("/update/updateGame").isEmpty());
         until("init", () -> logged("HuiWanSDK", "success"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull("the same version", nextStarted("type_web"));
+        assertNull("the same version", shadowOf(app).getNextStartedActivity());
 
         TestSupport.reset().gameVersion = 2;
         TestSupport.launch();
@@ -193,22 +184,26 @@ public class StartupTest {
 
     @Test
     public void theWebPageLoadsItsUrlAndRetriesAFailedLoad() {
-        Intent open = new Intent(app, SDKActivity.class).putExtra("pager_type", "type_web").putExtra("t", "忘记密码")
-                .putExtra("h", "https://portal.example/account/findPwd.html");
-        SDKActivity page = Robolectric.buildActivity(SDKActivity.class, open).setup().get();
+        TestSupport.launch().findViewById(com.yyj.cd.yjwlo.hw.R.id.myProgressBar).performClick();
+        View window = TestSupport.startedPage("type_login").getWindow().getDecorView();
+        TestSupport.withText(window, "已有账号，立即登录").performClick();
+        TestSupport.withText(window, "忘记密码").performClick();
+        SDKActivity page = TestSupport.startedPage("type_web");
+        String url = page.getIntent().getStringExtra("h");
+        assertTrue(url, url.startsWith("https://portal.example/account/findPwd.html"));
         View root = page.getWindow().getDecorView();
         com.calvivio.huiwan.sdk.patch.view.WebPageView web = TestSupport.first(root,
                 com.calvivio.huiwan.sdk.patch.view.WebPageView.class);
-        assertEquals("https://portal.example/account/findPwd.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(TestSupport.withText(root, "忘记密码") != null);
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "https://portal.example/account/findPwd.html");
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
         com.calvivio.huiwan.sdk.patch.stateview.LoadFailView failed = TestSupport.first(root,
                 com.calvivio.huiwan.sdk.patch.stateview.LoadFailView.class);
         assertTrue(failed != null);
         web.loadUrl("about:blank");
         TestSupport.withText(failed, "刷新").performClick();
         assertTrue(TestSupport.first(root, com.calvivio.huiwan.sdk.patch.stateview.LoadFailView.class) == null);
-        assertEquals("the page loads again", "https://portal.example/account/findPwd.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("the page loads again", url, shadowOf(web).getLastLoadedUrl());
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }

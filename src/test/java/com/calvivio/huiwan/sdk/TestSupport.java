@@ -51,6 +51,8 @@ public final class TestSupport {
         clearStatic(com.calvivio.huiwan.sdk.patch.floatview.FloatBallView.class, "mInstance");
         clearStatic(com.calvivio.huiwan.sdk.patch.floatview.FloatView.class, "instance");
         clearStatic(com.calvivio.huiwan.sdk.patch.floatview.FloatView.class, "panel");
+        // the barrage notice is asked for once, when its dialog is first made
+        clearStatic(com.calvivio.huiwan.sdk.patch.helper.SdkHelper.class, "barrageDialog");
         HuiWanSDK.defaultSDK().onExit();
         EventUtil.getInstance().clear();
         Constants.debug = false;
@@ -58,6 +60,8 @@ public final class TestSupport {
         HttpConfig.DEBUG = false;
         HttpConfig.SERVER_DEFAULT = HttpConfig.SERVER_1;
         HttpConfig.SERVER = HttpConfig.SERVER_1;
+        // GET replies stay cached for minutes, on the storage of the test that made the cache
+        HttpConfig.mCache = null;
         ServerUrls.baseUrl = "https://portal.example";
         Logger.debugEnabled = false;
         // the saved accounts stay on the SD card, at a path fixed when the class loads
@@ -110,14 +114,17 @@ public final class TestSupport {
         first(first(form, com.calvivio.huiwan.sdk.patch.login.PasswordInputView.class), android.widget.EditText.class).setText(password);
         withText(form, "进入游戏").performClick();
         until("the login", () -> HuiWanSDK.defaultSDK().isLogin());
-        startedPageOrNone("");
+        startedPageOrNone();
     }
 
-    /** The text of the last toast, which the SDK draws in a view of its own. */
+    /** The text of the last toast, which the SDK draws in a view of its own and the game as plain text. */
     public static String toastText() {
         ShadowLooper.idleMainLooper();
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView()).getText().toString();
     }
 
     /** The SDK page that the last startActivity asked for, started as the system would. */
@@ -132,7 +139,7 @@ public final class TestSupport {
     }
 
     /** Drops the pages started so far. */
-    public static void startedPageOrNone(String pagerType) {
+    public static void startedPageOrNone() {
         ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
             // drop

@@ -3,7 +3,6 @@ package com.quicksdk.apiadapter.yiwan;
 import static com.calvivio.huiwan.sdk.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.calvivio.huiwan.sdk.SDKActivity;
@@ -78,8 +77,8 @@ public class UserAdapterTest {
         UserInfo user = users.get(0);
         assertEquals("quick01", user.getUID());
         assertEquals("quick01", user.getUserName());
-        assertTrue(user.getToken(), user.getToken().matches("sign=\\w+&logintime=\\d+"));
-        assertSame(user, UserAdapter.getInstance().getUserInfo(game));
+        StandInServer.Account account = server.accounts.get("quick01");
+        assertEquals("sign=" + account.sign + "&logintime=" + account.loginTime, user.getToken());
     }
 
     @Test

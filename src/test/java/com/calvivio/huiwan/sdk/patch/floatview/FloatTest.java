@@ -11,12 +11,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvivio.huiwan.sdk.HuiWanSDK;
 import com.calvivio.huiwan.sdk.SDKActivity;
@@ -24,6 +31,7 @@ import com.calvivio.huiwan.sdk.TestSupport;
 import com.calvivio.huiwan.sdk.base.utils.EventUtil;
 import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
 import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
+import com.calvivio.huiwan.sdk.patch.pay2.PaymentPage;
 import com.calvivio.huiwan.sdk.patch.view.GameNoticeDialog;
 import com.calvivio.standin.StandInServer;
 import com.example.shuowandemo.MainActivity;
@@ -35,9 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
+
+import standin.PayChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatTest {
@@ -133,6 +145,64 @@ public class FloatTest {
     }
 
     @Test
+    public void theMenusPageShowsOnceLoadingStartsAndTheFailViewOnlyAfterAFailedLoad() {
+        startAndLogIn();
+        tapBall();
+        FloatMenuView menu = menu();
+        WebViewClient client = shadowOf(menu.webView).getWebViewClient();
+        client.onPageStarted(menu.webView, "https://portal.example/account/index", null);
+        assertEquals(View.GONE, menu.pageView.getVisibility());
+        client.onReceivedError(menu.webView, -2, "net::ERR_NAME_NOT_RESOLVED", "https://portal.example/account/index");
+        assertEquals(View.VISIBLE, menu.pageView.getVisibility());
+        withText(menu.pageView, "刷新").performClick();
+        assertEquals(1, shadowOf(menu.webView).getReloadInvocations());
+        assertEquals(View.GONE, menu.pageView.getVisibility());
+    }
+
+    @Test
+    public void theBarrageNoticeShowsTheServersMessageAndItsIconsOpenQqAndCopyWeChat() {
+        server.barrage.put("message", "首充送好礼，加");
+        server.barrage.put("qq", "800012345");
+        server.barrage.put("wechat", "hw_service");
+        server.barrage.put("delay_time", "2");
+        // the device plays the chime; Robolectric's player is told what the file is
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        startAndLogIn();
+        until("the strip", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class) != null;
+        });
+        TextView strip = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
+        Spanned text = (Spanned) strip.getText();
+        assertTrue(text.toString(), text.toString().startsWith("首充送好礼，加"));
+        ClickableSpan[] icons = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, icons.length);
+        icons[0].onClick(strip);
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        icons[1].onClick(strip);
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hw_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void afterAPaymentTheTipShowsTheServersRebateMessage() throws Exception {
+        server.accounts.get("ball01").rebateMessage = "返利10元已到账";
+        server.addPayWay("zfb", "支付宝");
+        startAndLogIn();
+        ((EditText) game.findViewById(com.example.huiwandemo1.hw.R.id.price_edit)).setText("6");
+        game.findViewById(com.example.huiwandemo1.hw.R.id.pay).performClick();
+        View root = TestSupport.startedPage("type_pay").getWindow().getDecorView();
+        until("the pay sheet", () -> first(root, PaymentPage.class).getVisibility() == View.VISIBLE);
+        Thread.sleep(600);
+        PayChannel.willPay = true;
+        withText(root, "立即支付").performClick();
+        until("the tip", () -> "返利10元已到账".contentEquals(ball().mTipMsg.getText()));
+        assertEquals(View.VISIBLE, ball().mTipMsg.getVisibility());
+    }
+
+    @Test
     public void thePagesBridgeLogsOutPaysAndRefreshes() {
         startAndLogIn();
         tapBall();
@@ -179,9 +249,9 @@ public class FloatTest {
     @Test
     public void aNewerMessageShowsTheTipAndTheBadgeUntilOpened() throws Exception {
         server.latestMessageId = 5;
-        startAndLogIn();
+        game = TestSupport.launch();
         until("the message id", () -> SdkHelper.getIntPref(game, "huiwan_config", "FloatViewServerMessageId", 0) == 5);
-        ball().updateTipLayout();
+        TestSupport.logIn(game, "ball01", "secret1");
         assertEquals(View.VISIBLE, ball().mNewMsgTipLogo.getVisibility());
         tapBall();
         FloatMenuView menu = menu();
@@ -219,19 +289,6 @@ public class FloatTest {
         assertNull("only once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void fiveMinutesOfTimeTicksReportTheOnlineTime() {
-        startAndLogIn();
-        for (int minute = 0; minute < 5; minute++) {
-            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-            game.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        }
-        until("the online report", () -> !server.onlineReports.isEmpty());
-        assertEquals("ball01", server.onlineReports.get(0).get("username"));
-        assertEquals("2001", server.onlineReports.get(0).get("gameid"));
-        assertEquals("1", server.onlineReports.get(0).get("is_start"));
-    }
-
     private void tick(int minutes) {
         for (int minute = 0; minute < minutes; minute++) {
             ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
@@ -245,8 +302,11 @@ public class FloatTest {
         startAndLogIn();
         tick(5);
         until("the report and its three retries", () -> server.onlineReports.size() == 4);
+        assertEquals("ball01", server.onlineReports.get(0).get("username"));
+        assertEquals("2001", server.onlineReports.get(0).get("gameid"));
+        assertEquals("1", server.onlineReports.get(0).get("is_start"));
         Thread.sleep(500);
-        TestSupport.until("the looper", () -> true);
+        ShadowLooper.idleMainLooper();
         assertEquals(4, server.onlineReports.size());
 
         server.onlineCode = 2;
@@ -254,10 +314,10 @@ public class FloatTest {
         until("the next report", () -> server.onlineReports.size() == 5);
         assertEquals("0", server.onlineReports.get(4).get("is_start"));
         Thread.sleep(500);
-        TestSupport.until("the answer", () -> true);
+        ShadowLooper.idleMainLooper();
         tick(6);
         Thread.sleep(500);
-        TestSupport.until("the looper", () -> true);
+        ShadowLooper.idleMainLooper();
         assertEquals("no more after code 2", 5, server.onlineReports.size());
     }
 

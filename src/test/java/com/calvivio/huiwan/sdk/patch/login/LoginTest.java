@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupWindow;
 
 import java.util.List;
@@ -135,16 +136,17 @@ public class LoginTest {
         assertEquals(2, server.callsTo("/Account/login").size());
     }
 
+    private void logInAndOut(String account, String password) {
+        TestSupport.logIn(game, account, password);
+        game.findViewById(com.yyj.cd.yjwlo.hw.R.id.qk_img_loading).performClick();
+    }
+
     @Test
     public void theDropDownListsChoosesAndDeletesSavedAccounts() {
-        LoginWindowView window = openLogin();
-        window.saveUser("player02", "secret2", "", "");
-        window.saveUser("player01", "secret1", "", "13800000001");
-        LoginWindowView.setUnAutoLogin(window.getContext());
-        // as after an account login: the window opens on the account form
-        SdkHelper.putIntPref(window.getContext(), "huiwan_config", LoginWindowView.CONFIG_LOGIN_TYPE, LoginWindowView.TYPE_USER);
-        window = openLogin();
-        LoginFormView form = accountForm(window);
+        server.addAccount("player02", "secret2");
+        logInAndOut("player02", "secret2");
+        logInAndOut("player01", "secret1");
+        LoginFormView form = accountForm(openLogin());
         assertEquals("the last one saved comes first", "13800000001", form.accountInput.getAccount());
 
         form.accountInput.flipView.performClick();
@@ -168,16 +170,20 @@ public class LoginTest {
     }
 
     @Test
-    public void logoutClearsTheLoginAndOpensTheWindowAgain() {
+    public void logoutClearsTheLoginAndOpensTheWindowAgain() throws Exception {
         logIn("player01", "secret1");
         until("the login", () -> HuiWanSDK.defaultSDK().isLogin());
-        TestSupport.startedPageOrNone("type_login");
+        TestSupport.startedPageOrNone();
         game.findViewById(com.yyj.cd.yjwlo.hw.R.id.qk_img_loading).performClick();
         assertFalse(HuiWanSDK.defaultSDK().isLogin());
         assertNull(ApplicationInfo.userInfo);
         assertEquals("", SdkHelper.getStringPref(game, "huiwan_config", "login_user_pwd", "x"));
         assertEquals(View.VISIBLE, game.findViewById(com.yyj.cd.yjwlo.hw.R.id.myProgressBar).getVisibility());
         assertEquals(View.INVISIBLE, game.findViewById(com.example.huiwandemo1.hw.R.id.pay).getVisibility());
-        assertNotNull("the login window opens again", TestSupport.startedPage("type_login"));
+        LoginWindowView window = first(TestSupport.startedPage("type_login").getWindow().getDecorView(), LoginWindowView.class);
+        assertEquals("the saved account waits for the user", "13800000001", accountForm(window).accountInput.getAccount());
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("no login without the user", 1, server.callsTo("/Account/login").size());
     }
 }

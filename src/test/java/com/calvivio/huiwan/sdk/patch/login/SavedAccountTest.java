@@ -1,15 +1,14 @@
 package com.calvivio.huiwan.sdk.patch.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.calvivio.huiwan.sdk.SDKActivity;
 import com.calvivio.huiwan.sdk.TestSupport;
 import com.calvivio.huiwan.sdk.patch.bean.HuiWanUser;
 import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
 import com.calvivio.standin.StandInServer;
+import com.example.shuowandemo.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,42 +21,34 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountTest {
     private StandInServer server;
-    private LoginWindowView window;
+    private MainActivity game;
 
     @Before
     public void setUp() {
         server = TestSupport.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server.addAccount("player01", "secret1");
-        TestSupport.launch().findViewById(com.yyj.cd.yjwlo.hw.R.id.myProgressBar).performClick();
-        SDKActivity page = TestSupport.startedPage("type_login");
-        window = TestSupport.first(page.getWindow().getDecorView(), LoginWindowView.class);
+        game = TestSupport.launch();
+    }
+
+    private void logInAndOut(String account, String password) {
+        TestSupport.logIn(game, account, password);
+        game.findViewById(com.yyj.cd.yjwlo.hw.R.id.qk_img_loading).performClick();
     }
 
     @Test
-    public void savingAnAccountAgainReplacesItAndMovesItFirst() {
-        window.saveUser("player01", "old", "", "");
-        window.saveUser("player02", "pw2", "", "13800000002");
-        window.saveUser("player01", "new", "", "");
-        window.saveUser("13800000002", "pw3", "", "");
+    public void loggingInAgainReplacesTheSavedAccountAndMovesItFirst() {
+        server.addAccount("player01", "old");
+        server.addAccount("player02", "pw2").mobile = "13800000002";
+        logInAndOut("player01", "old");
+        logInAndOut("player02", "pw2");
+        server.accounts.get("player01").password = "new";
+        logInAndOut("player01", "new");
+        server.accounts.get("player02").password = "pw3";
+        logInAndOut("13800000002", "pw3");
         List<HuiWanUser> saved = SdkHelper.loadSavedUsers();
         assertEquals(2, saved.size());
         assertEquals("the phone names the same account", "player02", saved.get(0).getUerName());
         assertEquals("pw3", saved.get(0).getPwd());
         assertEquals("new", saved.get(1).getPwd());
-    }
-
-    @Test
-    public void afterLogoutTheSavedAccountWaitsForTheUser() throws Exception {
-        window.saveUser("player01", "secret1", "", "");
-        SdkHelper.putIntPref(window.getContext(), "huiwan_config", LoginWindowView.CONFIG_LOGIN_TYPE, LoginWindowView.TYPE_USER);
-        LoginWindowView.setUnAutoLogin(window.getContext());
-        TestSupport.launch().findViewById(com.yyj.cd.yjwlo.hw.R.id.myProgressBar).performClick();
-        LoginWindowView next = TestSupport.first(TestSupport.startedPage("type_login").getWindow().getDecorView(), LoginWindowView.class);
-        LoginFormView form = TestSupport.first(next, LoginFormView.class);
-        assertEquals("player01", form.accountInput.getAccount());
-        Thread.sleep(1500);
-        TestSupport.until("the looper", () -> true);
-        assertTrue("no login without the user", server.callsTo("/Account/login").isEmpty());
     }
 }

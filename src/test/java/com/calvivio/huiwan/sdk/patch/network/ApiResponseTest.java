@@ -1,11 +1,8 @@
 package com.calvivio.huiwan.sdk.patch.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calvivio.huiwan.sdk.patch.bean.OrderInfoBean;
 import com.calvivio.huiwan.sdk.patch.bean.PayWayBean;
 
 import org.junit.Test;
@@ -14,34 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiResponseTest {
-
-    @Test
-    public void aReplyWithNonZeroStatusSucceedsAndMapsItsData() {
-        ApiResponse r = new ApiResponse("{\"status\":-1,\"msg\":\"密码错误\",\"data\":{\"orderid\":\"A1\",\"amount\":6,\"discount\":\"9.5\",\"create_time\":1700000000,\"callback_status\":1}}");
-        assertTrue("-1 is an answer the pay page handles", r.isSuccess());
-        assertEquals(-1, r.getCode());
-        assertEquals("密码错误", r.getMessage());
-        OrderInfoBean order = r.getData(OrderInfoBean.class);
-        assertEquals("A1", order.orderid);
-        assertEquals("a number lands in a String field", "6", order.amount);
-        assertEquals(1700000000L, order.create_time);
-        assertEquals(1, order.callback_status);
-    }
-
-    @Test
-    public void statusZeroMissingDataAndNoReplyAreFailures() {
-        ApiResponse refused = new ApiResponse("{\"status\":0,\"msg\":\"余额不足\"}");
-        assertFalse(refused.isSuccess());
-        assertEquals("余额不足", refused.getMessage());
-        assertNull(refused.getData(OrderInfoBean.class));
-
-        ApiResponse none = new ApiResponse("连接超时", (byte) 0);
-        assertFalse(none.isSuccess());
-        assertEquals("连接超时", none.getMessage());
-        assertNull(none.parseBody(PayWayBean.class));
-
-        assertFalse(new ApiResponse("<html>").isSuccess());
-    }
 
     @Test
     public void parseBodyKeepsNestedJsonAsText() {

@@ -134,6 +134,8 @@ public class PayTest {
         PayChannel.willPay = true;
         withText(root, "立即支付").performClick();
         until("paymentSuccess", () -> logged("HuiWanSDK", "支付成功6.0"));
-        assertEquals(4.7, server.orders.values().iterator().next().pays, 0.001);
+        java.util.Map<String, String> sent = server.callsTo("/Pay/pay").get(0).params;
+        assertEquals("v1", sent.get("voucher_id"));
+        assertEquals(6.0, Double.parseDouble(sent.get("amount")), 0);
     }
 }

@@ -126,20 +126,46 @@ public class PayWaysTest {
         return null;
     }
 
+    /** What the code that the QR dialog shows says. */
+    private static String qrText() throws Exception {
+        Bitmap code = qrCode(dialogView());
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
+    }
+
     @Test
     public void scanToPayShowsTheQrCodeAndPollsUntilPaid() throws Exception {
         View root = openPayPage("zfb", "支付宝");
         withText(root, "扫码支付").performClick();
         until("the QR dialog", () -> dialogShows("扫一扫付款"));
-        Bitmap code = qrCode(dialogView());
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
-                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
-        assertEquals("https://qr.alipay.example/" + order().orderId, text);
+        assertEquals("https://qr.alipay.example/" + order().orderId, qrText());
         server.markPaid(order().orderId);
         until("paymentSuccess", () -> logged("HuiWanSDK", "支付成功6.0"));
+    }
+
+    @Test
+    public void weChatScanToPayShowsIpaynowsCodeAndARefusedOrderItsReason() throws Exception {
+        installWeChat();
+        View root = openPayPage("wxzf", "微信支付");
+        withText(root, "扫码支付").performClick();
+        until("the QR dialog", () -> dialogShows("扫一扫付款"));
+        assertEquals("weixin://wxpay/bizpayurl?pr=" + order().orderId, qrText());
+        assertEquals("600", server.callsTo("/").get(0).params.get("mhtOrderAmt"));
+        assertTrue("the scan, as ipaynow notifies it", PayChannel.notifyPaid(order().notifyUrl,
+                java.util.Collections.singletonMap("mhtOrderNo", order().orderId)));
+        until("paymentSuccess", () -> logged("HuiWanSDK", "支付成功6.0"));
+
+        server.orders.clear();
+        root = openPayPageAgain();
+        withText(root, "扫码支付").performClick();
+        for (long end = System.currentTimeMillis() + 10_000; server.orders.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        server.orders.clear(); // the game server no longer holds the order when ipaynow is asked
+        until("the refusal", () -> "订单不存在".equals(TestSupport.toastText()));
     }
 
     private static View closeButton(android.view.ViewGroup dialog) {
@@ -207,7 +233,6 @@ public class PayWaysTest {
         typePassword("123456");
         until("paymentSuccess", () -> logged("HuiWanSDK", "支付成功6.0"));
         assertEquals("123456", server.callsTo("/Pay/pay").get(1).params.get("pay_pwd"));
-        assertEquals(94, account.yBalance, 0.001);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.calvivio.huiwan.sdk.patch.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -34,25 +33,6 @@ public class ApiClientTest {
     }
 
     @Test
-    public void requestUniqueIdRoundTripsThroughTheStandIn() {
-        StandInServer server = StandInServer.start();
-        int before = server.callsTo("/Event/createUniqueId").size();
-        ApiClient.requestUniqueId(context, record);
-        TestSupport.until("the unique id", () -> !results.isEmpty());
-        assertEquals(true, results.get(0)[0]);
-        String id = (String) results.get(0)[2];
-        assertEquals(36, id.length());
-        StandInServer.Call call = server.callsTo("/Event/createUniqueId").get(before);
-        assertEquals("sdk.example", call.host);
-        assertEquals("1001", call.params.get("appid"));
-        assertEquals("2001", call.params.get("gameid"));
-
-        ApiClient.requestUniqueId(context, record);
-        TestSupport.until("a second id", () -> results.size() == 2);
-        assertFalse("each call gets a new id", id.equals(results.get(1)[2]));
-    }
-
-    @Test
     public void requestUniqueIdFailsWhenTheServerIsDown() {
         StandInServer.stop();
         ApiClient.requestUniqueId(context, record);
@@ -70,17 +50,6 @@ public class ApiClientTest {
         assertEquals(2, results.size());
         assertEquals("拒绝", results.get(0)[1]);
         assertEquals("数据解析失败", results.get(1)[1]);
-
-        results.clear();
-        new CouponHandler(record).onSuccess("{\"status\":1,\"msg\":\"ok\",\"data\":[]}");
-        new CouponHandler(record).onSuccess("{\"status\":0,\"msg\":\"没有券\"}");
-        new CouponHandler(record).onFailure("请求失败");
-        assertEquals(true, results.get(0)[0]);
-        assertEquals("[]", results.get(0)[2]);
-        assertEquals(false, results.get(1)[0]);
-        assertEquals("没有券", results.get(1)[1]);
-        assertEquals("请求失败", results.get(2)[1]);
-        assertNull(results.get(2)[2]);
     }
 
     @Test

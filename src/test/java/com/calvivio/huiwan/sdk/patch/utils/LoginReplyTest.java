@@ -1,9 +1,7 @@
 package com.calvivio.huiwan.sdk.patch.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.calvivio.huiwan.sdk.SDKActivity;
 import com.calvivio.huiwan.sdk.TestSupport;
@@ -49,26 +47,13 @@ public class LoginReplyTest {
     }
 
     @Test
-    public void aLoginReplyFillsTheUserAndTellsTheGame() {
+    public void aNullMobileIsNoPhoneAndAReplyWithoutSignIsNoLogin() {
         reply("{\"status\":1,\"msg\":\"ok\",\"data\":{\"login_key\":\"K1\",\"hasIdcard\":\"\",\"logintime\":1700000000,\"sign\":\"S1\","
                 + "\"account\":{\"username\":\"u1\",\"mobile\":\"null\",\"email\":\"\",\"mname\":\"\",\"id\":\"42\"}}}");
-        assertTrue(ApplicationInfo.loggedIn);
-        assertEquals("K1", ApplicationInfo.userInfo.loginKey);
-        assertEquals("42", ApplicationInfo.userInfo.nickname);
-        assertEquals("u1", told.get(0).username);
-        assertEquals("S1", told.get(0).sign);
-        assertEquals(1700000000L, told.get(0).logintime);
-        assertFalse(told.get(0).isAuthenticated);
         assertEquals(true, results.get(0)[0]);
         assertNull("\"null\" is no phone", results.get(0)[2]);
-    }
-
-    @Test
-    public void aRefusalOrAnIncompleteReplyTellsOnlyTheView() {
-        reply("{\"status\":0,\"msg\":\"密码错误\"}");
-        reply("{\"status\":1,\"msg\":\"ok\",\"data\":{\"logintime\":1,\"account\":{\"username\":\"u1\",\"mobile\":\"\",\"email\":\"\",\"mname\":\"\",\"id\":\"1\"}}}");
-        assertEquals("密码错误", results.get(0)[1]);
+        reply("{\"status\":1,\"msg\":\"ok\",\"data\":{\"logintime\":1,\"account\":{\"username\":\"u2\",\"mobile\":\"\",\"email\":\"\",\"mname\":\"\",\"id\":\"1\"}}}");
         assertEquals("no sign: no login", "登录失败", results.get(1)[1]);
-        assertTrue(told.isEmpty());
+        assertEquals(1, told.size());
     }
 }

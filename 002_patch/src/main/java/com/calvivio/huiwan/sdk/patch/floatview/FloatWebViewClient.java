@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The menu's page loads: the item for the page is marked, a loading cover (after a menu tap) or
- * the progress bar runs, and a failed page shows the retry view.
+ * The menu's page loads: the item for the page is marked, the retry view goes, a loading cover
+ * (after a menu tap) or the progress bar runs, and a failed page shows the retry view.
  */
 final class FloatWebViewClient extends WebViewClient {
     private final FloatMenuView menu;
@@ -19,6 +19,7 @@ final class FloatWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        menu.pageView.setVisibility(View.GONE);
         FloatMenuView.updateSelection(menu, url);
         if (menu.pendingLoad) {
             FloatMenuView.showLoading(menu);

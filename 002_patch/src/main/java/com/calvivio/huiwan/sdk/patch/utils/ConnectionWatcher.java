@@ -1,22 +1,20 @@
 package com.calvivio.huiwan.sdk.patch.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.calvivio.huiwan.sdk.patch.config.HttpConfig;
 import com.calvivio.huiwan.sdk.patch.download.DownloadPaths;
 import com.calvivio.huiwan.sdk.patch.floatview.ServerUrls;
 import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
-import com.calvivio.huiwan.sdk.patch.network.AbstractResponseHandler;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Watches the download of the platform's own app, which the exit dialog and the float menu offer:
- * it checks the latest version, downloads the package in the background when asked, reports
- * progress to the registered callbacks and remembers once the user has taken the offer.
+ * Watches the platform's own app, which the exit dialog and the float menu offer: it checks the
+ * latest version, keeps the callbacks that follow its download and remembers once the user has
+ * taken the offer.
  */
 public final class ConnectionWatcher {
     private static final ConnectionWatcher instance = new ConnectionWatcher();
@@ -40,50 +38,14 @@ public final class ConnectionWatcher {
         return new File(DownloadPaths.downloadDir, "yiwan_app.apk");
     }
 
-    /**
-     * With check set, asks for the latest version of the app; with download set as well, fetches
-     * the package unless it is already here.
-     */
-    public void start(boolean check, final boolean download, boolean notify) {
+    /** With check set, asks for the latest version of the app. */
+    public void start(boolean check, boolean download, boolean notify) {
         if (!check || !AppUtils.isNetworkAvailable(context)) {
             return;
         }
         HttpConfig config = new HttpConfig();
         config.cacheTime = 0;
-        new HttpRequestManager(config).enqueueGet(ServerUrls.baseUrl + "/app/latest", new VersionCallback(
-                (success, versionCode, url) -> {
-                    if (success && download && !TextUtils.isEmpty(url) && !isAvailable()) {
-                        fetch(url);
-                    }
-                }));
-    }
-
-    private void fetch(String url) {
-        HttpConfig config = new HttpConfig();
-        config.cacheTime = 0;
-        new HttpRequestManager(config).enqueueCustomRequest(packageFile().getAbsolutePath(), url, new AbstractResponseHandler() {
-            @Override
-            public void onProgress(long total, long current) {
-                for (DownloadCallback callback : new ArrayList<>(callbacks)) {
-                    callback.onProgress((int) (current * 100 / Math.max(total, 1)));
-                }
-            }
-
-            @Override
-            public void onSuccess(byte[] content) {
-                for (DownloadCallback callback : new ArrayList<>(callbacks)) {
-                    callback.onComplete();
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                packageFile().delete();
-                for (DownloadCallback callback : new ArrayList<>(callbacks)) {
-                    callback.onFailed();
-                }
-            }
-        });
+        new HttpRequestManager(config).enqueueGet(ServerUrls.latestAppUrl(), new VersionCallback(null));
     }
 
     /** The app's package has been downloaded. */
