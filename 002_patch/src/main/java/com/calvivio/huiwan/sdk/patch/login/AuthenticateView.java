@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.calvivio.huiwan.sdk.patch.utils.AlertUtil;
 import com.calvivio.huiwan.sdk.patch.utils.StringUtils;
 import com.calvivio.huiwan.sdk.patch.verify.identity.IdentityVerifier;
 
@@ -52,14 +51,7 @@ final class AuthenticateView extends StackedFormView {
 		} else if (idCard.length() != 18) {
 			refuse("身份证号码不合法");
 		} else {
-			new IdentityVerifier().verifyIdentity(getContext(), name, idCard, (success, message) -> {
-				if (success) {
-					AlertUtil.showToast(getContext(), message);
-					loginWindow.closeLoginWindow();
-				} else {
-					refuse(message);
-				}
-			});
+			new IdentityVerifier().verifyIdentity(getContext(), name, idCard, this::closeOrRefuse);
 		}
 	}
 

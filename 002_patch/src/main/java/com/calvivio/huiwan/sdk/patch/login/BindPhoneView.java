@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.calvivio.huiwan.sdk.patch.utils.AlertUtil;
 import com.calvivio.huiwan.sdk.patch.utils.ApiClient;
 
 /** Binds a phone to the logged-in account, with an SMS code. */
@@ -60,14 +59,7 @@ final class BindPhoneView extends StackedFormView implements LoginCallbacks {
 		} else if (code.isEmpty()) {
 			refuse("请输入验证码");
 		} else {
-			ApiClient.bindMobile(getContext(), phone, code, (success, message, data) -> {
-				if (success) {
-					AlertUtil.showToast(getContext(), message);
-					loginWindow.closeLoginWindow();
-				} else {
-					refuse(message);
-				}
-			});
+			ApiClient.bindMobile(getContext(), phone, code, (success, message, data) -> closeOrRefuse(success, message));
 		}
 	}
 

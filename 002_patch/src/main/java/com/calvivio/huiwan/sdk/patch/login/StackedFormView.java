@@ -53,6 +53,16 @@ abstract class StackedFormView extends BaseView {
 		setPadding(getPixelWith720(36), getPixelWith720(28), getPixelWith720(36), getPixelWith720(28));
 	}
 
+	/** On success tells the user and closes the window; else refuses with the server's message. */
+	final void closeOrRefuse(boolean success, String message) {
+		if (success) {
+			AlertUtil.showToast(getContext(), message);
+			loginWindow.closeLoginWindow();
+		} else {
+			refuse(message);
+		}
+	}
+
 	/** Tells the user and shakes the window. */
 	final void refuse(String message) {
 		loginWindow.shake();
