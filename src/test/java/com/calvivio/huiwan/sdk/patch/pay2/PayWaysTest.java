@@ -99,6 +99,20 @@ public class PayWaysTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void tenpayThroughIpaynowPaysOrFails() throws Exception {
+        View root = openPayPage("cftzf", "财付通");
+        PayChannel.willPay = true;
+        withText(root, "立即支付").performClick();
+        until("paymentSuccess", () -> logged("HuiWanSDK", "支付成功6.0"));
+        assertEquals("cftzf", order().payWay);
+
+        PayChannel.willPay = false;
+        server.orders.clear();
+        withText(openPayPageAgain(), "立即支付").performClick();
+        until("the fail view", () -> dialogShows("重新支付"));
+    }
+
     private View openPayPageAgain() throws Exception {
         game.findViewById(com.example.huiwandemo1.hw.R.id.pay).performClick();
         View root = TestSupport.startedPage("type_pay").getWindow().getDecorView();

@@ -28,14 +28,13 @@ public final class IpaynowPayTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objects) {
-        String[] params = (String[]) objects;
         String amount = "";
         String payMSG = "";
 
         signer = new PreSignMessageUtil();
         plugin = IpaynowPlugin.getInstance().init(owner.getContext());
         loading = new LoadingWrapper(plugin.getDefaultLoading());
-        amount = params[0];
+        amount = (String) objects[0];
 
         if (signer != null) {
             signer.appId = "YOUR_IPAYNOW_APP_ID";
