@@ -3,6 +3,8 @@ package com.example.shuowandemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -78,7 +80,12 @@ public class MainActivityTest {
 
         File jar = new File(activity.getFilesDir(), "hwpatch/hwpatch.jar");
         try (InputStream packaged = getClass().getResourceAsStream("/assets/huiwan/resource/patch/sdk.patch")) {
-            assertTrue(Arrays.equals(packaged.readAllBytes(), Files.readAllBytes(jar.toPath())));
+            byte[] copy = packaged.readAllBytes();
+            assertTrue(Arrays.equals(copy, Files.readAllBytes(jar.toPath())));
+            // a patch view that fails to construct resets the patch: the jar is copied anew
+            Files.write(jar.toPath(), new byte[] {1, 2, 3});
+            assertNull(com.calvivio.huiwan.sdk.SDKTool.getSplashView(activity.getApplication(), false));
+            assertTrue(Arrays.equals(copy, Files.readAllBytes(jar.toPath())));
         }
     }
 
@@ -118,5 +125,15 @@ public class MainActivityTest {
         assertEquals(before[1], after[2]);
         assertEquals(before[2], after[1]);
         assertEquals(before[0], after[0]);
+
+        // the view-based click swaps the two tiles on their views and in the list
+        PuzzleAdapter adapter = (PuzzleAdapter) grid.getAdapter();
+        ImageView third = (ImageView) adapter.getView(3, null, grid), fourth = (ImageView) adapter.getView(4, null, grid);
+        adapter.click(third, 3);
+        adapter.click(fourth, 4);
+        assertEquals(after[4], tileSlots()[3]);
+        assertEquals(after[3], tileSlots()[4]);
+        assertSame(((BitmapDrawable) third.getDrawable()).getBitmap(),
+                ((BitmapDrawable) ((ImageView) adapter.getView(3, null, grid)).getDrawable()).getBitmap());
     }
 }

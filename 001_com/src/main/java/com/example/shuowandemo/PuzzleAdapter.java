@@ -64,13 +64,13 @@ public class PuzzleAdapter extends BaseAdapter{
 			selectedImg.setScaleY((float) 0.8);
 		}else{
 			if(selectedImg != v){
-				update(position);
 				selectedImg.setScaleX((float) 1);
 				selectedImg.setScaleY((float) 1);
 				v.setScaleX((float) 1);
 				v.setScaleY((float) 1);
 				((ImageView) v).setImageBitmap(bitList.get(selectedPosition).bit);
 				selectedImg.setImageBitmap(bitList.get(position).bit);
+				update(position);
 				selectedPosition = -1;
 				selectedImg = null;
 				return check();

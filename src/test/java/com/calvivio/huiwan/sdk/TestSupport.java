@@ -53,6 +53,8 @@ public final class TestSupport {
         clearStatic(com.calvivio.huiwan.sdk.patch.floatview.FloatView.class, "panel");
         // the barrage notice is asked for once, when its dialog is first made
         clearStatic(com.calvivio.huiwan.sdk.patch.helper.SdkHelper.class, "barrageDialog");
+        // the uncached one-off requests share a manager that delivers to the last test's looper
+        clearStatic(com.calvivio.huiwan.sdk.patch.utils.HttpRequestManager.class, "uncachedManager");
         HuiWanSDK.defaultSDK().onExit();
         EventUtil.getInstance().clear();
         Constants.debug = false;

@@ -131,10 +131,11 @@ public class SDKTool {
 	}
 
 	public static void resetPatch(Context context) {
-		File file = new File(patchDir);
+		File file = new File(getPatchPath(context));
 		if (file.exists()) {
 			file.delete();
 		}
+		patchClassLoader = null;
 		checkPatch(context);
 	}
 

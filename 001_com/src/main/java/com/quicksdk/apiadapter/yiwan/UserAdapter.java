@@ -218,8 +218,9 @@ public class UserAdapter implements IUserAdapter {
 			HuiWanSDK.defaultSDK().setRoleData(context, m);
 
 		} catch (NumberFormatException e) {
-
+			Log.e(tag, "role data not sent", e);
 		}catch (Exception e){
+			Log.e(tag, "role data not sent", e);
 		};
 
 	}

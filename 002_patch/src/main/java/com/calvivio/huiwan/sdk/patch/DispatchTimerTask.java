@@ -13,5 +13,6 @@ final class DispatchTimerTask extends TimerTask {
     @Override
     public final void run() {
         tool.dispatch = true;
+        tool.timer.cancel();
     }
 }

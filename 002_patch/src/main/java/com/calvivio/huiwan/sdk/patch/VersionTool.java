@@ -34,8 +34,8 @@ public class VersionTool {
 
     Handler handler;
     Context context;
-    boolean dispatch;
-    private Timer timer;
+    volatile boolean dispatch;
+    Timer timer;
 
     public VersionTool(Context context, Handler handler) {
         this.context = context;
@@ -186,7 +186,8 @@ public class VersionTool {
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         lp.bottomMargin = SdkHelper.getDialogWidth(context) / 23 + SdkHelper.dipToPixels(context, 20.0F);
 
-        ((Activity) context).addContentView(view, lp);
+        if (context instanceof Activity)
+            ((Activity) context).addContentView(view, lp);
 
         final String tempPath = context.getDir("hwpatch", Context.MODE_PRIVATE)
                 .getAbsolutePath() + "/hwpatch.jar";

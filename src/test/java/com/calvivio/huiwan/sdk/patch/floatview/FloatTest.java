@@ -121,7 +121,9 @@ public class FloatTest {
 
     @Test
     public void theMenuLoadsEachItemsPageAndClosesBackToTheBall() throws Exception {
-        startAndLogIn();
+        server.addAccount("ball+02", "secret1");
+        game = TestSupport.launch();
+        TestSupport.logIn(game, "ball+02", "secret1");
         tapBall();
         FloatMenuView menu = menu();
         assertFalse("the ball makes way", ball().showing);
@@ -130,7 +132,7 @@ public class FloatTest {
         }
         String url = String.valueOf(shadowOf(menu.webView).getLastLoadedUrl());
         assertTrue(url, url.contains("/account/index?appid=1001&gameid=2001"));
-        assertTrue(url, url.contains("&username=ball01"));
+        assertTrue(url, url.contains("&username=ball%2B02&loginname=ball%2B02"));
         Thread.sleep(600);
         menu.giftItem.performClick();
         assertTrue(shadowOf(menu.webView).getLastLoadedUrl().contains("/gift/index?appid=1001"));
@@ -138,6 +140,8 @@ public class FloatTest {
         menu.serviceItem.performClick();
         assertTrue(shadowOf(menu.webView).getLastLoadedUrl().contains("/help/index?appid=1001"));
 
+        // a second back key while the menu closes changes nothing
+        menu.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         menu.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(menu.isDialogShowing());
@@ -244,6 +248,17 @@ public class FloatTest {
         assertFalse(ball.showing);
         EventUtil.getInstance().call("event.key.shake", game);
         assertTrue("a shake brings it back", ball.showing);
+
+        // turned to landscape, the close zone is at the new bottom
+        RuntimeEnvironment.setQualifiers("+land");
+        ball.dispatchConfigurationChanged(game.getResources().getConfiguration());
+        width = SdkHelper.getScreenWidth(game);
+        height = SdkHelper.getScreenHeight(game);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_MOVE, 200, 200);
+        touch(ball, MotionEvent.ACTION_MOVE, width / 2f, height);
+        touch(ball, MotionEvent.ACTION_UP, width / 2f, height);
+        assertFalse(ball.showing);
     }
 
     @Test

@@ -93,6 +93,9 @@ public class LoginTest {
         assertEquals("你猜", server.roles.get(0).get("role_name"));
         assertEquals("3", server.roles.get(0).get("type"));
         assertEquals("101", server.roles.get(0).get("role_grade"));
+        // the login key is kept in the game's own files, not on the shared card
+        assertTrue(new java.io.File(game.getFilesDir(), "sdk2appInfo.dat").exists());
+        assertFalse(new java.io.File(com.calvivio.huiwan.sdk.patch.utils.StoragePaths.CONFIG_DIR, "sdk2appInfo.dat").exists());
     }
 
     @Test

@@ -88,6 +88,8 @@ public class PayTest {
         assertNotNull(withText(root, "6.0元"));
         assertNotNull(withText(root, "游戏道具"));
         assertNotNull(withText(root, "支付宝"));
+        View price = root.findViewById(4081);
+        assertTrue("the title ends left of the price", root.findViewById(16777201).getRight() <= ((View) price.getParent()).getLeft());
         PayChannel.willPay = true;
         withText(root, "立即支付").performClick();
         until("paymentSuccess", () -> logged("HuiWanSDK", "支付成功6.0"));

@@ -47,9 +47,10 @@ public class ApiClientTest {
         new UniqueIdCallback(record).onSuccess("{\"status\":0,\"msg\":\"拒绝\"}");
         new UniqueIdCallback(record).onSuccess("{\"status\":1,\"msg\":\"ok\"}");
         new UniqueIdCallback(record).onSuccess("not json");
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
         assertEquals("拒绝", results.get(0)[1]);
-        assertEquals("数据解析失败", results.get(1)[1]);
+        assertEquals("no data is a failure", false, results.get(1)[0]);
+        assertEquals("数据解析失败", results.get(2)[1]);
     }
 
     @Test

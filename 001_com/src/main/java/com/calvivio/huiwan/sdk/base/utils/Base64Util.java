@@ -177,7 +177,7 @@ public final class Base64Util {
                 tmp[(n * 3)] = (byte) (b1 << 2 | b2 >> 4);
                 return tmp;
             }
-            if ((!isPadding(d3)) && (isPadding(d4))) {
+            if ((isBase64Char(d3)) && (isPadding(d4))) {
                 b3 = DECODE_TABLE[d3];
                 if ((b3 & 0x3) != 0) {
                     return null;

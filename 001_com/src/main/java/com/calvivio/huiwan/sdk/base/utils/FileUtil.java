@@ -45,7 +45,7 @@ public final class FileUtil {
     public static void writeFile(String content,String path,boolean add){
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(path,true);
+            fos = new FileOutputStream(path,add);
             fos.write(content.getBytes());
             fos.flush();
         } catch (Exception e) {

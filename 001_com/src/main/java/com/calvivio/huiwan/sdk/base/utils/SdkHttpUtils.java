@@ -242,7 +242,7 @@ public class SdkHttpUtils {
 		try {
 			appInfo = pm.getApplicationInfo(ctx.getPackageName(),
 					PackageManager.GET_META_DATA);
-			value = appInfo.metaData.getString(key);
+			value = appInfo.metaData == null ? null : appInfo.metaData.getString(key);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}

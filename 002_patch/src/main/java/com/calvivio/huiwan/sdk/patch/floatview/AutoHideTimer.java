@@ -8,7 +8,7 @@ final class AutoHideTimer extends CountDownTimer {
 	private FloatBallView owner;
 	
 	AutoHideTimer(FloatBallView owner, long millisInFuture, long countDownInterval) {
-		super(8000, 1000);
+		super(millisInFuture, countDownInterval);
 		this.owner = owner;
 	}
 

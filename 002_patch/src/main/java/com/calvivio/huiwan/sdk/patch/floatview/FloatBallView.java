@@ -745,7 +745,7 @@ public class FloatBallView extends FrameLayout
   protected void onConfigurationChanged(Configuration newConfig) {
 	  cancelAutoHide();
       this.screenWidth = SdkHelper.getScreenWidth(getContext());
-      int newHeight = SdkHelper.getScreenHeight(getContext());
+      int newHeight = this.screenHeight = SdkHelper.getScreenHeight(getContext());
       this.mParams.alpha = 1.0F;
       this.mFloatLogo.setImageBitmap(bitmap_float_normal);
       // After rotation the ball keeps its side and is pulled up if it would fall below the new

@@ -143,6 +143,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 	final void close() {
 
 		if (!destroyed) {
+			destroyed = true;
 			this.getContext().unregisterReceiver(packageReceiver);
 
 			tipView.reset();

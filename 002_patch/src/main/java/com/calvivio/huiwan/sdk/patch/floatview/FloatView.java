@@ -211,7 +211,7 @@ public class FloatView extends View implements Application.ActivityLifecycleCall
         try {
             // The panel is cleared first, so later show calls build a new one.
             panel = null;
-            // If there is no ball instance, this throws, and the catch skips the remaining steps.
+            // With no ball instance, getInstance makes one, and destroy removes it again.
             FloatBallView.getInstance(activity).destroy();
             activity.unregisterReceiver(this.timeTickReceiver);
             if (this.timeTickManager != null) {

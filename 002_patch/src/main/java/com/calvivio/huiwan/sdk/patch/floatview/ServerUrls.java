@@ -1,6 +1,7 @@
 package com.calvivio.huiwan.sdk.patch.floatview;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
@@ -104,22 +105,22 @@ public final class ServerUrls {
         // object being set.
         if (floatInfo != null) {
             builder.append("&username=");
-            builder.append(ApplicationInfo.userInfo.username);
+            builder.append(Uri.encode(ApplicationInfo.userInfo.username));
             builder.append("&loginname=");
-            builder.append(floatInfo.account);
+            builder.append(Uri.encode(floatInfo.account));
             builder.append("&id=");
-            builder.append(ApplicationInfo.userInfo.nickname);
+            builder.append(Uri.encode(ApplicationInfo.userInfo.nickname));
             if (!TextUtils.isEmpty(floatInfo.mid)) {
                 builder.append("&mid=");
-                builder.append(floatInfo.mid);
+                builder.append(Uri.encode(floatInfo.mid));
             }
             if (!TextUtils.isEmpty(floatInfo.mobile)) {
                 builder.append("&mobile=");
-                builder.append(floatInfo.mobile);
+                builder.append(Uri.encode(floatInfo.mobile));
             }
             if (!TextUtils.isEmpty(floatInfo.email)) {
                 builder.append("&email=");
-                builder.append(floatInfo.email);
+                builder.append(Uri.encode(floatInfo.email));
             }
             builder.append("&logintime=");
             builder.append(floatInfo.loginTime);
@@ -128,7 +129,7 @@ public final class ServerUrls {
             builder.append("&sign=");
             builder.append(floatInfo.sign);
         }
-        // Values are appended raw, with no URL encoding.
+        // The user's own values are URL-encoded; the others are appended as they are.
         return builder.toString();
     }
 

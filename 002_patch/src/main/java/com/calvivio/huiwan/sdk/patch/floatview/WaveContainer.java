@@ -60,8 +60,8 @@ public final class WaveContainer extends LinearLayout {
     }
 
     public void setEffectsEnabled(boolean enabled) {
-        wave.setSecondWaveEnabled(false);
-        background.setOverlayEnabled(false);
+        wave.setSecondWaveEnabled(enabled);
+        background.setOverlayEnabled(enabled);
     }
 
     /**

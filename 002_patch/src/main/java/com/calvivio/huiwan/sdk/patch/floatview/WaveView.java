@@ -65,9 +65,9 @@ final class WaveView extends View {
         }
 
         waveWidth = getWidth() * waveScale;
-        left = getLeft();
-        right = getRight();
-        bottom = getBottom() + 2;
+        left = 0;
+        right = getWidth();
+        bottom = getHeight() + 2;
         maxX = right + 20f;
         angularFreq = 2.0f * Math.PI / waveWidth;
     }

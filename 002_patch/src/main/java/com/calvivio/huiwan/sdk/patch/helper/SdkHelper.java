@@ -812,7 +812,7 @@ public class SdkHelper {
 			v0_2.printStackTrace();
 			v0_1 = null;
 		}
-		return new String(v0_1).trim();
+		return v0_1 == null ? null : new String(v0_1).trim();
 	}
 	public static String aesEncrypt(String p4, String p5) {
 		byte[] v0_1;
@@ -877,7 +877,7 @@ public class SdkHelper {
 	public static long parseHttpDate(String p3) {
 		long v0 = 0;
 		try {
-			v0 = new SimpleDateFormat().parse(p3).getTime();
+			v0 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", java.util.Locale.US).parse(p3).getTime();
 		}
 		catch(ParseException v1) {
 		}

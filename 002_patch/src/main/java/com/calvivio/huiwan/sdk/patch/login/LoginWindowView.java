@@ -320,7 +320,7 @@ public class LoginWindowView extends TitledContainerView {
 				e.printStackTrace();
 			}
 			FileUtils.writeTextFile(json.toString(),
-					StoragePaths.CONFIG_DIR + File.separator + "sdk2appInfo.dat", false);
+					context.getFilesDir() + File.separator + "sdk2appInfo.dat", false);
 		}
 	}
 

@@ -124,12 +124,12 @@ public final class PasswordInputView extends BaseView implements
 		if (this.passwordEdit != null)
 			this.passwordEdit
 					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-							30) });
+							length) });
 	}
 
 	public final void setToggleVisible(final boolean visible) {
 		if (this.toggleIcon != null)
-			this.toggleIcon.setVisibility(0);
+			this.toggleIcon.setVisibility(visible ? 0 : 8);
 	}
 
 	protected final void showPlainText() {

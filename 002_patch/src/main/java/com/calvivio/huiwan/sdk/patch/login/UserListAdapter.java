@@ -51,8 +51,8 @@ extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (empty) {
-			// The placeholder is built anew each time and is not a UserItemView, so it is never
-			// reused as convertView for a user row.
+			// The placeholder is built anew each time and is not a UserItemView, so a user row
+			// makes its own view in its place.
 			TextView view = new TextView(this.popup.anchor.getContext());
 			view.setPadding(SdkHelper.scaleBy720(this.popup.anchor.getContext(),20), 0, 0, 0);
 			view.setGravity(Gravity.CENTER_VERTICAL);
@@ -65,7 +65,7 @@ extends BaseAdapter {
 			return view;
 		}
 		UserItemView itemView;
-		if (convertView == null) {
+		if (!(convertView instanceof UserItemView)) {
 			itemView = new UserItemView(popup, this.popup.anchor.getContext());
 		} else
 			itemView = (UserItemView) convertView;

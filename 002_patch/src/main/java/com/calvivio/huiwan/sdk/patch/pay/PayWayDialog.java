@@ -163,6 +163,7 @@ public final class PayWayDialog extends BaseView implements android.widget.Adapt
         dialog = (new android.app.AlertDialog.Builder(getContext())).create();
         dialog.setCancelable(cancelable);
         dialog.show();
+        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         dialog.setContentView(this, new RelativeLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height));
     }
 }

@@ -33,7 +33,7 @@ public final class AuthFailView extends RoundedPanelView {
 	}
 	
 	public final AuthFailView setCancelable(boolean flag) {
-		cancelable = true;
+		cancelable = flag;
 		return this;
 	}
 

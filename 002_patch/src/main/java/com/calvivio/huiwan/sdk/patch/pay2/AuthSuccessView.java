@@ -26,9 +26,9 @@ public final class AuthSuccessView extends RoundedPanelView {
 	Button confirmButton;
 	Dialog dialog;
 	PaymentPage listener;
-	boolean finished;
+	volatile boolean finished;
 	private TextView titleView;
-	int countdownMillis = 3000;
+	volatile int countdownMillis = 3000;
 	@SuppressLint("HandlerLeak")
 	Handler countdownHandler = new CountdownHandler(this);
 

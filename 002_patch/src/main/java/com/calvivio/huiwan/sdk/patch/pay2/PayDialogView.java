@@ -109,6 +109,7 @@ public final class PayDialogView extends BaseView
 		LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,getPixelWith720(80));
 		priceParams.rightMargin = getPixelWith720(10);
 		LinearLayout priceLayout = new LinearLayout(context);
+		priceLayout.setId(16777199);
 		priceLayout.setOrientation(LinearLayout.HORIZONTAL);
 		priceLayout.setGravity(Gravity.CENTER_VERTICAL);
 		priceLayout.addView(priceText,priceParams);
@@ -126,10 +127,8 @@ public final class PayDialogView extends BaseView
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX,getPixelWith1080(40));
 		title.setPadding(padding,0,0,0);
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,getPixelWith720(80));
-		// The title is placed left of priceText's id, but priceText sits inside priceLayout rather
-		// than directly in this RelativeLayout, so the rule only works if the parent can resolve
-		// that id.
-		titleParams.addRule(RelativeLayout.LEFT_OF,priceText.getId());
+		// The title is placed left of priceLayout, the row that holds the price and the discount.
+		titleParams.addRule(RelativeLayout.LEFT_OF,priceLayout.getId());
 		titleParams.rightMargin = getPixelWith720(40);
 		addView(title,titleParams);
 		View mainDivider = new View(context);

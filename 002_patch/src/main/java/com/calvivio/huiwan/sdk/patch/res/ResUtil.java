@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 @TargetApi(12)
@@ -27,12 +28,19 @@ public class ResUtil {
 	 * Loads the image from the classpath next to this class rather than from Android resources.
 	 */
 	public static Bitmap getBitmap(String path) {
-		return BitmapFactory.decodeStream(ResUtil.class.getResourceAsStream(path));
+		try (InputStream stream = ResUtil.class.getResourceAsStream(path)) {
+			return BitmapFactory.decodeStream(stream);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	public static Drawable getImageDrawable(String path) {
-		InputStream stream = ResUtil.class.getResourceAsStream(path);
-		return new BitmapDrawable(stream);
+		try (InputStream stream = ResUtil.class.getResourceAsStream(path)) {
+			return new BitmapDrawable(stream);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -51,8 +59,7 @@ public class ResUtil {
 	 */
 	public static byte[] getSoundRes(String path) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			InputStream stream = ResUtil.class.getResourceAsStream(path);
+		try (InputStream stream = ResUtil.class.getResourceAsStream(path)) {
 			byte[] bt = new byte[1024];
 			while (true) {
 				int len = stream.read(bt, 0, bt.length);

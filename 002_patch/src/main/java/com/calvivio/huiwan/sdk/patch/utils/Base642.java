@@ -111,7 +111,7 @@ public final class Base642 {
                            trimmed[outPos] = (byte)(value0 << 2 | value1 >> 4);
                            return trimmed;
                         }
-                     } else if(!isPadding(third) && isPadding(fourth)) {
+                     } else if(isBase64Char(third) && isPadding(fourth)) {
                         byte value2 = DECODE_TABLE[third];
                         // With a single "=", the low 2 bits of the third character must be zero
                         // for a canonical encoding.

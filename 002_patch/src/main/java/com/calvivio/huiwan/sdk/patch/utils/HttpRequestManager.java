@@ -18,6 +18,7 @@ import android.view.WindowManager;
 
 import com.calvivio.huiwan.sdk.bean.ApplicationInfo;
 import com.calvivio.huiwan.sdk.patch.SDKData;
+import com.calvivio.huiwan.sdk.patch.download.DownloadPaths;
 import com.calvivio.huiwan.sdk.patch.config.HttpConfig;
 import com.calvivio.huiwan.sdk.patch.floatview.FloatInfo;
 import com.calvivio.huiwan.sdk.patch.floatview.ServerUrls;
@@ -89,10 +90,19 @@ public class HttpRequestManager {
 	private CacheDispatcher dispatcher;
 	
 	private static HttpClient httpClient;
+	// The one manager, and its dispatcher threads, that the uncached one-off requests share.
+	private static HttpRequestManager uncachedManager;
 	private HttpConfig config;
     
 	public HttpRequestManager(){
 		this(null);
+	}
+
+	private static HttpRequestManager uncached(HttpConfig config) {
+		if (uncachedManager == null) {
+			uncachedManager = new HttpRequestManager(config);
+		}
+		return uncachedManager;
 	}
     public HttpRequestManager(HttpConfig httpConfig){
     	this.inFlightRequests = new HashMap();
@@ -176,11 +186,10 @@ public class HttpRequestManager {
             float rDr, float rMin, float rDl, int strokeWidth, int strokeColor) {
 
         GradientDrawable drawable = new GradientDrawable();
-        int symbolColor = 0xFFFFC60A; // 填充颜色
-        drawable.setColor(symbolColor);
+        drawable.setColor(color);
         drawable.setCornerRadii(new float[] { rMax, rMax, rDr, rDr, rMin, rMin,
                 rDl, rDl });
-        drawable.setStroke(0, strokeColor);
+        drawable.setStroke(strokeWidth, strokeColor);
 
         return drawable;
     }
@@ -398,8 +407,8 @@ public class HttpRequestManager {
     public static void downloadFile(String url, BitmapListener listener) {
         HttpConfig config =new HttpConfig();
         config.cacheTime =0;
-        HttpRequestManager httpRequestManager =new HttpRequestManager(config);
-        String fileName = Environment.getDownloadCacheDirectory()
+        HttpRequestManager httpRequestManager = uncached(config);
+        String fileName = DownloadPaths.downloadDir
                                +File.separator+SignUtil.hash(url);
         httpRequestManager.enqueueCustomRequest(fileName,
                 url, new BitmapCallbackAdapter(listener, url));
@@ -463,7 +472,7 @@ public class HttpRequestManager {
     	
     	HttpConfig config =new HttpConfig();
     	config.cacheTime =0;//关闭缓存
-		new HttpRequestManager(config).postRequest("https://pay.ipaynow.cn",
+		uncached(config).postRequest("https://pay.ipaynow.cn",
 				            params,new TnCallback(callback));
 	}
     
@@ -500,6 +509,9 @@ public class HttpRequestManager {
 					flag = true;
 					break;
 				}
+			}
+			if(!flag){
+				recordId(context, id);
 			}
 			
 		} catch (Exception e) {
@@ -595,7 +607,7 @@ public class HttpRequestManager {
     	
     	HttpConfig config =new HttpConfig();
     	config.cacheTime =0;
-		new HttpRequestManager(config).enqueueGetWithParams(ServerUrls.baseUrl + "/help/kefu", 
+		uncached(config).enqueueGetWithParams(ServerUrls.baseUrl + "/help/kefu", 
 				(RequestParams) null,new SimpleResponseHandler(callback));
     }
     
@@ -654,7 +666,7 @@ public class HttpRequestManager {
             url = url + params.toEncodedString();
         }
         Request request = new NetworkRequest(0, url, params, handler);
-        request.setShouldCache(true);
+        request.setShouldCache(shouldCache);
         prepareAndEnqueue(request);
         return request;
     }
@@ -722,12 +734,12 @@ public class HttpRequestManager {
      * @return</br>
      */
     public Request postRequest(String url, RequestParams params, AbstractResponseHandler handler) {
-        return this.enqueuePostRequest(url, params, true, handler);
+        return this.enqueuePostRequest(url, params, false, handler);
     }
 
     public Request enqueuePostRequest(String url, RequestParams params, boolean shouldCache, AbstractResponseHandler handler) {
         Request request = new NetworkRequest(1, url, params, handler);
-        request.setShouldCache(true);
+        request.setShouldCache(shouldCache);
         prepareAndEnqueue(request);
         return request;
     }

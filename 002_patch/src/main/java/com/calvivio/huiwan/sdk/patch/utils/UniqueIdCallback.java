@@ -22,11 +22,13 @@ final class UniqueIdCallback implements ResponseHandler {
                 int status = json.getInt("status");
                 String msg = json.getString("msg");
                 if (status > 0) {
-                    // When status is positive but "data" is absent, the callback is never called.
+                    // When status is positive but "data" is absent, the reply counts as a failure.
                     if (json.has("data")) {
                         JSONObject data = json.getJSONObject("data");
                         String uid = data.getString("unique_id");
                         callback.onCallback(true, msg, uid);
+                    } else {
+                        callback.onCallback(false, msg, null);
                     }
                 } else {
                     if (callback != null) {

@@ -24,6 +24,8 @@ final class UserNameCallback implements ResponseHandler {
 					callback.onCallback(true, "", userName);
 			}
 		} catch (Exception e) {
+			if (callback != null)
+				callback.onCallback(false, "请求失败", null);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -144,6 +145,7 @@ public final class ContentDialog extends BaseView implements android.content.Dia
         dialog.show();
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((int) (screenWidth * 0.8f), LayoutParams.WRAP_CONTENT);
+        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         dialog.setContentView(this, p);
     }
 

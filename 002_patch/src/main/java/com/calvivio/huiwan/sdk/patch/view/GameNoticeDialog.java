@@ -218,14 +218,13 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 		if (TextUtils.isEmpty(Html.fromHtml(details))) {
 			detailButton.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout2.getLayoutParams();
-			// 40 and 140 are raw pixels here, unlike the scaled values set in buildContent().
-			params.bottomMargin = 40;
+			params.bottomMargin = getPixelWith720(40);
 			contentLayout2.setLayoutParams(params);
 		} else {
 			detailHtml = details;
 			detailButton.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout2.getLayoutParams();
-			params.bottomMargin = 140;
+			params.bottomMargin = getPixelWith720(140);
 			contentLayout2.setLayoutParams(params);
 		}
 	}

@@ -127,6 +127,7 @@ public final class PasswordErrorView extends RelativeLayout {
         dialog = new FramelessDialog(context);
         dialog.setCancelable(false);
         dialog.show();
+        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         dialog.setContentView(this);
     }
 

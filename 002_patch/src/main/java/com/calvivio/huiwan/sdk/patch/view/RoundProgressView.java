@@ -79,12 +79,12 @@ public final class RoundProgressView extends View {
     }
 
     public final void setTrackColor(int c) {
-        trackColor = 0;
+        trackColor = c;
         invalidate();
     }
 
     public final void setProgressColor(int c) {
-        progressColor = -14837;
+        progressColor = c;
         invalidate();
     }
 

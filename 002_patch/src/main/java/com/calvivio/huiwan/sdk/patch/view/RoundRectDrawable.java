@@ -40,11 +40,9 @@ public final class RoundRectDrawable extends Drawable {
 
         this.width = width;
         this.height = height;
-        // The stroke width and color given are ignored and set to 0, so draw always takes the
-        // fill-only branch.
-        this.strokeWidth = 0;
+        this.strokeWidth = strokeWidth;
         this.radius = radius;
-        this.strokeColor = 0;
+        this.strokeColor = strokeColor;
         this.fillColor = fillColor;
 
         this.paint = new Paint();

@@ -131,6 +131,7 @@ public abstract class TitledContainerView extends RoundedPanelView {
                 this.contentLayout.removeView(child);
             }
         }
+        this.contentView = null;
     }
 
     public void setContentView(View view) {

@@ -27,7 +27,7 @@ public final class UnderlineTextView extends TextView {
     }
 
     public final void showBar(boolean showBar) {
-        this.drawBar = true;
+        this.drawBar = showBar;
         postInvalidate();
     }
 

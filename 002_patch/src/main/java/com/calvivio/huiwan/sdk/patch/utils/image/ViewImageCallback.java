@@ -77,8 +77,9 @@ final class ViewImageCallback extends ImageCallback {
 	@Override
 	public final void onFailure(Exception e) {
 		super.onFailure(e);
-		// Unlike success, this applies the error drawable without checking the view's tag.
-		ImageLoader.applyDrawable(this.view, this.errorDrawable, this.errorResId);
+		// Like success, the error drawable is applied only if the view still wants this URL.
+		if (this.url.equals(this.view.getTag()))
+			ImageLoader.applyDrawable(this.view, this.errorDrawable, this.errorResId);
 		if (this.callback != null)
 			this.callback.onFailure(e);
 	}
