@@ -71,7 +71,7 @@ public class HuiWanSDK {
 	 * gameAppId注册id
 	 */
 	public String getAppId() {
-		return ApplicationInfo.ai;
+		return ApplicationInfo.appId;
 	}
 	public void init(Context context){
 		ApplicationInfo.init(context);
@@ -98,7 +98,7 @@ public class HuiWanSDK {
 		// registered earlier, such as exit, are lost.
 		EventUtil.getInstance().clear();
 		this.initListener = listener;
-		EventUtil.getInstance().addCallback("event.key.init", new InitCallback2(this));
+		EventUtil.getInstance().addCallback("event.key.init", new InitResultCallback(this));
 		init(context);
 	}
 
@@ -125,7 +125,7 @@ public class HuiWanSDK {
 				SdkHttpUtils.saveString(activity, "huiwan_config", "phone_code", "");
 				removeFloatView();
 			}
-			SdkHttpUtils.start2(activity);
+			SdkHttpUtils.reportLogout(activity);
 			if (SDKActivity.logoutListener != null) {
 				SDKActivity.logoutListener.onLogout();
 			}
@@ -199,9 +199,8 @@ public class HuiWanSDK {
 			shakeListener = ShakeListener.getInstance(activity);
 			SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 			Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			// Sampling rate 1 is SENSOR_DELAY_GAME. Repeated calls register the shake listener
-			// again.
-			sensorManager.registerListener(shakeListener, accelerometerSensor, 1);
+			// Repeated calls register the shake listener again.
+			sensorManager.registerListener(shakeListener, accelerometerSensor, SensorManager.SENSOR_DELAY_GAME);
 		}
 		SDKTool.showFloatView(this.activity);
 	}
@@ -212,7 +211,7 @@ public class HuiWanSDK {
 	public void showLogin(Context context, OnLoginListener listener) {
 		SDKTool.checkPatch(context);
 		// Requires an appId, which is set up by init through ApplicationInfo.
-		if (TextUtils.isEmpty(ApplicationInfo.ai)) {
+		if (TextUtils.isEmpty(ApplicationInfo.appId)) {
 			throw new RuntimeException("appId不能为空");
 		}
 		// Only one login listener is held at a time. A new showLogin call replaces the previous
@@ -226,15 +225,15 @@ public class HuiWanSDK {
 	 * @param amount
 	 *            amount to charge, at least 0.01.
 	 */
-	public void showPay(Context context, String orderId, double amount, String productName, String productDesc, String callbackUrl,
-			String extraInfo, OnPaymentListener listener) {
+	public void showPay(Context context, String roleId, double amount, String serverId, String productName, String productDesc,
+			String attach, OnPaymentListener listener) {
 		SDKTool.checkPatch(context);
 		// A handled "event.key.showPay" event takes over and the checks below do not run.
-		if (EventUtil.getInstance().call("event.key.showPay", context, orderId, amount, productName, productDesc, callbackUrl,
-				extraInfo, listener)) {
+		if (EventUtil.getInstance().call("event.key.showPay", context, roleId, amount, serverId, productName, productDesc,
+				attach, listener)) {
 			return;
 		}
-		if (TextUtils.isEmpty(ApplicationInfo.ai)) {
+		if (TextUtils.isEmpty(ApplicationInfo.appId)) {
 			throw new RuntimeException("appId不能为空");
 		}
 		// Checks network, then login, then amount. Only the first failing check is shown to the
@@ -255,11 +254,11 @@ public class HuiWanSDK {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("pager_type", "type_pay");
 			intent.putExtra("k", amount);
-			intent.putExtra("i", orderId);
-			intent.putExtra("j", productName);
-			intent.putExtra("l", productDesc);
-			intent.putExtra("m", callbackUrl);
-			intent.putExtra("o", extraInfo);
+			intent.putExtra("i", roleId);
+			intent.putExtra("j", serverId);
+			intent.putExtra("l", productName);
+			intent.putExtra("m", productDesc);
+			intent.putExtra("o", attach);
 			context.startActivity(intent);
 		}
 	}

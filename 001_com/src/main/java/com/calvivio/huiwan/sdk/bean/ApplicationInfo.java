@@ -13,15 +13,15 @@ public class ApplicationInfo {
 
 	private static DesDeclaration desCipher;
 
-	public static byte[] kv, iv;
+	public static byte[] keyValue, iv;
 
 	public static char[] k;
 
-	public static String ai;
+	public static String appId;
 
 	public static String gameId;
 
-	public static String agi;
+	public static String agentId;
 
 	public static UserInfo userInfo;
 
@@ -33,7 +33,7 @@ public class ApplicationInfo {
 
 	public static int isgift = 1;
 
-	public static DeviceInfo dm;
+	public static DeviceInfo deviceInfo;
 
 	public static String queryKey;
 
@@ -43,11 +43,11 @@ public class ApplicationInfo {
 
 	public static void init(Context context) {
 		desCipher = new DesDeclaration();
-		kv = desCipher.getKeyValue();
+		keyValue = desCipher.getKeyValue();
 		iv = desCipher.getIv();
 		k = desCipher.getK();
-		agi = SdkHttpUtils.getMetaString(context, "HW_AGENT");
-		ai = SdkHttpUtils.getMetaInt(context, "HW_APPID") + "";
+		agentId = SdkHttpUtils.getMetaString(context, "HW_AGENT");
+		appId = SdkHttpUtils.getMetaInt(context, "HW_APPID") + "";
 		gameId = SdkHttpUtils.getMetaInt(context, "HW_GAMEID") + "";
 
 		TelephonyManager tm = (TelephonyManager) context
@@ -61,6 +61,6 @@ public class ApplicationInfo {
 		WebSettings settings = web.getSettings();
 		String userAgent = settings.getUserAgentString();
 		device.userAgent = userAgent;
-		dm = device;
+		deviceInfo = device;
 	}
 }

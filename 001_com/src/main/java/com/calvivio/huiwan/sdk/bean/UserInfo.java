@@ -55,9 +55,9 @@ public class UserInfo {
 			jsonParam.put("b", password);
 			jsonParam.put("c", 2);
 			jsonParam.put("d", ApplicationInfo.gameId);
-			jsonParam.put("e", ApplicationInfo.dm.imei);
-			jsonParam.put("f", ApplicationInfo.agi);
-			jsonParam.put("g", ApplicationInfo.ai);
+			jsonParam.put("e", ApplicationInfo.deviceInfo.imei);
+			jsonParam.put("f", ApplicationInfo.agentId);
+			jsonParam.put("g", ApplicationInfo.appId);
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String phone = tm.getLine1Number();
@@ -73,7 +73,7 @@ public class UserInfo {
 		JSONObject jsonParam = new JSONObject();
 		try {
 			jsonParam = new JSONObject();
-			jsonParam.put("a", ApplicationInfo.ai);
+			jsonParam.put("a", ApplicationInfo.appId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -87,9 +87,9 @@ public class UserInfo {
 			jsonParam.put("a", username);
 			jsonParam.put("b", 2);
 			jsonParam.put("c", ApplicationInfo.gameId);
-			jsonParam.put("d", ApplicationInfo.dm.imei);
-			jsonParam.put("e", ApplicationInfo.agi);
-			jsonParam.put("f", ApplicationInfo.ai);
+			jsonParam.put("d", ApplicationInfo.deviceInfo.imei);
+			jsonParam.put("e", ApplicationInfo.agentId);
+			jsonParam.put("f", ApplicationInfo.appId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

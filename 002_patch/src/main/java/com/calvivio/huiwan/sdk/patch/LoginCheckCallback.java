@@ -25,7 +25,7 @@ final class LoginCheckCallback implements ResultCallback {
                     "encrypt", true);
             SdkHelper.putStringPref(context, "huiwan_config", "userName",
                     SdkHelper
-                            .aesEncrypt(new String(ApplicationInfo.kv), data));
+                            .aesEncrypt(new String(ApplicationInfo.keyValue), data));
         }
     }
 }

@@ -95,7 +95,7 @@ public class VersionTool {
         if (SdkHelper.getBooleanPref(context, "huiwan_config", "encrypt")
                 && !TextUtils.isEmpty(userName)) {
             userName = SdkHelper.aesDecrypt(new String(
-                    ApplicationInfo.kv), userName);
+                    ApplicationInfo.keyValue), userName);
         }
 
         // 如果账号为空，则读取本地保存账号
@@ -112,7 +112,7 @@ public class VersionTool {
                 return;
             }
 
-            if (TextUtils.isEmpty(ApplicationInfo.dm.imei)) {
+            if (TextUtils.isEmpty(ApplicationInfo.deviceInfo.imei)) {
                 SdkHelper.putIntPref(context, "huiwan_config", "login_type",
                         1112);
                 return;
@@ -162,7 +162,7 @@ public class VersionTool {
         // 以加密形式重新保存账号
         SdkHelper.putBooleanPref(context, "huiwan_config", "encrypt", true);
         SdkHelper.putStringPref(context, "huiwan_config", "userName",
-                SdkHelper.aesEncrypt(new String(ApplicationInfo.kv), user.getAccount()));
+                SdkHelper.aesEncrypt(new String(ApplicationInfo.keyValue), user.getAccount()));
     }
 
     final void update(String url) {

@@ -50,11 +50,11 @@ public class SdkHttpUtils {
 			ConnectivityManager conman = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo nInfo = conman.getActiveNetworkInfo();
-			String Nowtongxinfangshi = nInfo.getExtraInfo();
-			boolean isWap = (Nowtongxinfangshi == null) ? false
-					: ("cmwap".equalsIgnoreCase(Nowtongxinfangshi)
-							|| "3gwap".equalsIgnoreCase(Nowtongxinfangshi) || "uniwap"
-								.equalsIgnoreCase(Nowtongxinfangshi));
+			String apn = nInfo.getExtraInfo();
+			boolean isWap = (apn == null) ? false
+					: ("cmwap".equalsIgnoreCase(apn)
+							|| "3gwap".equalsIgnoreCase(apn) || "uniwap"
+								.equalsIgnoreCase(apn));
 
 			if (isWap) {
 				// WAP APN: route through the carrier proxy
@@ -138,28 +138,28 @@ public class SdkHttpUtils {
 		return response;
 	}
 
-	private static String buildRequestJson(String app_UserName) {
+	private static String buildRequestJson(String userName) {
 		JSONObject jsonParam = new JSONObject();
 		try {
 			jsonParam = new JSONObject();
-			jsonParam.put("a", app_UserName);
+			jsonParam.put("a", userName);
 			jsonParam.put("b", 2);
 			jsonParam.put("c", ApplicationInfo.gameId);
 			String imei = "";
-			if (ApplicationInfo.dm.imei != null) {
-				imei = ApplicationInfo.dm.imei;
+			if (ApplicationInfo.deviceInfo.imei != null) {
+				imei = ApplicationInfo.deviceInfo.imei;
 			}
 			jsonParam.put("d", imei);
 
-			jsonParam.put("e", ApplicationInfo.agi);
-			jsonParam.put("f", ApplicationInfo.ai);
+			jsonParam.put("e", ApplicationInfo.agentId);
+			jsonParam.put("f", ApplicationInfo.appId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return (jsonParam.toString());
 	}
 
-	public static void start2(Context context) {
+	public static void reportLogout(Context context) {
 		SdkHttpUtils.appContext = context;
 		if (appContext == null || ApplicationInfo.userInfo == null) {
 			return;
@@ -170,11 +170,11 @@ public class SdkHttpUtils {
 	}
 
 	public static void saveString(Context context, String spName,
-			String fieldName, String userName) {
+			String fieldName, String value) {
 		SharedPreferences sp = context.getSharedPreferences(spName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(fieldName, userName);
+		editor.putString(fieldName, value);
 		editor.commit();
 	}
 

@@ -136,10 +136,10 @@ public class PayWayBean {
 		ParamBuilder param = new ParamBuilder();
 		try {
 			param.put("username", ApplicationInfo.userInfo.username);
-			param.put("appid", ApplicationInfo.ai);
+			param.put("appid", ApplicationInfo.appId);
 			param.put("gameid", ApplicationInfo.gameId);
 			param.put("device_num", HttpRequestManager.getDeviceNumber(context));
-			param.put("agent_game", ApplicationInfo.agi);
+			param.put("agent_game", ApplicationInfo.agentId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -42,7 +42,7 @@ public class QueryOrderBean {
             param.put("username", ApplicationInfo.userInfo.username);
             param.put("orderid", order);
             param.put("gameid", ApplicationInfo.gameId);
-            param.put("appid", ApplicationInfo.ai);
+            param.put("appid", ApplicationInfo.appId);
         } catch (Exception e) {
             e.printStackTrace();
         }

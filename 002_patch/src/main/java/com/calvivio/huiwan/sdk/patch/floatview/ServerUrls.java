@@ -87,7 +87,7 @@ public final class ServerUrls {
         FloatInfo floatInfo = FloatInfo.load(context);
         StringBuilder builder = new StringBuilder();
         builder.append(str);
-        builder.append(ApplicationInfo.ai);
+        builder.append(ApplicationInfo.appId);
         builder.append("&gameid=");
         builder.append(ApplicationInfo.gameId);
         builder.append("&device=");
@@ -98,7 +98,7 @@ public final class ServerUrls {
         builder
                 .append(HttpRequestManager.getDeviceNumber(context));
         builder.append("&agent_game=");
-        builder.append(ApplicationInfo.agi);
+        builder.append(ApplicationInfo.agentId);
         builder.append("&sdk_version=");
         builder.append(SDKVersion.VERSION_NAME());
         // The username, id and login-key come from ApplicationInfo.userInfo, so this block relies on that

@@ -754,7 +754,7 @@ public class SdkHelper {
 	public static String getSavedUserName(Context p4) {
 		boolean v0 = SdkHelper.getBooleanPref(p4, "huiwan_config", "encrypt");
 		String v1 = SdkHelper.getStringPref(p4, "huiwan_config", "userName", "");
-		String v1_1 = !TextUtils.isEmpty(v1)?(v0?SdkHelper.aesDecrypt(new String(ApplicationInfo.kv), v1):v1):"";
+		String v1_1 = !TextUtils.isEmpty(v1)?(v0?SdkHelper.aesDecrypt(new String(ApplicationInfo.keyValue), v1):v1):"";
 		return v1_1;
 	}
 	public static void openServiceAgreement(Context p3) {
@@ -906,7 +906,7 @@ public class SdkHelper {
 					int v0_1 = 0;
 					if(!v3.startsWith("[") && !v3.endsWith("]")) {
 						try {
-							v3 = SdkHelper.aesDecrypt(new String(ApplicationInfo.kv), v3);
+							v3 = SdkHelper.aesDecrypt(new String(ApplicationInfo.keyValue), v3);
 						}
 						catch(Exception v1_1) {
 							return null;

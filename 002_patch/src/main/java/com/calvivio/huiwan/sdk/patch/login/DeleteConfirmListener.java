@@ -59,7 +59,7 @@ implements ConfirmListener {
 			String jsonData = array.toString();
 			// Rewrites the whole saved list, encrypted, over info.dat in the config directory.
 			FileUtils.writeTextFile(
-					SdkHelper.aesEncrypt(new String(ApplicationInfo.kv), jsonData),
+					SdkHelper.aesEncrypt(new String(ApplicationInfo.keyValue), jsonData),
 					(new StringBuilder(String.valueOf(StoragePaths.CONFIG_DIR)))
 					.append(File.separator)
 					.append("info.dat")

@@ -478,7 +478,7 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
                 // 如果已经进行了加密
                 if (encrypt)
                 {
-                    pwd = SdkHelper.aesDecrypt(new String(ApplicationInfo.kv), pwd);
+                    pwd = SdkHelper.aesDecrypt(new String(ApplicationInfo.keyValue), pwd);
                 }
             }
             // With no usable stored password, the code falls back to the saved user list, matching

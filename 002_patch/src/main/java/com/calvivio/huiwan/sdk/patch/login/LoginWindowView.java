@@ -311,7 +311,7 @@ public class LoginWindowView extends TitledContainerView {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("gameid", ApplicationInfo.gameId);
-				json.put("appid", ApplicationInfo.ai);
+				json.put("appid", ApplicationInfo.appId);
 				json.put("username", ApplicationInfo.userInfo.username);
 				json.put("imei",
 						HttpRequestManager.getDeviceNumber(getContext()));
@@ -493,7 +493,7 @@ public class LoginWindowView extends TitledContainerView {
 				String jsonString = arrayUser.toString();
 
 				jsonString = SdkHelper.aesEncrypt(new String(
-						ApplicationInfo.kv), jsonString);
+						ApplicationInfo.keyValue), jsonString);
 				FileUtils.writeTextFile(jsonString, StoragePaths.CONFIG_DIR
 						+ File.separator + "info.dat", false);
 				SdkHelper.migrateUserInfo(context);
@@ -505,10 +505,10 @@ public class LoginWindowView extends TitledContainerView {
 				"encrypt", true);
 		SdkHelper.putStringPref(getContext(), "huiwan_config",
 				"userName", SdkHelper.aesEncrypt(new String(
-						ApplicationInfo.kv), userName));
+						ApplicationInfo.keyValue), userName));
 		SdkHelper.putStringPref(getContext(), "huiwan_config",
 				"login_user_pwd", SdkHelper.aesEncrypt(new String(
-						ApplicationInfo.kv), pwd));
+						ApplicationInfo.keyValue), pwd));
 	}
 
 	public void showPhoneLogin() {

@@ -348,7 +348,7 @@ public final class ApiClient {
             return;
         }
         // The appid is in the query string, while the other parameters travel in the POST body.
-        sendRequest(context, "https://float.gamesdk.example/message/getLatest.html?appid=" + ApplicationInfo.ai, baseParams, callback, new MessageCallback(callback), false);
+        sendRequest(context, "https://float.gamesdk.example/message/getLatest.html?appid=" + ApplicationInfo.appId, baseParams, callback, new MessageCallback(callback), false);
     }
 
     public static void receiveCoupon(Context context, String couponId, ResultCallback callback) {

@@ -528,7 +528,7 @@ public class HttpRequestManager {
 	 *@return
 	 */
 	public static String getDeviceNumber(Context context) {
-		String deviceNumber = ApplicationInfo.dm.deviceNumber;
+		String deviceNumber = ApplicationInfo.deviceInfo.deviceNumber;
 		if(!TextUtils.isEmpty(deviceNumber)) return deviceNumber;
 		deviceNumber= SdkHelper.getStringPref(context, "huiwan_config", "device_num", "");
 		if (TextUtils.isEmpty(deviceNumber)) {
@@ -538,7 +538,7 @@ public class HttpRequestManager {
 			deviceNumber = SdkHelper.getStringPref(context, "huiwan_config", "device_num", "");
 		}
 		
-		ApplicationInfo.dm.deviceNumber = deviceNumber;
+		ApplicationInfo.deviceInfo.deviceNumber = deviceNumber;
 		
 		return deviceNumber;
 	}

@@ -31,11 +31,11 @@ public final class OnlineTimer {
       try {
          json.put("username", ApplicationInfo.userInfo.username);
          json.put("gameid", ApplicationInfo.gameId);
-         json.put("appid", ApplicationInfo.ai);
+         json.put("appid", ApplicationInfo.appId);
          json.put("package", this.context.getPackageName());
          json.put("version", AppUtils.getVersionName(this.context));
-         json.put("agentgame", ApplicationInfo.agi);
-         json.put("imei", ApplicationInfo.dm.imei);
+         json.put("agentgame", ApplicationInfo.agentId);
+         json.put("imei", ApplicationInfo.deviceInfo.imei);
          json.put("onlinetime", 5);
          byte isStart;
          // is_start is 1 only for the first params built, while params is still empty.

@@ -25,13 +25,13 @@ public class ParamBuilder extends JSONObject {
 
     /** Adds the fields that identify the game and the device to every request. */
     public ParamBuilder addDeviceFields(Context context) throws JSONException {
-        put("appid", ApplicationInfo.ai);
+        put("appid", ApplicationInfo.appId);
         put("gameid", ApplicationInfo.gameId);
-        put("agent_game", ApplicationInfo.agi);
+        put("agent_game", ApplicationInfo.agentId);
         put("device_num", HttpRequestManager.getDeviceNumber(context));
         put("device", AppUtils.isEmulator(context) ? "Emulator" : "Phone");
         put("device_name", AppUtils.getDeviceName());
-        put("imei", ApplicationInfo.dm == null ? null : ApplicationInfo.dm.imei);
+        put("imei", ApplicationInfo.deviceInfo == null ? null : ApplicationInfo.deviceInfo.imei);
         put("sdk_version", SDKVersion.VERSION_NAME());
         return this;
     }

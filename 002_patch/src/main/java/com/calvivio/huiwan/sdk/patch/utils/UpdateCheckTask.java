@@ -29,9 +29,9 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, String> {
       JSONObject json = new JSONObject();
 
       try {
-         json.put("appid", ApplicationInfo.ai);
+         json.put("appid", ApplicationInfo.appId);
          json.put("package", this.context.getPackageName());
-         json.put("agent_game", ApplicationInfo.agi);
+         json.put("agent_game", ApplicationInfo.agentId);
          json.put("tui_agent", ApplicationInfo.sdkName);
       } catch (JSONException e) {
          e.printStackTrace();

@@ -124,10 +124,10 @@ public class SplashView extends RelativeLayout {
         }
         ApplicationInfo.sdkName = SdkHelper.readTuiAgentConfig(activity);
         String agent = SdkHelper.getApkChannel(activity);
-        // An empty channel keeps whatever agi was already set. That is why checkInitResult may
-        // still see an agi or report it missing.
+        // An empty channel keeps whatever agentId was already set. That is why checkInitResult may
+        // still see an agentId or report it missing.
         if (!TextUtils.isEmpty(agent))
-            ApplicationInfo.agi = agent;
+            ApplicationInfo.agentId = agent;
         String sc = SdkHelper.getSpeedChannel(activity);
         SDKData.setSc(sc);
         // 初始化Event回调
@@ -195,17 +195,17 @@ public class SplashView extends RelativeLayout {
         if (!new File(SDKTool.getPatchPath(view.getContext())).exists()) {
             EventUtil.getInstance()
                     .call("event.key.init", new Object[]{false, "补丁包初始化失败"});
-        } else if (ApplicationInfo.kv == null || ApplicationInfo.kv.length == 0) {
+        } else if (ApplicationInfo.keyValue == null || ApplicationInfo.keyValue.length == 0) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "KV初始化失败"});
         } else if (ApplicationInfo.k == null || ApplicationInfo.k.length == 0) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "KEY初始化失败"});
         } else if (ApplicationInfo.iv == null || ApplicationInfo.iv.length == 0) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "IV初始化失败"});
-        } else if (TextUtils.isEmpty(ApplicationInfo.ai) || "0".equals(ApplicationInfo.ai)) {
+        } else if (TextUtils.isEmpty(ApplicationInfo.appId) || "0".equals(ApplicationInfo.appId)) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_APPID"});
         } else if (TextUtils.isEmpty(ApplicationInfo.gameId) || "0".equals(ApplicationInfo.gameId)) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_GAMEID"});
-        } else if (TextUtils.isEmpty(ApplicationInfo.agi)) {
+        } else if (TextUtils.isEmpty(ApplicationInfo.agentId)) {
             EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_AGENT"});
         } else {
             EventUtil.getInstance().call("event.key.init", new Object[]{true});

@@ -2,28 +2,27 @@ package com.calvivio.huiwan.sdk;
 
 import com.calvivio.huiwan.sdk.base.utils.EventCallback;
 
-final class InitCallback2
+final class InitResultCallback
   implements EventCallback
 {
   private HuiWanSDK sdk;
   
-  InitCallback2(HuiWanSDK sdk)
+  InitResultCallback(HuiWanSDK sdk)
   {
     this.sdk = sdk;
   }
   
   public final boolean callback(Object... args)
   {
-  	HuiWanSDK huiWan = (HuiWanSDK)this.sdk;
     // args[0] is the success flag. On failure, args[1] holds the message.
-    if (((Boolean)args[0]).booleanValue()) {
-      if (huiWan.initListener != null) {
-        huiWan.initListener.initSuccess();
+    if ((Boolean) args[0]) {
+      if (sdk.initListener != null) {
+        sdk.initListener.initSuccess();
       }
     } else {
       String message = (String)args[1];
-      if (huiWan.initListener != null) {
-        huiWan.initListener.initFailed(message);
+      if (sdk.initListener != null) {
+        sdk.initListener.initFailed(message);
       }
     }
     // Returning false marks the event as not handled by this callback.
