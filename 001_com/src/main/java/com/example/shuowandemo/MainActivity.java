@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 
 			// Role data is reported to the SDK only after a successful login, so values here are
 			// sample fields.
-			roleData.setDataType(3);
+			roleData.setDataType(RoleData.TYPE_ENTER_GAME);
 			roleData.setRoleID(1); // 玩家角色ID
 			roleData.setRoleName("你猜"); // 玩家角色名
 			roleData.setServerID(1); // 玩家区服ID
@@ -81,8 +81,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		
 		@Override
 		public void loginError(LoginErrorMsg errMsg) {
-			// Code 16 is treated as the user cancelling login rather than a failure.
-			if (errMsg.code == 16) {
+			// CODE_CANCEL is treated as the user cancelling login rather than a failure.
+			if (errMsg.code == LoginErrorMsg.CODE_CANCEL) {
 				Log.e("GameDemo", "取消登陆");// 取消登陆
 			} else {
 				Log.e("GameDemo", "登陆失败");
@@ -141,20 +141,20 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			break;
 		case com.example.huiwandemo1.hw.R.id.pay:
 			String price = edt.getText().toString();
-			double i;
+			double amount;
 			try {
-				i = Double.parseDouble(price);
+				amount = Double.parseDouble(price);
 			} catch (Exception e) {
 				edt.setText("");
 				Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Rejects zero, negatives and amounts under one cent before calling the payment SDK.
-			if(i < 0.01){
+			if(amount < 0.01){
 				Toast.makeText(getApplicationContext(), "金额不能小于0.01", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			HuiWanSDK.defaultSDK().showPay(getApplicationContext(), "游戏角色id", i, "1", "游戏道具", "商品描述", "", new OnPaymentListener() {
+			HuiWanSDK.defaultSDK().showPay(getApplicationContext(), "游戏角色id", amount, "1", "游戏道具", "商品描述", "", new OnPaymentListener() {
 
 				@Override
 				public void paymentSuccess(PaymentCallbackInfo info) {
@@ -165,13 +165,13 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 				@Override
 				public void paymentError(PaymentErrorMsg paymentError) {
 					switch (paymentError.code) {
-					case 1: // 支付失败
+					case PaymentErrorMsg.CODE_FAILED: // 支付失败
 						Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 						break;
-					case 2: // 取消支付
+					case PaymentErrorMsg.CODE_CANCEL: // 取消支付
 						Toast.makeText(getApplicationContext(), "取消支付", Toast.LENGTH_SHORT).show();
 						break;
-					case 3: // 未知
+					case PaymentErrorMsg.CODE_UNKNOW: // 未知
 						Toast.makeText(getApplicationContext(), "未知", Toast.LENGTH_SHORT).show();
 						break;
 					}

@@ -60,14 +60,14 @@ public class PuzzleAdapter extends BaseAdapter{
 		if(selectedImg == null){
 			selectedPosition = position;
 			selectedImg = (ImageView) v;
-			selectedImg.setScaleX((float) 0.8);
-			selectedImg.setScaleY((float) 0.8);
+			selectedImg.setScaleX(0.8f);
+			selectedImg.setScaleY(0.8f);
 		}else{
 			if(selectedImg != v){
-				selectedImg.setScaleX((float) 1);
-				selectedImg.setScaleY((float) 1);
-				v.setScaleX((float) 1);
-				v.setScaleY((float) 1);
+				selectedImg.setScaleX(1f);
+				selectedImg.setScaleY(1f);
+				v.setScaleX(1f);
+				v.setScaleY(1f);
 				((ImageView) v).setImageBitmap(bitList.get(selectedPosition).bit);
 				selectedImg.setImageBitmap(bitList.get(position).bit);
 				update(position);
@@ -76,8 +76,8 @@ public class PuzzleAdapter extends BaseAdapter{
 				return check();
 			}else{
 				selectedPosition = -1;
-				selectedImg.setScaleX((float) 1);
-				selectedImg.setScaleY((float) 1);
+				selectedImg.setScaleX(1f);
+				selectedImg.setScaleY(1f);
 				selectedImg = null;
 			}
 		}
@@ -129,11 +129,11 @@ public class PuzzleAdapter extends BaseAdapter{
 		// The selected cell is drawn at 80% scale; others reset to full size because views are
 		// recycled.
 		if(position == selectedPosition){
-			iv.setScaleX((float) 0.8);
-			iv.setScaleY((float) 0.8);
+			iv.setScaleX(0.8f);
+			iv.setScaleY(0.8f);
 		}else{
-			iv.setScaleX((float) 1);
-			iv.setScaleY((float) 1);
+			iv.setScaleX(1f);
+			iv.setScaleY(1f);
 		}
 		iv.setImageBitmap(bitList.get(position).bit);
 		return iv;

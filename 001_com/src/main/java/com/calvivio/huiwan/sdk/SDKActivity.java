@@ -93,7 +93,7 @@ public class SDKActivity extends Activity {
 	@Override // android.app.Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A handled key-down event is consumed and the default handling is skipped.
-		if (EventUtil.getInstance().call("event.key.activity_onKeyDown", Integer.valueOf(keyCode), event)) {
+		if (EventUtil.getInstance().call("event.key.activity_onKeyDown", keyCode, event)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

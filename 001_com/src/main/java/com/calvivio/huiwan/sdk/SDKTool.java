@@ -75,11 +75,11 @@ public class SDKTool {
 
 	public static View getSplashView(Context context, boolean inDialog) {
 		View view = null;
-		Class cls = getClass(context, "com.calvivio.huiwan.sdk.patch.view.SplashView");
+		Class cls = getClass(context, ReflectionClassUtils.SPLASH_VIEW_CLASS);
 		try {
 			// Throws if cls is null. That case is caught here, which triggers a reset and returns
 			// a null view.
-			view = (View) cls.getConstructor(new Class[] { Activity.class, Boolean.TYPE }).newInstance(new Object[] { (Activity)context, Boolean.valueOf(inDialog) });
+			view = (View) cls.getConstructor(Activity.class, Boolean.TYPE).newInstance(context, inDialog);
 		} catch (Exception e) {
 			e.printStackTrace();
 			resetPatch(context);
@@ -122,7 +122,7 @@ public class SDKTool {
 			View view = layout.getChildAt(i);
 			// Matched by class name because FloatView comes from the patch class loader and cannot
 			// be referenced directly.
-			if (view != null && "com.calvivio.huiwan.sdk.patch.floatview.FloatView".equals(view.getClass().getName())) {
+			if (view != null && ReflectionClassUtils.FLOAT_VIEW_CLASS.equals(view.getClass().getName())) {
 				// Removal happens through the float view's click handling rather than through
 				// removeView.
 				view.performClick();
@@ -145,7 +145,7 @@ public class SDKTool {
 			if (cls != null) {
 				// Constructing SubmitRoleData is what submits the role data. The new object is not
 				// kept.
-				cls.getConstructor(new Class[] { Context.class, RoleData.class }).newInstance(new Object[] { context, data });
+				cls.getConstructor(Context.class, RoleData.class).newInstance(context, data);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -162,15 +162,15 @@ public class SDKTool {
 			View view = layout.getChildAt(i);
 			// At most one float view per content frame. If one is already present, nothing is
 			// added.
-			if (view != null && "com.calvivio.huiwan.sdk.patch.floatview.FloatView".equals(view.getClass().getName())) {
+			if (view != null && ReflectionClassUtils.FLOAT_VIEW_CLASS.equals(view.getClass().getName())) {
 				return;
 			}
 		}
-		Class cls = getClass(activity, "com.calvivio.huiwan.sdk.patch.floatview.FloatView");
+		Class cls = getClass(activity, ReflectionClassUtils.FLOAT_VIEW_CLASS);
 		if (cls != null) {
 			try {
 				// The FloatView constructor is relied on to attach the view itself.
-				cls.getConstructor(new Class[] { Activity.class }).newInstance(new Object[] { activity });
+				cls.getConstructor(Activity.class).newInstance(activity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

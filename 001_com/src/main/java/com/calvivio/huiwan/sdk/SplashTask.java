@@ -24,8 +24,8 @@ final class SplashTask
     
     View splashView = SDKTool.getSplashView(activity, false);
     if (splashView != null) {
-      // -1 is MATCH_PARENT, so the splash covers the whole content area.
-      activity.addContentView(splashView, new FrameLayout.LayoutParams(-1, -1));
+      // The splash covers the whole content area.
+      activity.addContentView(splashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
   }
 }

@@ -25,7 +25,7 @@ public class UserAdapter implements IUserAdapter {
 	private UserInfo userInfo=null;
 	private String tag=ActivityAdapter.TAG;
 	/**
-	 * Cleared by the first setGameRoleInfo call. Later calls without logout are sent as data type
+	 * Cleared by the first setGameRoleInfo call. Later calls without createRole are sent as data type
 	 * 4.
 	 */
 	private boolean firstRoleSubmit = true;//判断是否是第一次提交角色
@@ -60,28 +60,28 @@ public class UserAdapter implements IUserAdapter {
 			HuiWanSDK.defaultSDK().showLogin(context, new OnLoginListener() {
 
 				@Override
-				public void loginError(LoginErrorMsg arg0) {
-                    // Code 16 is reported as a cancel rather than a failure. Every other code goes
-                    // to the notifier as "code=..,msg=..".
-                    if(arg0.code==16){
+				public void loginError(LoginErrorMsg errorMsg) {
+                    // CODE_CANCEL is reported as a cancel rather than a failure. Every other code
+                    // goes to the notifier as "code=..,msg=..".
+                    if(errorMsg.code==LoginErrorMsg.CODE_CANCEL){
                         loginCanceled();
                     }else {
-                        loginFailed("code="+arg0.code+",msg="+arg0.msg);
+                        loginFailed("code="+errorMsg.code+",msg="+errorMsg.msg);
                     }
 
 				}
 
 				@Override
-				public void loginSuccess(LoginCallback arg0) {
+				public void loginSuccess(LoginCallback callback) {
 					// The float view is shown before the QuickSDK login check starts, so it is
 					// visible even if that check later fails.
 					HuiWanSDK.defaultSDK().showFloatView(context);
 
 					// The token is a query-style string. For example, sign "ab" and logintime
 					// "123" give "sign=ab&logintime=123".
-					String token="sign="+arg0.sign+"&logintime="+arg0.logintime;
+					String token="sign="+callback.sign+"&logintime="+callback.logintime;
 					// The SDK username is used as both the UID and the user name.
-					loginSuccessed(context,arg0.username,arg0.username, token);
+					loginSuccessed(context,callback.username,callback.username, token);
 
 				}
 
@@ -179,7 +179,7 @@ public class UserAdapter implements IUserAdapter {
 	}
 	
 	@Override
-	public void setGameRoleInfo(Activity context, GameRoleInfo gameRoleInfo,boolean logout) {
+	public void setGameRoleInfo(Activity context, GameRoleInfo gameRoleInfo,boolean createRole) {
 		Log.d(tag, "setGameRoleInfo");
 
 		// The role info is stored first, so every field read below comes from this call's
@@ -187,35 +187,35 @@ public class UserAdapter implements IUserAdapter {
 		CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
 
 		try {
-			RoleData m=new RoleData();
-			// Data types: 2 whenever logout is set, 3 on the first non-logout submit, and 4 on
-			// each non-logout submit after that.
-			if(!logout && !firstRoleSubmit){
-                m.setDataType(4);
+			RoleData roleData=new RoleData();
+			// Data types: 2 whenever createRole is set, 3 on the first other submit, and 4 on
+			// each other submit after that.
+			if(!createRole && !firstRoleSubmit){
+                roleData.setDataType(RoleData.TYPE_LEVEL_UP);
 			}else{
 
-				if(logout){
-					m.setDataType(2);
+				if(createRole){
+					roleData.setDataType(RoleData.TYPE_CREATE_ROLE);
 					firstRoleSubmit = false;
 				}else{
-					m.setDataType(3);
+					roleData.setDataType(RoleData.TYPE_ENTER_GAME);
 					firstRoleSubmit = false;
 				}
 			}
-			m.setRoleID(CheckGameRoleInfo.getGameRoleID());
-			m.setRoleName(CheckGameRoleInfo.getGameRoleName());
+			roleData.setRoleID(CheckGameRoleInfo.getGameRoleID());
+			roleData.setRoleName(CheckGameRoleInfo.getGameRoleName());
 			// parseInt throws on non-numeric server ID, level, VIP or balance values. The role
 			// data is then not sent.
-			m.setServerID(Integer.parseInt(CheckGameRoleInfo.getServerID()));
-			m.setServerName(CheckGameRoleInfo.getServerName());
-			m.setRoleLevel(Integer.parseInt(CheckGameRoleInfo.getGameRoleLevel()));
+			roleData.setServerID(Integer.parseInt(CheckGameRoleInfo.getServerID()));
+			roleData.setServerName(CheckGameRoleInfo.getServerName());
+			roleData.setRoleLevel(Integer.parseInt(CheckGameRoleInfo.getGameRoleLevel()));
 			// Creation and level-up times are always sent as 0.
-			m.setRoleCreateTime(0L);
-			m.setRoleLevelUpTime(0L);
-			m.setVip(Integer.parseInt(CheckGameRoleInfo.getVipLevel()));
-			m.setMoneyNum(Integer.parseInt(CheckGameRoleInfo.getGameBalance()));
-			Log.d(tag, "Type=" + m.getDataType());
-			HuiWanSDK.defaultSDK().setRoleData(context, m);
+			roleData.setRoleCreateTime(0L);
+			roleData.setRoleLevelUpTime(0L);
+			roleData.setVip(Integer.parseInt(CheckGameRoleInfo.getVipLevel()));
+			roleData.setMoneyNum(Integer.parseInt(CheckGameRoleInfo.getGameBalance()));
+			Log.d(tag, "Type=" + roleData.getDataType());
+			HuiWanSDK.defaultSDK().setRoleData(context, roleData);
 
 		} catch (NumberFormatException e) {
 			Log.e(tag, "role data not sent", e);

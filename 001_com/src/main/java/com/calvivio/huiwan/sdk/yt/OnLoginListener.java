@@ -7,7 +7,7 @@ public interface OnLoginListener
 	/**
 	 * One of these is called for each login attempt.
 	 */
-	public void loginSuccess(LoginCallback arg0);
+	public void loginSuccess(LoginCallback callback);
 
-	public void loginError(LoginErrorMsg arg0);
+	public void loginError(LoginErrorMsg errorMsg);
 }

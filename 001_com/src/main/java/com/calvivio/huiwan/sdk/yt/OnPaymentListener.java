@@ -7,7 +7,7 @@ public interface OnPaymentListener {
 	/**
 	 * One of these is called for each payment attempt.
 	 */
-	public void paymentSuccess(PaymentCallbackInfo arg0);
+	public void paymentSuccess(PaymentCallbackInfo info);
 
-	public void paymentError(PaymentErrorMsg arg0);
+	public void paymentError(PaymentErrorMsg errorMsg);
 }
