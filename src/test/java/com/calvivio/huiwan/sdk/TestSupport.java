@@ -140,11 +140,17 @@ public final class TestSupport {
         throw new AssertionError("no " + pagerType + " page was started");
     }
 
-    /** Drops the pages started so far. */
+    /** Drops the pages started so far, but an announcement, which comes in its own time after a login. */
     public static void startedPageOrNone() {
         ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) {
-            // drop
+        java.util.List<Intent> notices = new java.util.ArrayList<>();
+        for (Intent intent; (intent = app.getNextStartedActivity()) != null; ) {
+            if ("announcement".equals(intent.getStringExtra("type2"))) {
+                notices.add(intent);
+            }
+        }
+        for (Intent notice : notices) {
+            RuntimeEnvironment.getApplication().startActivity(notice);
         }
     }
 
