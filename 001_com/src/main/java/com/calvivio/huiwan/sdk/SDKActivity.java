@@ -32,7 +32,7 @@ public class SDKActivity extends Activity {
 	private StateCheck sdkCallback;
 	private View currentView;
 
-	@Override // android.app.Activity
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Results without data are not forwarded.
 		if (intent != null) {
@@ -40,7 +40,7 @@ public class SDKActivity extends Activity {
 		}
 	}
 
-	@Override // android.app.Activity
+	@Override
 	public void onBackPressed() {
 		// With a StateCheck set, back only finishes while it is not ready. Otherwise the press is
 		// ignored.
@@ -58,13 +58,13 @@ public class SDKActivity extends Activity {
 		}
 	}
 
-	@Override // android.app.Activity
+	@Override
 	public void onConfigurationChanged(Configuration newconfig) {
 		EventUtil.getInstance().call("event.key.activity_onConfigurationChanged", newconfig);
 		super.onConfigurationChanged(newconfig);
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pagerType = getIntent().getStringExtra("pager_type");
@@ -84,13 +84,13 @@ public class SDKActivity extends Activity {
 		}
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onDestroy() {
 		EventUtil.getInstance().call("event.key.activity_onDestroy");
 		super.onDestroy();
 	}
 
-	@Override // android.app.Activity
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A handled key-down event is consumed and the default handling is skipped.
 		if (EventUtil.getInstance().call("event.key.activity_onKeyDown", keyCode, event)) {
@@ -99,25 +99,25 @@ public class SDKActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onPause() {
 		EventUtil.getInstance().call("event.key.activity_onPause");
 		super.onPause();
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onResume() {
 		EventUtil.getInstance().call("event.key.activity_onResume");
 		super.onResume();
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onStart() {
 		EventUtil.getInstance().call("event.key.activity_onStart");
 		super.onStart();
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onStop() {
 		EventUtil.getInstance().call("event.key.activity_onStop");
 		super.onStop();
