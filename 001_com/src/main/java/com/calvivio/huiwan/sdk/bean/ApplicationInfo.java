@@ -15,7 +15,7 @@ public class ApplicationInfo {
 
 	public static byte[] keyValue, iv;
 
-	public static char[] k;
+	public static char[] paramKey;
 
 	public static String appId;
 
@@ -45,7 +45,7 @@ public class ApplicationInfo {
 		desCipher = new DesDeclaration();
 		keyValue = desCipher.getKeyValue();
 		iv = desCipher.getIv();
-		k = desCipher.getK();
+		paramKey = desCipher.getK();
 		agentId = SdkHttpUtils.getMetaString(context, "HW_AGENT");
 		appId = SdkHttpUtils.getMetaInt(context, "HW_APPID") + "";
 		gameId = SdkHttpUtils.getMetaInt(context, "HW_GAMEID") + "";

@@ -208,7 +208,7 @@ public class SdkHttpUtils {
 
 	// Base64 the content, shift each char by the key and write the numbers as "x<n>_<n>_..._<n>y"
 	private static String encodeParam(String content) {
-		char K[] = ApplicationInfo.k;
+		char K[] = ApplicationInfo.paramKey;
 		String t = "";
 		if (content != null) {
 			String encodeString = Base64Util.encode(content.getBytes());
@@ -250,7 +250,7 @@ public class SdkHttpUtils {
 	}
 
 	private static String decodeParam(String s) {
-		char K[] = ApplicationInfo.k;
+		char K[] = ApplicationInfo.paramKey;
 		String t = "";
 		if (s.startsWith("x") && s.endsWith("y")) {
 			StringBuffer sb = new StringBuffer(s);

@@ -12,13 +12,13 @@ import java.util.List;
  * Redraws every 20 ms while running and bubbles remain. stop() empties the list, so start() alone
  * shows nothing afterwards.
  */
-public final class FloatView2 extends View {
+public final class BubbleView extends View {
 
     private List bubbles = new ArrayList<>();
     int bubbleSpeed;
     private boolean running;
 
-    public FloatView2(final Context context) {
+    public BubbleView(final Context context) {
         super(context);
         createBubbles(6);
     }

@@ -3,10 +3,12 @@ package com.calvivio.huiwan.sdk.patch.floatview;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,6 +17,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,15 +95,16 @@ public class FloatBallView extends FrameLayout
     this.screenWidth = SdkHelper.getScreenWidth(mActivity);
     this.screenHeight = SdkHelper.getScreenHeight(mActivity);
     
-    this.mWindowManager = ((WindowManager)activity.getSystemService("window"));
+    this.mWindowManager = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE));
     
     // Ball window height is fixed to smallSize while the width wraps its content, so the red dot
     // can sit past the icon.
-    this.mParams = new WindowManager.LayoutParams(-2, this.smallSize, 2, 520, 1);
-    if (Build.VERSION.SDK_INT >= 19) {
-      this.mParams.flags |= 0x4000000;
+    this.mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, this.smallSize, WindowManager.LayoutParams.TYPE_APPLICATION,
+        WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      this.mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
     }
-    this.mParams.gravity = 8388659;
+    this.mParams.gravity = Gravity.START | Gravity.TOP;
     // The position saved on the last drop is restored here; with no saved value the ball starts at
     // the top left corner.
     this.mParams.x = SdkHelper.getIntPref(mActivity, "huiwan_config", "float_x", 0);
@@ -115,14 +119,14 @@ public class FloatBallView extends FrameLayout
     this.bitmap_float_normal = ResUtil.getBitmap("icon_float.png");
     this.mFloatLogo.setImageBitmap(this.bitmap_float_normal);
     
-    int width2 = SdkHelper.scaleBy720(getContext(), 10);
+    int dotRadius = SdkHelper.scaleBy720(getContext(), 10);
     
     int mapColor = Color.parseColor("#FF0000");
     int textColor = Color.parseColor("#FF0000");
 
     GradientDrawable background = new GradientDrawable();
     background.setColor(textColor);
-    background.setCornerRadius(width2);
+    background.setCornerRadius(dotRadius);
     background.setStroke(0, mapColor);
     
     mNewMsgDot = new View(activity);
@@ -141,15 +145,15 @@ public class FloatBallView extends FrameLayout
     this.mTipLayout = new LinearLayout(getContext());
     this.mTipLayout.setGravity(Gravity.CENTER_VERTICAL);
     this.mTipParams = new WindowManager.LayoutParams();
-    this.mTipParams.width = -2;
+    this.mTipParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
     this.mTipParams.height = this.smallSize;
-    this.mTipParams.type = 2;
-    this.mTipParams.flags = 520;
-    if (Build.VERSION.SDK_INT >= 19) {
-      this.mTipParams.flags |= 0x4000000;
+    this.mTipParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+    this.mTipParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      this.mTipParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
     }
-    this.mTipParams.gravity = 51;
-    this.mTipParams.format = 1;
+    this.mTipParams.gravity = Gravity.TOP | Gravity.LEFT;
+    this.mTipParams.format = PixelFormat.RGBA_8888;
     
     this.mNewMsgTipLogo = new ImageView(activity);
     
@@ -165,23 +169,23 @@ public class FloatBallView extends FrameLayout
     this.closeZoneView.setVisibility(View.GONE);
     this.closeParams = new WindowManager.LayoutParams();
     this.closeZoneHeight = SdkHelper.scaleBy720(activity, 140);
-    this.closeParams.width = -1;
+    this.closeParams.width = WindowManager.LayoutParams.MATCH_PARENT;
     this.closeParams.height = this.closeZoneHeight;
     // Close zone is full width, closeZoneHeight tall and centred at the bottom of the screen.
-    this.closeParams.gravity = 81;
-    this.closeParams.type = 2;
-    this.closeParams.flags = 8;
-    this.closeParams.format = 1;
+    this.closeParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+    this.closeParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+    this.closeParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+    this.closeParams.format = PixelFormat.RGBA_8888;
 
     
     this.mTipMsg = new TextView(getContext());
     this.mTipMsg.setVisibility(View.INVISIBLE);
-    this.mTipMsg.setTextSize(0, SdkHelper.scaleBy720(getContext(), 24));
+    this.mTipMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, SdkHelper.scaleBy720(getContext(), 24));
     this.mTipMsg.setTextColor(-14838);
     this.mTipMsg.setIncludeFontPadding(false);
-    int w2 = SdkHelper.scaleBy720(getContext(), 10);
-    this.mTipMsg.setPadding(w2, 0, w2, 0);
-    this.mTipMsg.setGravity(16);
+    int tipPadding = SdkHelper.scaleBy720(getContext(), 10);
+    this.mTipMsg.setPadding(tipPadding, 0, tipPadding, 0);
+    this.mTipMsg.setGravity(Gravity.CENTER_VERTICAL);
     this.mTipMsg.setSingleLine();
     this.mTipMsg.setEllipsize(TextUtils.TruncateAt.MARQUEE);
     this.mTipMsg.setFocusableInTouchMode(true);
@@ -628,7 +632,7 @@ public class FloatBallView extends FrameLayout
 		  else {
 		            // Dragging starts only after the finger passes the system touch slop; the ball
 		            // jumps to the nearer edge and the close zone appears.
-		            if (isDistancesmall(this.touchStart, new PointF(lastX, lastY))) {
+		            if (isBeyondTouchSlop(this.touchStart, new PointF(lastX, lastY))) {
 		              this.dragging = true;
 		              this.mParams.alpha = 1.0F;
 		              this.mFloatLogo.setImageBitmap(bitmap_float_normal);
@@ -735,8 +739,7 @@ public class FloatBallView extends FrameLayout
 	}
   
 
-	 private boolean isDistancesmall(PointF start, PointF end) {
-		    // Despite its name, this returns true when the distance is larger than the touch slop.
+	 private boolean isBeyondTouchSlop(PointF start, PointF end) {
 		    return (int)Math.sqrt(Math.pow((int) Math.abs(start.x - end.x), 2.0D) + Math.pow((int) Math.abs(start.y - end.y), 2.0D)) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	 
 	 }  

@@ -9,7 +9,7 @@ import java.util.Random;
 
 final class FloatBubble {
 
-    private FloatView2 view;
+    private BubbleView view;
     private Paint paint;
 
     private boolean movingLeft;
@@ -27,7 +27,7 @@ final class FloatBubble {
      * The swaySpeed and radius set here are overwritten by reset(), except that reset() reads
      * radius to compute centerX first.
      */
-    public FloatBubble(FloatView2 floatView) {
+    public FloatBubble(BubbleView floatView) {
         this.view = floatView;
 
         this.paint = new Paint();

@@ -33,8 +33,8 @@ public final class FloatDialogBuilder extends RoundedPanelView {
 
     private int minSide;
     private TextView titleLabel;
-    private View topDivider;
-    private View bottomDivider;
+    private View leftDivider;
+    private View rightDivider;
     /**
      * Frames play in this order and wrap, so "_2.png" repeats and the cycle runs 1,2,3,2.
      */
@@ -91,23 +91,23 @@ public final class FloatDialogBuilder extends RoundedPanelView {
         layoutParams.topMargin = getPixelWith720(60);
         addView(titleLabel, layoutParams);
 
-        topDivider = new View(context);
-        topDivider.setBackgroundColor(0x88e3e3e3);
+        leftDivider = new View(context);
+        leftDivider.setBackgroundColor(0x88e3e3e3);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith720(1));
-        // Fills from the left edge up to the title, less the margin. bottomDivider mirrors this on
+        // Fills from the left edge up to the title, less the margin. rightDivider mirrors this on
         // the right. topMargin is the title's 60 plus 18.
         layoutParams.addRule(RelativeLayout.LEFT_OF, 291);
         layoutParams.rightMargin = getPixelWith720(30);
         layoutParams.topMargin = getPixelWith720(60 + 18);
-        addView(topDivider, layoutParams);
+        addView(leftDivider, layoutParams);
 
-        bottomDivider = new View(context);
-        bottomDivider.setBackgroundColor(0x88e3e3e3);
+        rightDivider = new View(context);
+        rightDivider.setBackgroundColor(0x88e3e3e3);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith720(1));
         layoutParams.addRule(RelativeLayout.RIGHT_OF, 291);
         layoutParams.leftMargin = getPixelWith720(30);
         layoutParams.topMargin = getPixelWith720(60 + 18);
-        addView(bottomDivider, layoutParams);
+        addView(rightDivider, layoutParams);
 
         iconView = new ImageView(context);
         iconView.setId(292);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -45,12 +46,10 @@ final class FloatItemView extends BaseView {
         this.button.setOnClickListener(new ItemClickListener(this));
 
         this.label = new TextView(context);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels that are already
-        // scaled.
-        this.label.setTextSize(0, (float) getPixelWith720(24));
+        // The size is in raw pixels that are already scaled.
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(24));
         this.label.setTextColor(-10267874);
-        // The value -2 is WRAP_CONTENT.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin equals the button height (60), which puts the label directly below the
         // button.
         params.topMargin = getPixelWith720(60);
@@ -70,13 +69,13 @@ final class FloatItemView extends BaseView {
         this.badge.setBackgroundDrawable(drawable);
         // The badge starts hidden; use showBadge or hideBadge to change it.
         this.badge.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(getPixelWith720(20),
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(getPixelWith720(20),
                 getPixelWith720(20));
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         int margin = getPixelWith720(10);
-        layoutParams2.setMargins(margin, 0, margin, 0);
-        addView(this.badge, layoutParams2);
+        badgeParams.setMargins(margin, 0, margin, 0);
+        addView(this.badge, badgeParams);
     }
 
     @Override
@@ -90,10 +89,10 @@ final class FloatItemView extends BaseView {
     /**
      * The drawable's states give the button its selected look.
      */
-    public void setContent(StateListDrawable drawable, String str) {
+    public void setContent(StateListDrawable drawable, String text) {
         this.background = drawable;
         this.button.setBackgroundDrawable(this.background);
-        this.label.setText(str);
+        this.label.setText(text);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -254,7 +255,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 		giftItem.setId(1048563);
 		giftItem.setContent(giftIcon, "礼包");
 
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		menuContent.addView(giftItem, llp);
 		menuItems.add(giftItem);
 
@@ -269,7 +270,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 		messageItem.setId(1048562);
 		messageItem.setContent(messageIcon, "消息");
 
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		menuContent.addView(messageItem, llp);
 		menuItems.add(messageItem);
 
@@ -284,7 +285,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 		serviceItem.setId(1048564);
 		serviceItem.setContent(serviceIcon, "客服");
 
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		menuContent.addView(serviceItem, llp);
 		menuItems.add(serviceItem);
 
@@ -297,7 +298,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 		tipView = new FloatTipView(context);
 		tipView.setVisibility(View.INVISIBLE);
 
-		lp = new RelativeLayout.LayoutParams(-1, getPixelWith720(200));
+		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith720(200));
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		menuLayout.addView(tipView, lp);
 
@@ -313,12 +314,12 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 		webView.clearCache(true);
 		webView.setVerticalScrollBarEnabled(false);
 
-		lp = new RelativeLayout.LayoutParams(-1, -1);
+		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.leftMargin = getPixelWith720(100);
 		contentLayout.addView(this.webView, lp);
 
 		pageView = new LoadFailView(context);
-		lp = new RelativeLayout.LayoutParams(-1, -1);
+		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.leftMargin = getPixelWith720(100);
 		contentLayout.addView(this.pageView, lp);
 		pageView.setRetryListener(new FloatPagerListener(this));
@@ -329,7 +330,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 		loadingLayout.setGravity(Gravity.CENTER);
 		loadingLayout.setVisibility(View.GONE);
 
-		lp = new RelativeLayout.LayoutParams(-1, -1);
+		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.leftMargin = getPixelWith720(100);
 		contentLayout.addView(loadingLayout, lp);
 
@@ -341,10 +342,10 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 
 		TextView loadingLabel = new TextView(context);
 		loadingLabel.setText("加载中");
-		loadingLabel.setTextSize(0, getPixelWith720(26));
+		loadingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(26));
 		loadingLabel.setTextColor(0xFF6A665F);
 
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = getPixelWith720(10);
 		loadingLayout.addView(loadingLabel, llp);
 
@@ -354,7 +355,7 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 		progressBar.resetCornerRadius(0);
 		progressBar.setVisibility(View.GONE);
 
-		lp = new RelativeLayout.LayoutParams(-1, getPixelWith1080(5));
+		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith1080(5));
 		lp.leftMargin = getPixelWith720(100);
 		contentLayout.addView(this.progressBar, lp);
 	}
@@ -399,9 +400,9 @@ implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	protected final void onConfigurationChanged(Configuration paramConfiguration)
+	protected final void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	public final void loadUrl(String url) {

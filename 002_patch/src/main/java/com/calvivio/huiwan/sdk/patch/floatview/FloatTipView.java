@@ -18,7 +18,7 @@ import com.calvivio.huiwan.sdk.patch.view.BaseView;
 public final class FloatTipView extends BaseView {
     private WaveContainer waveContainer;
     private TextView percentText;
-    private FloatView2 bubbleView;
+    private BubbleView bubbleView;
     /**
      * Starts at 80 to match the "80%" label and WaveContainer's default, so an incoming 80 is
      * treated as no change.
@@ -77,7 +77,7 @@ public final class FloatTipView extends BaseView {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(waveContainer, layoutParams);
 
-        bubbleView = new FloatView2(context);
+        bubbleView = new BubbleView(context);
         layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

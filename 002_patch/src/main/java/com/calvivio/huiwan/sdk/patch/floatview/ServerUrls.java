@@ -25,68 +25,59 @@ public final class ServerUrls {
      * This is computed once, when the class loads, from the baseUrl value at that moment; later
      * changes to baseUrl do not affect it.
      */
-    public static final String agreementUrl = new StringBuilder(String
-            .valueOf(baseUrl)).append("/help/agreement.html").toString();
+    public static final String agreementUrl = baseUrl + "/help/agreement.html";
 
     /**
      * Each "...appid=" prefix must end with appid= because buildCommonUrl appends the app id right
      * after it.
      */
     public static String accountIndexUrl(Context context) {
-        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
-                .append("/account/index?appid=").toString());
+        return buildCommonUrl(context, baseUrl + "/account/index?appid=");
     }
 
     public static String findAccountUrl() {
-        return new StringBuilder(String.valueOf(baseUrl)).append(findAccountPath).toString();
+        return baseUrl + findAccountPath;
     }
 
     public static String findPwdUrl() {
-        return new StringBuilder(String.valueOf(baseUrl)).append(findPwdPath).toString();
+        return baseUrl + findPwdPath;
     }
 
     public static String giftIndexUrl(Context context) {
-        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
-                .append("/gift/index?appid=").toString());
+        return buildCommonUrl(context, baseUrl + "/gift/index?appid=");
     }
 
     public static String helpIndexUrl(Context context) {
-        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
-                .append("/help/index?appid=").toString());
+        return buildCommonUrl(context, baseUrl + "/help/index?appid=");
     }
 
     public static String messageIndexUrl(Context context) {
-        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
-                .append("/message/index?appid=").toString());
+        return buildCommonUrl(context, baseUrl + "/message/index?appid=");
     }
 
     /**
      * The order id is appended without URL encoding.
      */
-    public static String orderInfoUrl(Context context, String str) {
-        return buildCommonUrl(context, new StringBuilder(String.valueOf(baseUrl))
-                .append(userPath).append("?").append("orderid=").append(str)
-                .append("&").append("appid=").toString());
+    public static String orderInfoUrl(Context context, String orderId) {
+        return buildCommonUrl(context, baseUrl + userPath + "?" + "orderid=" + orderId + "&" + "appid=");
     }
 
     /**
      * The random query value changes the URL on every call, so cached responses are not reused.
      */
     public static String latestAppUrl() {
-        StringBuilder builder = new StringBuilder(String.valueOf(baseUrl));
-        return builder.append(latestAppPath).append("?").append(
-                Math.random() * 10000.0d).toString();
+        return baseUrl + latestAppPath + "?" + Math.random() * 10000.0d;
     }
 
     /**
      * Appends the common device and game parameters. User and session fields are added only when
      * FloatInfo exists, and mid, mobile and email are added only when they are not empty.
      */
-    private static String buildCommonUrl(Context context, String str) {
+    private static String buildCommonUrl(Context context, String prefix) {
         // A null FloatInfo produces a URL with no user or session fields.
         FloatInfo floatInfo = FloatInfo.load(context);
         StringBuilder builder = new StringBuilder();
-        builder.append(str);
+        builder.append(prefix);
         builder.append(ApplicationInfo.appId);
         builder.append("&gameid=");
         builder.append(ApplicationInfo.gameId);
@@ -134,9 +125,6 @@ public final class ServerUrls {
     }
 
     public static String userCenterUrl(Context context) {
-        return buildCommonUrl(context,
-                new StringBuilder(String.valueOf(baseUrl)).append(
-                        userCenterPath).append("?").append("appid=")
-                        .toString());
+        return buildCommonUrl(context, baseUrl + userCenterPath + "?" + "appid=");
     }
 }

@@ -1,6 +1,7 @@
 package com.calvivio.huiwan.sdk.patch.floatview;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 final class TipHideTimer extends CountDownTimer { 
 	
@@ -15,7 +16,7 @@ this.owner = owner;
 
 @Override
 public final void onFinish() {
-	owner.mTipMsg.setVisibility(8);
+	owner.mTipMsg.setVisibility(View.GONE);
 	// Removing the view also stops it from marquee-scrolling in the strip until showTip adds it
 	// again.
 	owner.mTipLayout.removeView(owner.mTipMsg);

@@ -1,6 +1,7 @@
 package com.calvivio.huiwan.sdk.patch.floatview;
 
 import android.util.Log;
+import android.view.View;
 
 import com.calvivio.huiwan.sdk.patch.utils.ResultCallback;
 
@@ -17,15 +18,14 @@ public final void onCallback(boolean success, String status, String response) {
       try {
     	  JSONObject json = new JSONObject(response);
           String text = json.optString("text");
-          // Despite its name, this holds the audio URL.
-          String id = json.optString("audio_url");
-          owner.showTip(text, id);
+          String audioUrl = json.optString("audio_url");
+          owner.showTip(text, audioUrl);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
     } else {
     	if (owner.mTipMsg != null) {
-    		owner.mTipMsg.setVisibility(8);
+    		owner.mTipMsg.setVisibility(View.GONE);
         }
         Log.e("yiwansdk", status);
     	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -20,7 +21,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -39,9 +42,9 @@ import com.calvivio.huiwan.sdk.patch.floatview.ServerUrls;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
-import com.calvivio.huiwan.sdk.patch.qrcode.QrCodeWriter;
+import com.calvivio.huiwan.sdk.patch.qrcode.MultiFormatWriter;
 import com.calvivio.huiwan.sdk.patch.res.ResUtil;
-import com.calvivio.huiwan.sdk.patch.utils.Base642;
+import com.calvivio.huiwan.sdk.patch.utils.Base64Codec;
 import com.calvivio.huiwan.sdk.patch.utils.FileUtils;
 import com.calvivio.huiwan.sdk.patch.utils.Logger;
 import com.calvivio.huiwan.sdk.patch.utils.SoundPlayer;
@@ -111,185 +114,178 @@ public class SdkHelper {
 	static String wxAccount;
 	static String qqAccount;
 	static String contactInfo;
-	public static boolean isNetworkAvailable(Context p1) {
+	public static boolean isNetworkAvailable(Context context) {
 		try {
-			ConnectivityManager p1p = ((ConnectivityManager)p1.getSystemService("connectivity"));
-			if(p1p != null) {
-				NetworkInfo p1v = p1p.getActiveNetworkInfo();
-				if(p1v != null && p1v.isConnectedOrConnecting()) {
-					return p1v.isAvailable();
+			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if(manager != null) {
+				NetworkInfo info = manager.getActiveNetworkInfo();
+				if(info != null && info.isConnectedOrConnecting()) {
+					return info.isAvailable();
 				}
 			}
 		}
 		catch(Exception e) {}
 		return false;
 	}
-	public static double roundMoney(double p1) {
-		double v2;
-		if((p1 = (double)Math.round(p1 * 100.0) / 100.0) > 0.0) {
-			v2 = p1;
+	public static double roundMoney(double money) {
+		double rounded;
+		if((money = Math.round(money * 100.0) / 100.0) > 0.0) {
+			rounded = money;
 		}
 		else {
-			v2 = 0.01;
+			rounded = 0.01;
 		}
-		return v2;
+		return rounded;
 	}
-	public static double multiplyMoney(double p2, double p4) {
-		return new BigDecimal(Double.toString(p2)).multiply(new BigDecimal(Double.toString(p4))).doubleValue();
+	public static double multiplyMoney(double money, double factor) {
+		return new BigDecimal(Double.toString(money)).multiply(new BigDecimal(Double.toString(factor))).doubleValue();
 	}
-	public static int dipToPixels(Context p1, float p2) {
-		return (int)TypedValue.applyDimension(1, p2, p1.getResources().getDisplayMetrics());
+	public static int dipToPixels(Context context, float dip) {
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
 	}
 	// Scales a size designed for a 720 px short screen side to this screen; never returns 0 for a non-zero size.
-	public static int scaleBy720(Context p2, int p3) {
-		int v0_3;
-		if(p3 == 0) {
-			v0_3 = 0;
+	public static int scaleBy720(Context context, int size) {
+		int scaled;
+		if(size == 0) {
+			scaled = 0;
 		}
 		else {
-			int v0_1;
-			int v1 = p2.getResources().getDisplayMetrics().widthPixels;
-			if(v1 >= p2.getResources().getDisplayMetrics().heightPixels) {
-				v0_1 = p2.getResources().getDisplayMetrics().heightPixels;
+			int shortSide;
+			int width = context.getResources().getDisplayMetrics().widthPixels;
+			if(width >= context.getResources().getDisplayMetrics().heightPixels) {
+				shortSide = context.getResources().getDisplayMetrics().heightPixels;
 			}
 			else {
-				v0_1 = v1;
+				shortSide = width;
 			}
-			v0_3 = ((int)(((float)v0_1) * (((float)p3) / 720)));
-			if(v0_3 == 0) {
-				v0_3 = 1;
+			scaled = (int)(shortSide * ((float)size / 720));
+			if(scaled == 0) {
+				scaled = 1;
 			}
 		}
-		return v0_3;
+		return scaled;
 	}
-	public static StateListDrawable createColorStateDrawable(int p5, int p6) {
-		StateListDrawable v0 = new StateListDrawable();
-		GradientDrawable v1 = new GradientDrawable();
-		GradientDrawable v2 = new GradientDrawable();
-		v1.setColor(p5);
-		v2.setColor(p6);
-		v0.addState(new int[]{android.R.attr.state_pressed}, v2);
-		v0.addState(new int[0], v1);
-		return v0;
+	public static StateListDrawable createColorStateDrawable(int normalColor, int pressedColor) {
+		StateListDrawable drawable = new StateListDrawable();
+		GradientDrawable normal = new GradientDrawable();
+		GradientDrawable pressed = new GradientDrawable();
+		normal.setColor(normalColor);
+		pressed.setColor(pressedColor);
+		drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		drawable.addState(new int[0], normal);
+		return drawable;
 	}
-	public static StateListDrawable createImageStateDrawable(String p3, String p4) {
-		StateListDrawable v0 = new StateListDrawable();
-		v0.addState(new int[]{android.R.attr.state_selected}, ResUtil.getImageDrawable(p4));
-		v0.addState(new int[0], ResUtil.getImageDrawable(p3));
-		return v0;
+	public static StateListDrawable createImageStateDrawable(String normalImage, String selectedImage) {
+		StateListDrawable drawable = new StateListDrawable();
+		drawable.addState(new int[]{android.R.attr.state_selected}, ResUtil.getImageDrawable(selectedImage));
+		drawable.addState(new int[0], ResUtil.getImageDrawable(normalImage));
+		return drawable;
 	}
-	public static Button createButton(Context p3, String p4, int p5, int p6) {
-		Button v0 = new Button(p3);
-		if(!TextUtils.isEmpty(p4)) {
-			v0.setText(p4);
+	public static Button createButton(Context context, String text, int normalColor, int pressedColor) {
+		Button button = new Button(context);
+		if(!TextUtils.isEmpty(text)) {
+			button.setText(text);
 		}
-		if(p5 != 0 && p6 != 0) {
-			StateListDrawable v1 = new StateListDrawable();
-			v1.addState(new int[]{android.R.attr.state_pressed}, HttpRequestManager.createRoundedDrawable(p6, SdkHelper.dipToPixels(p3, 5)));
-			v1.addState(new int[0], HttpRequestManager.createRoundedDrawable(p5, SdkHelper.dipToPixels(p3, 5)));
-			v0.setBackgroundDrawable(v1);
+		if(normalColor != 0 && pressedColor != 0) {
+			StateListDrawable background = new StateListDrawable();
+			background.addState(new int[]{android.R.attr.state_pressed}, HttpRequestManager.createRoundedDrawable(pressedColor, dipToPixels(context, 5)));
+			background.addState(new int[0], HttpRequestManager.createRoundedDrawable(normalColor, dipToPixels(context, 5)));
+			button.setBackgroundDrawable(background);
 		}
-		v0.setTextSize(0, (SdkHelper.getDialogWidth(p3) / 23));
-		v0.setPadding(0, 0, 0, 0);
-		v0.setTextColor(-1);
-		return v0;
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (getDialogWidth(context) / 23));
+		button.setPadding(0, 0, 0, 0);
+		button.setTextColor(Color.WHITE);
+		return button;
 	}
-	public static Button createStyledButton(Context p4, String p5, int p6, int p7, int p8, int p9) {
-		Button v2 = new Button(p4);
-		if(!TextUtils.isEmpty(p5)) {
-			v2.setText(p5);
+	public static Button createStyledButton(Context context, String text, int textColor, int pressedTextColor, int normalColor, int pressedColor) {
+		Button button = new Button(context);
+		if(!TextUtils.isEmpty(text)) {
+			button.setText(text);
 		}
-		if(p8 != 0 && p9 != 0) {
-			StateListDrawable v0 = new StateListDrawable();
-			v0.addState(new int[]{android.R.attr.state_pressed}, HttpRequestManager.createRoundedDrawable(p9, SdkHelper.dipToPixels(p4, 5)));
-			v0.addState(new int[0], HttpRequestManager.createRoundedDrawable(p8, SdkHelper.dipToPixels(p4, 4)));
-			v2.setBackgroundDrawable(v0);
+		if(normalColor != 0 && pressedColor != 0) {
+			StateListDrawable background = new StateListDrawable();
+			background.addState(new int[]{android.R.attr.state_pressed}, HttpRequestManager.createRoundedDrawable(pressedColor, dipToPixels(context, 5)));
+			background.addState(new int[0], HttpRequestManager.createRoundedDrawable(normalColor, dipToPixels(context, 4)));
+			button.setBackgroundDrawable(background);
 		}
-		v2.setTextSize(0, (SdkHelper.getDialogWidth(p4) / 23));
-		v2.setPadding(0, 0, 0, 0);
-		if(p6 != 0 && p7 != 0) {
-			v2.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{p7, p6}));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (getDialogWidth(context) / 23));
+		button.setPadding(0, 0, 0, 0);
+		if(textColor != 0 && pressedTextColor != 0) {
+			button.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{pressedTextColor, textColor}));
 		}
-		return v2;
+		return button;
 	}
-	public static TextView createTextView(Context p3, String p4, float p5, int p6, boolean p7) {
-		TextView v0 = new TextView(p3);
-		if(TextUtils.isEmpty(p4)) {
-			v0.setText("TextView");
+	public static TextView createTextView(Context context, String text, float sizeStep, int color, boolean unused) {
+		TextView view = new TextView(context);
+		if(TextUtils.isEmpty(text)) {
+			view.setText("TextView");
 		}
 		else {
-			v0.setText(p4);
+			view.setText(text);
 		}
-		if(p5 > 0) {
-			v0.setTextSize(0, (SdkHelper.getDialogWidth(p3) / (40 - p5)));
+		if(sizeStep > 0) {
+			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (getDialogWidth(context) / (40 - sizeStep)));
 		}
-		if(p6 != 0) {
-			v0.setTextColor(p6);
+		if(color != 0) {
+			view.setTextColor(color);
 		}
-		if(!TextUtils.isEmpty(p4)) {
-			v0.setText(Html.fromHtml(p4));
+		if(!TextUtils.isEmpty(text)) {
+			view.setText(Html.fromHtml(text));
 		}
-		v0.setSingleLine();
-		v0.setGravity(16);
-		v0.setIncludeFontPadding(false);
-		return v0;
+		view.setSingleLine();
+		view.setGravity(Gravity.CENTER_VERTICAL);
+		view.setIncludeFontPadding(false);
+		return view;
 	}
-	public static boolean isPortrait(Context p3) {
-		boolean v0;
-		if(p3.getResources().getDisplayMetrics().widthPixels < p3.getResources().getDisplayMetrics().heightPixels) {
-			v0 = true;
+	public static boolean isPortrait(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels < context.getResources().getDisplayMetrics().heightPixels;
+	}
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+	public static int getDialogWidth(Context context) {
+		double dialogWidth;
+		int width = context.getResources().getDisplayMetrics().widthPixels;
+		if(width > context.getResources().getDisplayMetrics().heightPixels) {
+			dialogWidth = context.getResources().getDisplayMetrics().heightPixels * 0.8;
 		}
 		else {
-			v0 = false;
+			dialogWidth = width * 0.8;
 		}
-		return v0;
-	}
-	public static int getScreenWidth(Context p2) {
-		return p2.getResources().getDisplayMetrics().widthPixels;
-	}
-	public static int getScreenHeight(Context p2) {
-		return p2.getResources().getDisplayMetrics().heightPixels;
-	}
-	public static int getDialogWidth(Context p4) {
-		double v0;
-		int v1 = p4.getResources().getDisplayMetrics().widthPixels;
-		if(v1 > p4.getResources().getDisplayMetrics().heightPixels) {
-			v0 = (((double)p4.getResources().getDisplayMetrics().heightPixels) * 0.8);
-		}
-		else {
-			v0 = (((double)v1) * 0.8);
-		}
-		return ((int)v0);
+		return (int)dialogWidth;
 	}
 	// Builds a cache entry from the response headers; returns null when the response must not be cached.
-	public static SdkHelper buildCacheEntry(HttpConfig p8, HttpResponseData p9) {
-		long v2_6;
-		long v2 = System.currentTimeMillis();
-		Map v0 = p9.headers;
-		long v4 = 0;
-		long v6 = 0;
-		String v1 = ((String)v0.get("Date"));
-		if(v1 != null) {
-			v4 = SdkHelper.parseHttpDate(v1);
+	public static SdkHelper buildCacheEntry(HttpConfig config, HttpResponseData response) {
+		long expiresAt;
+		long now = System.currentTimeMillis();
+		Map headers = response.headers;
+		long serverDate = 0;
+		long maxAge = 0;
+		String dateHeader = (String)headers.get("Date");
+		if(dateHeader != null) {
+			serverDate = parseHttpDate(dateHeader);
 		}
-		String v1_1 = ((String)v0.get("Cache-Control"));
-		int v3_2;
-		if(v1_1 != null) {
-			v3_2 = 1;
-			String[] v5 = v1_1.split(",");
-			int v1_2;
-			for(v1_2 = 0; v1_2 < v5.length; ++v1_2) {
-				String v7 = v5[v1_2].trim();
-				if(!v7.equals("no-cache") && !v7.equals("no-store")) {
-					if(v7.startsWith("max-age=")) {
+		String cacheControl = (String)headers.get("Cache-Control");
+		int hasCacheControl;
+		if(cacheControl != null) {
+			hasCacheControl = 1;
+			String[] directives = cacheControl.split(",");
+			int i;
+			for(i = 0; i < directives.length; ++i) {
+				String directive = directives[i].trim();
+				if(!directive.equals("no-cache") && !directive.equals("no-store")) {
+					if(directive.startsWith("max-age=")) {
 						try {
-							v6 = Long.parseLong(v7.substring(8));
+							maxAge = Long.parseLong(directive.substring(8));
 						}
-						catch(Exception v6_1) {
+						catch(Exception e) {
 						}
 					}
-					else if(v7.equals("must-revalidate") || v7.equals("proxy-revalidate")) {
-						v6 = 0;
+					else if(directive.equals("must-revalidate") || directive.equals("proxy-revalidate")) {
+						maxAge = 0;
 					}
 				}
 				else {
@@ -298,652 +294,633 @@ public class SdkHelper {
 			}
 		}
 		else {
-			v3_2 = 0;
+			hasCacheControl = 0;
 		}
-		long v6_2 = 0;
-		String v1_3 = ((String)v0.get("Expires"));
-		if(v1_3 != null) {
-			v6_2 = SdkHelper.parseHttpDate(v1_3);
+		long expires = 0;
+		String expiresHeader = (String)headers.get("Expires");
+		if(expiresHeader != null) {
+			expires = parseHttpDate(expiresHeader);
 		}
-		String v0_1 = ((String)v0.get("ETag"));
-		if(v3_2 != 0) {
-			v2_6 = 1000 * v6 + v2;
+		String etag = (String)headers.get("ETag");
+		if(hasCacheControl != 0) {
+			expiresAt = 1000 * maxAge + now;
 		}
-		else if(v4 > 0 && v6_2 >= v4) {
-			v2_6 = v2 + (v6_2 - v4);
+		else if(serverDate > 0 && expires >= serverDate) {
+			expiresAt = now + (expires - serverDate);
 		}
 		else {
-			v2_6 = 0;
+			expiresAt = 0;
 		}
-		SdkHelper v1_4 = new SdkHelper();
-		v1_4.body = p9.data;
+		SdkHelper entry = new SdkHelper();
+		entry.body = response.data;
 		if(HttpConfig.useServerControl) {
-			v1_4.expiresAt = v2_6;
+			entry.expiresAt = expiresAt;
 		}
 		else {
-			v2_6 = v2 + (((long)(60000 * p8.cacheTime)));
-			v1_4.expiresAt = v2_6;
+			expiresAt = now + 60000 * config.cacheTime;
+			entry.expiresAt = expiresAt;
 		}
-		v1_4.etag = v0_1;
-		v1_4.date = v4;
-		v1_4.headers = p9.headers;
-		return v1_4;
+		entry.etag = etag;
+		entry.date = serverDate;
+		entry.headers = response.headers;
+		return entry;
 	}
-	public static CharSequence buildColoredHtml(String[] p6, String[] p7) {
-		int v0 = 0;
-		String v1 = "";
+	public static CharSequence buildColoredHtml(String[] colors, String[] texts) {
+		int i = 0;
+		String html = "";
 		try {
-			for(; v0 < p6.length; ++v0) {
-				v1 = v1 + new StringBuilder().append("<font color=").append(p6[v0]).append(">").append(p7[v0]).append("</font>").toString();
+			for(; i < colors.length; ++i) {
+				html = html + "<font color=" + colors[i] + ">" + texts[i] + "</font>";
 			}
 		}
-		catch(Exception v0_1) {
-			v0_1.printStackTrace();
+		catch(Exception e) {
+			e.printStackTrace();
 		}
-		return Html.fromHtml(v1);
+		return Html.fromHtml(html);
 	}
 	public static String getOrderCancelUrl() {
-		return new StringBuilder().append(HttpConfig.SERVER).append("/Pay/orderCancel").toString();
+		return HttpConfig.SERVER + "/Pay/orderCancel";
 	}
 	public static String getMembersIdcardUrl() {
-		return new StringBuilder().append(HttpConfig.SERVER).append("/Account/membersIdcard").toString();
+		return HttpConfig.SERVER + "/Account/membersIdcard";
 	}
 	public static String getEventUrl() {
-		return new StringBuilder().append(HttpConfig.SERVER).append("/Event/getEvent").toString();
+		return HttpConfig.SERVER + "/Event/getEvent";
 	}
-	public static String getConfigValue(ConfigStore p2, String p3) {
-		return ((String)p2.getValues().get(p3));
+	public static String getConfigValue(ConfigStore store, String key) {
+		return (String)store.getValues().get(key);
 	}
-	public static List parseVouchers(String p5) {
-		List v1 = new ArrayList();
+	public static List parseVouchers(String json) {
+		List vouchers = new ArrayList();
 		try {
-			JSONArray v2 = new JSONArray(p5);
-			int v0 = 0;
-			while(v0 < v2.length()) {
-				JSONObject v3 = v2.getJSONObject(v0);
-				VoucherEntity v4 = new VoucherEntity(v3);
-				if(v4.isPeriodValid()) {
-					v1.add(v4);
+			JSONArray array = new JSONArray(json);
+			int i = 0;
+			while(i < array.length()) {
+				JSONObject item = array.getJSONObject(i);
+				VoucherEntity voucher = new VoucherEntity(item);
+				if(voucher.isPeriodValid()) {
+					vouchers.add(voucher);
 				}
-				++v0;
+				++i;
 			}
 		}
-		catch(Exception v0_1) {
-			v0_1.printStackTrace();
+		catch(Exception e) {
+			e.printStackTrace();
 		}
-		return v1;
+		return vouchers;
 	}
-	public static List parsePayWays(String p6) {
-		List v1 = new ArrayList();
+	public static List parsePayWays(String json) {
+		List payWays = new ArrayList();
 		try {
-			JSONArray v2 = new JSONArray(p6);
-			int v3 = v2.length();
-			int v0 = 0;
-			while(v0 < v3) {
-				JSONObject v4 = v2.getJSONObject(v0);
-				PayWayItem v5 = new PayWayItem();
-				v5.setId(v4.getInt("id"));
-				v5.setPayWay(v4.getString("pay_way"));
-				v5.setPayName(v4.getString("pay_name"));
-				if(v4.has("pay_type")) {
-					boolean v2_1;
-					if(v4.getInt("pay_type") == 1) {
-						v2_1 = true;
-					}
-					else {
-						v2_1 = false;
-					}
-					v5.setUseOfficial(v2_1);
+			JSONArray array = new JSONArray(json);
+			int length = array.length();
+			int i = 0;
+			while(i < length) {
+				JSONObject item = array.getJSONObject(i);
+				PayWayItem payWay = new PayWayItem();
+				payWay.setId(item.getInt("id"));
+				payWay.setPayWay(item.getString("pay_way"));
+				payWay.setPayName(item.getString("pay_name"));
+				if(item.has("pay_type")) {
+					payWay.setUseOfficial(item.getInt("pay_type") == 1);
 				}
-				if(v4.has("pay_amount")) {
-					v5.setLimited(v4.getInt("pay_amount"));
+				if(item.has("pay_amount")) {
+					payWay.setLimited(item.getInt("pay_amount"));
 				}
-				v1.add(v5);
-				++v0;
+				payWays.add(payWay);
+				++i;
 			}
 		}
-		catch(JSONException v0_1) {
-			v0_1.printStackTrace();
+		catch(JSONException e) {
+			e.printStackTrace();
 		}
-		return v1;
+		return payWays;
 	}
-	private static String parseAgentGame(String p2) {
-		String v0 = null;
-		if(!TextUtils.isEmpty(p2)) {
+	private static String parseAgentGame(String json) {
+		String agentGame = null;
+		if(!TextUtils.isEmpty(json)) {
 			try {
-				v0 = new JSONObject(p2).getString("agentgame");
+				agentGame = new JSONObject(json).getString("agentgame");
 			}
-			catch(Exception p2_1) {
+			catch(Exception e) {
 				Log.e("huiwanSDK", "cannot get channel");
 			}
 		}
-		return v0;
+		return agentGame;
 	}
 	// Reads a UTF-8 string stored just before a 2-byte little-endian length at the end of the file.
-	private static String readZipComment(String p7) {
-		String v1 = "";
-		RandomAccessFile v2 = null;
+	private static String readZipComment(String path) {
+		String comment = "";
+		RandomAccessFile file = null;
 		try {
-			v2 = new RandomAccessFile(new File(p7), "r");
-			long v3 = v2.length();
-			byte[] v0 = new byte[2];
-			v2.seek(v3 - 2);
-			v2.readFully(v0);
-			ByteBuffer v4 = ByteBuffer.allocate(2);
-			v4.order(ByteOrder.LITTLE_ENDIAN);
-			v4.put(v0[0]);
-			v4.put(v0[1]);
-			byte[] v0_1 = new byte[v4.getShort(0)];
-			v2.seek(v3 - 2 - v0_1.length);
-			v2.readFully(v0_1);
-			v1 = new String(v0_1, "utf-8");
+			file = new RandomAccessFile(new File(path), "r");
+			long length = file.length();
+			byte[] lengthBytes = new byte[2];
+			file.seek(length - 2);
+			file.readFully(lengthBytes);
+			ByteBuffer buffer = ByteBuffer.allocate(2);
+			buffer.order(ByteOrder.LITTLE_ENDIAN);
+			buffer.put(lengthBytes[0]);
+			buffer.put(lengthBytes[1]);
+			byte[] commentBytes = new byte[buffer.getShort(0)];
+			file.seek(length - 2 - commentBytes.length);
+			file.readFully(commentBytes);
+			comment = new String(commentBytes, "utf-8");
 		}
-		catch(IOException v0_2) {
-			v0_2.printStackTrace();
+		catch(IOException e) {
+			e.printStackTrace();
 		}
 		finally {
-			if(v2 != null) {
+			if(file != null) {
 				try {
-					v2.close();
+					file.close();
 				}
-				catch(IOException v0_3) {
-					v0_3.printStackTrace();
+				catch(IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		return v1;
+		return comment;
 	}
-	private static String readEntryText(ZipFile p7, ZipEntry p8) {
-		String v1 = null;
+	private static String readEntryText(ZipFile zip, ZipEntry entry) {
+		String text = null;
 		try {
-			ByteArrayOutputStream v0 = new ByteArrayOutputStream();
-			InputStream v3 = p7.getInputStream(p8);
-			byte[] v4 = new byte[1024];
-			for(int v2 = v3.read(v4); v2 != -1; v2 = v3.read(v4)) {
-				v0.write(v4, 0, v2);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			InputStream in = zip.getInputStream(entry);
+			byte[] buffer = new byte[1024];
+			for(int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+				out.write(buffer, 0, read);
 			}
-			v1 = v0.toString();
+			text = out.toString();
 		}
-		catch(Exception v0_1) {
+		catch(Exception e) {
 			Log.e("huiwanSDK", "read channel content error");
 		}
-		return v1;
+		return text;
 	}
 	// Uses the "agentgame" value of META-INF/gamechannel*; otherwise the part after "_" in that entry's name,
 	// then the saved preference, then the data appended at the end of the APK.
-	public static String getApkChannel(Context p10) {
-		String v6 = "";
-		String v1 = p10.getApplicationInfo().sourceDir;
-		ZipFile v5 = null;
+	public static String getApkChannel(Context context) {
+		String channel = "";
+		String apkPath = context.getApplicationInfo().sourceDir;
+		ZipFile zip = null;
 		try {
-			v5 = new ZipFile(v1);
-			Enumeration v0 = v5.entries();
-			while(v0.hasMoreElements()) {
-				ZipEntry v3 = ((ZipEntry)v0.nextElement());
-				String v4 = v3.getName();
-				if(v4.startsWith("META-INF/gamechannel")) {
-					String v2 = SdkHelper.parseAgentGame(SdkHelper.readEntryText(v5, v3));
-					if(!TextUtils.isEmpty(v2)) {
-						return v2;
+			zip = new ZipFile(apkPath);
+			Enumeration entries = zip.entries();
+			while(entries.hasMoreElements()) {
+				ZipEntry entry = (ZipEntry)entries.nextElement();
+				String name = entry.getName();
+				if(name.startsWith("META-INF/gamechannel")) {
+					String agentGame = parseAgentGame(readEntryText(zip, entry));
+					if(!TextUtils.isEmpty(agentGame)) {
+						return agentGame;
 					}
-					v6 = v4;
+					channel = name;
 					break;
 				}
 			}
 		}
-		catch(IOException v0_4) {
-			v0_4.printStackTrace();
+		catch(IOException e) {
+			e.printStackTrace();
 		}
 		finally {
-			if(v5 != null) {
+			if(zip != null) {
 				try {
-					v5.close();
+					zip.close();
 				}
-				catch(IOException v0_3) {
-					v0_3.printStackTrace();
+				catch(IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		String[] v0_2 = v6.split("_");
-		if(v0_2 != null && v0_2.length >= 2) {
-			SdkHelper.putStringPref(p10, "huiwan_config", "chanel", v0_2[1]);
-			v6 = v0_2[1];
+		String[] parts = channel.split("_");
+		if(parts != null && parts.length >= 2) {
+			putStringPref(context, "huiwan_config", "chanel", parts[1]);
+			channel = parts[1];
 		}
 		else {
-			v6 = SdkHelper.getStringPref(p10, "huiwan_config", "chanel", "");
-			if(TextUtils.isEmpty(v6)) {
-				v6 = SdkHelper.readZipComment(p10.getApplicationContext().getPackageResourcePath());
-				if(!TextUtils.isEmpty(v6)) {
-					SdkHelper.putStringPref(p10, "huiwan_config", "chanel", v6);
+			channel = getStringPref(context, "huiwan_config", "chanel", "");
+			if(TextUtils.isEmpty(channel)) {
+				channel = readZipComment(context.getApplicationContext().getPackageResourcePath());
+				if(!TextUtils.isEmpty(channel)) {
+					putStringPref(context, "huiwan_config", "chanel", channel);
 				}
 			}
 		}
-		return v6;
+		return channel;
 	}
-	public static String getSpeedChannel(Context p4) {
-		String v0 = SdkHelper.getStringPref(p4, "huiwan_config", "speed_chanel", "");
-		if(TextUtils.isEmpty(v0)) {
-			v0 = SdkHelper.readZipComment(p4.getApplicationContext().getPackageResourcePath());
-			if(!TextUtils.isEmpty(v0)) {
-				SdkHelper.putStringPref(p4, "huiwan_config", "speed_chanel", v0);
+	public static String getSpeedChannel(Context context) {
+		String channel = getStringPref(context, "huiwan_config", "speed_chanel", "");
+		if(TextUtils.isEmpty(channel)) {
+			channel = readZipComment(context.getApplicationContext().getPackageResourcePath());
+			if(!TextUtils.isEmpty(channel)) {
+				putStringPref(context, "huiwan_config", "speed_chanel", channel);
 			}
 		}
-		return v0;
+		return channel;
 	}
-	public static String readTuiAgentConfig(Context p7) {
-		String v1 = "";
-		String v2 = p7.getApplicationInfo().sourceDir;
-		ZipFile v5 = null;
+	public static String readTuiAgentConfig(Context context) {
+		String config = "";
+		String apkPath = context.getApplicationInfo().sourceDir;
+		ZipFile zip = null;
 		try {
-			v5 = new ZipFile(v2);
-			Enumeration v0 = v5.entries();
-			while(v0.hasMoreElements()) {
-				ZipEntry v3 = ((ZipEntry)v0.nextElement());
-				if(v3.getName().startsWith("META-INF/tui_agent")) {
-					v1 = SdkHelper.readEntryText(v5, v3);
+			zip = new ZipFile(apkPath);
+			Enumeration entries = zip.entries();
+			while(entries.hasMoreElements()) {
+				ZipEntry entry = (ZipEntry)entries.nextElement();
+				if(entry.getName().startsWith("META-INF/tui_agent")) {
+					config = readEntryText(zip, entry);
 					break;
 				}
 			}
 		}
-		catch(IOException v0_2) {
-			v0_2.printStackTrace();
+		catch(IOException e) {
+			e.printStackTrace();
 		}
 		finally {
-			if(v5 != null) {
+			if(zip != null) {
 				try {
-					v5.close();
+					zip.close();
 				}
-				catch(IOException v0_1) {
-					v0_1.printStackTrace();
+				catch(IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		return v1;
+		return config;
 	}
 	public static void showBarrageNotice() {
 		try {
-			if(SdkHelper.barrageDialog == null) {
+			if(barrageDialog == null) {
 				return;
 			}
 			SoundPlayer.playDingdong();
-			String v1 = "";
-			if(!TextUtils.isEmpty(SdkHelper.qqAccount)) {
-				v1 = "QQ";
+			String qqTag = "";
+			if(!TextUtils.isEmpty(qqAccount)) {
+				qqTag = "QQ";
 			}
-			SdkHelper.noticeText = new StringBuilder(String.valueOf(SdkHelper.noticeText)).append(v1).append((TextUtils.isEmpty(SdkHelper.wxAccount)?"":" or WX")).toString();
-			SpannableStringBuilder v1_1 = StringUtils.replaceWithImageSpan(SdkHelper.barrageText, SdkHelper.noticeText, "QQ", "barrage_notice_qq_talk.png", SdkHelper.scaleBy720(SdkHelper.appContext, 70), SdkHelper.scaleBy720(SdkHelper.appContext, 32), new BarrageQqClickListener());
-			SpannableStringBuilder v0_1 = StringUtils.replaceWithImageSpan(SdkHelper.barrageText, v1_1, "WX", "barrage_notice_wx_talk.png", SdkHelper.scaleBy720(SdkHelper.appContext, 70), SdkHelper.scaleBy720(SdkHelper.appContext, 32), new WechatCopySpan());
-			SdkHelper.barrageText.setText(v0_1);
-			SdkHelper.barrageLayout.setTranslationX(SdkHelper.getScreenWidth(SdkHelper.appContext));
-			SdkHelper.barrageDialog.show();
-			if(SdkHelper.handler == null) {
-				SdkHelper.handler = new Handler();
+			noticeText = noticeText + qqTag + (TextUtils.isEmpty(wxAccount)?"":" or WX");
+			SpannableStringBuilder withQq = StringUtils.replaceWithImageSpan(barrageText, noticeText, "QQ", "barrage_notice_qq_talk.png", scaleBy720(appContext, 70), scaleBy720(appContext, 32), new BarrageQqClickListener());
+			SpannableStringBuilder withWx = StringUtils.replaceWithImageSpan(barrageText, withQq, "WX", "barrage_notice_wx_talk.png", scaleBy720(appContext, 70), scaleBy720(appContext, 32), new WechatCopySpan());
+			barrageText.setText(withWx);
+			barrageLayout.setTranslationX(getScreenWidth(appContext));
+			barrageDialog.show();
+			if(handler == null) {
+				handler = new Handler();
 			}
-			SdkHelper.handler.removeCallbacksAndMessages(null);
-			SdkHelper.scrollTask = new SlideAnimator(-0.002F * ((float)SdkHelper.getScreenWidth(SdkHelper.appContext)));
-			SdkHelper.handler.postDelayed(SdkHelper.scrollTask, 20);
+			handler.removeCallbacksAndMessages(null);
+			scrollTask = new SlideAnimator(-0.002F * getScreenWidth(appContext));
+			handler.postDelayed(scrollTask, 20);
 		}
-		catch(Exception v0_2) {
-			v0_2.printStackTrace();
+		catch(Exception e) {
+			e.printStackTrace();
 		}
 	}
-	public static void initBarrageDialog(Context p12) {
-		SdkHelper.appContext = p12;
-		if(SdkHelper.barrageDialog != null) {
+	public static void initBarrageDialog(Context context) {
+		appContext = context;
+		if(barrageDialog != null) {
 			return;
 		}
-		SdkHelper.barrageDialog = new Dialog(p12);
-		SdkHelper.barrageDialog.requestWindowFeature(1);
-		SdkHelper.barrageDialog.setCancelable(false);
-		SdkHelper.barrageDialog.getWindow().setGravity(51);
-		SdkHelper.barrageDialog.getWindow().setFlags(8, 8);
-		SdkHelper.barrageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		WindowManager.LayoutParams v7 = SdkHelper.barrageDialog.getWindow().getAttributes();
-		v7.width = SdkHelper.getScreenWidth(SdkHelper.appContext);
-		v7.height = SdkHelper.scaleBy720(p12, 40);
-		v7.x = 0;
-		v7.y = SdkHelper.scaleBy720(p12, 10);
-		SdkHelper.barrageDialog.getWindow().setAttributes(v7);
-		ViewGroup.LayoutParams v8 = new ViewGroup.LayoutParams(SdkHelper.getScreenWidth(SdkHelper.appContext) << 1, -1);
-		Dialog v1 = SdkHelper.barrageDialog;
-		SdkHelper.barrageLayout = new LinearLayout(p12);
-		SdkHelper.barrageLayout.setGravity(16);
-		ImageView v6 = new ImageView(p12);
-		v6.setBackgroundResource(0);
-		v6.setScaleType(ImageView.ScaleType.FIT_XY);
-		AnimationDrawable v0_1 = new AnimationDrawable();
-		v0_1.addFrame(ResUtil.getImageDrawable("barrage_notice_icon_3.png"), 200);
-		v0_1.addFrame(ResUtil.getImageDrawable("barrage_notice_icon_1.png"), 200);
-		v0_1.addFrame(ResUtil.getImageDrawable("barrage_notice_icon_2.png"), 200);
-		v0_1.setOneShot(false);
-		v6.setBackgroundDrawable(v0_1);
-		LinearLayout.LayoutParams v7_1 = new LinearLayout.LayoutParams(SdkHelper.scaleBy720(p12, 40), SdkHelper.scaleBy720(p12, 40));
-		SdkHelper.barrageLayout.addView(v6, v7_1);
-		v6.setOnClickListener(new AudioClickListener(v0_1, p12));
-		SdkHelper.barrageText = new TextView(p12);
-		SdkHelper.barrageText.setTextSize(0, SdkHelper.scaleBy720(p12, 32));
-		SdkHelper.barrageText.setTextColor(-14838);
-		SdkHelper.barrageText.setIncludeFontPadding(false);
-		SdkHelper.barrageText.setPadding(SdkHelper.scaleBy720(p12, 10), 0, SdkHelper.scaleBy720(p12, 10), 0);
-		SdkHelper.barrageText.setGravity(16);
-		SdkHelper.barrageText.setSingleLine();
-		LinearLayout.LayoutParams v0_2 = new LinearLayout.LayoutParams(-1, -2);
-		v0_2.gravity = 16;
-		SdkHelper.barrageLayout.addView(SdkHelper.barrageText, v0_2);
-		v1.setContentView(SdkHelper.barrageLayout, v8);
-		SdkHelper.barrageDialog.getWindow().getAttributes().dimAmount = 0;
-		new Handler().post(new FetchPromoTask(p12));
+		barrageDialog = new Dialog(context);
+		barrageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		barrageDialog.setCancelable(false);
+		barrageDialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
+		barrageDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+		barrageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		WindowManager.LayoutParams attributes = barrageDialog.getWindow().getAttributes();
+		attributes.width = getScreenWidth(appContext);
+		attributes.height = scaleBy720(context, 40);
+		attributes.x = 0;
+		attributes.y = scaleBy720(context, 10);
+		barrageDialog.getWindow().setAttributes(attributes);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(getScreenWidth(appContext) << 1, ViewGroup.LayoutParams.MATCH_PARENT);
+		barrageLayout = new LinearLayout(context);
+		barrageLayout.setGravity(Gravity.CENTER_VERTICAL);
+		ImageView icon = new ImageView(context);
+		icon.setBackgroundResource(0);
+		icon.setScaleType(ImageView.ScaleType.FIT_XY);
+		AnimationDrawable animation = new AnimationDrawable();
+		animation.addFrame(ResUtil.getImageDrawable("barrage_notice_icon_3.png"), 200);
+		animation.addFrame(ResUtil.getImageDrawable("barrage_notice_icon_1.png"), 200);
+		animation.addFrame(ResUtil.getImageDrawable("barrage_notice_icon_2.png"), 200);
+		animation.setOneShot(false);
+		icon.setBackgroundDrawable(animation);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(scaleBy720(context, 40), scaleBy720(context, 40));
+		barrageLayout.addView(icon, iconParams);
+		icon.setOnClickListener(new AudioClickListener(animation, context));
+		barrageText = new TextView(context);
+		barrageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleBy720(context, 32));
+		barrageText.setTextColor(-14838);
+		barrageText.setIncludeFontPadding(false);
+		barrageText.setPadding(scaleBy720(context, 10), 0, scaleBy720(context, 10), 0);
+		barrageText.setGravity(Gravity.CENTER_VERTICAL);
+		barrageText.setSingleLine();
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		textParams.gravity = Gravity.CENTER_VERTICAL;
+		barrageLayout.addView(barrageText, textParams);
+		barrageDialog.setContentView(barrageLayout, layoutParams);
+		barrageDialog.getWindow().getAttributes().dimAmount = 0;
+		new Handler().post(new FetchPromoTask(context));
 	}
-	public static boolean isNumeric(String p3) {
-		boolean v0;
-		if(TextUtils.isEmpty(p3) || !Pattern.compile("[0-9]*").matcher(p3).matches()) {
-			v0 = false;
-		}
-		else {
-			v0 = true;
-		}
-		return v0;
+	public static boolean isNumeric(String text) {
+		return !TextUtils.isEmpty(text) && Pattern.compile("[0-9]*").matcher(text).matches();
 	}
 	// Encodes the text as a 300x300 black-and-white QR code bitmap; returns null for empty text or on failure.
-	public static Bitmap createQrCode(String p7) {
-		Bitmap v0;
+	public static Bitmap createQrCode(String text) {
+		Bitmap bitmap;
 		try {
-			if(!TextUtils.isEmpty(p7)) {
-				Hashtable v1 = new Hashtable();
-				v1.put(EncodeHintType.CHARACTER_SET, "utf-8");
-				BitMatrix v2 = new QrCodeWriter().encode(p7, BarcodeFormat.QR_CODE, 300, 300, v1);
-				int[] v3 = new int[90000];
-				for(int v4 = 0; v4 < 300; ++v4) {
-					for(int v5 = 0; v5 < 300; ++v5) {
-						if(v2.get(v5, v4)) {
-							v3[v4 * 300 + v5] = -16777216;
+			if(!TextUtils.isEmpty(text)) {
+				Hashtable hints = new Hashtable();
+				hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+				BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, hints);
+				int[] pixels = new int[90000];
+				for(int y = 0; y < 300; ++y) {
+					for(int x = 0; x < 300; ++x) {
+						if(matrix.get(x, y)) {
+							pixels[y * 300 + x] = Color.BLACK;
 						}
 						else {
-							v3[v4 * 300 + v5] = -1;
+							pixels[y * 300 + x] = Color.WHITE;
 						}
 					}
 				}
-				v0 = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-				v0.setPixels(v3, 0, 300, 0, 0, 300, 300);
-				return v0;
+				bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+				bitmap.setPixels(pixels, 0, 300, 0, 0, 300, 300);
+				return bitmap;
 			}
-			v0 = null;
+			bitmap = null;
 		}
-		catch(Exception v0_1) {
-			v0_1.printStackTrace();
-			v0 = null;
+		catch(Exception e) {
+			e.printStackTrace();
+			bitmap = null;
 		}
-		return v0;
+		return bitmap;
 	}
-	public static void requestMemberData(Context p2) {
-		ApiClient.fetchAccountInfo(p2, new NoticeHandler(p2));
+	public static void requestMemberData(Context context) {
+		ApiClient.fetchAccountInfo(context, new NoticeHandler(context));
 	}
-	public static void requestOrderData(Context p2) {
-		ApiClient.fetchEventList(p2, new AnnouncementHandler(p2));
+	public static void requestOrderData(Context context) {
+		ApiClient.fetchEventList(context, new AnnouncementHandler(context));
 	}
-	public static void migrateUserInfo(Context p4) {
-		String v0 = new StringBuilder(String.valueOf(p4.getFilesDir().getAbsolutePath())).append(File.separator).append("data.txt").toString();
-		File v1 = new File(new StringBuilder(String.valueOf(StoragePaths.CONFIG_DIR)).append(File.separator).append("info.dat").toString());
-		if(v1.exists()) {
-			FileUtils.copyFile(v1, new File(v0));
+	public static void migrateUserInfo(Context context) {
+		String dataPath = context.getFilesDir().getAbsolutePath() + File.separator + "data.txt";
+		File infoFile = new File(StoragePaths.CONFIG_DIR + File.separator + "info.dat");
+		if(infoFile.exists()) {
+			FileUtils.copyFile(infoFile, new File(dataPath));
 		}
 	}
 	// Overwrites the last two bytes of the file with a new length and appends the text followed by its own length.
-	public static void appendToFile(String p12, String p13) {
-		ByteArrayOutputStream v5 = null;
-		RandomAccessFile v1 = null;
-		File v0 = new File(p12);
-		long v2 = v0.length();
+	public static void appendToFile(String path, String text) {
+		ByteArrayOutputStream out = null;
+		RandomAccessFile file = null;
+		File target = new File(path);
+		long length = target.length();
 		try {
-			v1 = new RandomAccessFile(v0, "rw");
-			v5 = new ByteArrayOutputStream();
-			byte[] v0_1 = p13.getBytes();
-			v5.write(v0_1);
-			v5.write(SdkHelper.shortToBytesLE(((short)v0_1.length)));
-			byte[] v0_2 = v5.toByteArray();
-			v1.seek(v2 - 2);
-			v1.write(SdkHelper.shortToBytesLE(((short)v0_2.length)));
-			v1.write(v0_2);
+			file = new RandomAccessFile(target, "rw");
+			out = new ByteArrayOutputStream();
+			byte[] textBytes = text.getBytes();
+			out.write(textBytes);
+			out.write(shortToBytesLE((short)textBytes.length));
+			byte[] block = out.toByteArray();
+			file.seek(length - 2);
+			file.write(shortToBytesLE((short)block.length));
+			file.write(block);
 		}
-		catch(IOException v0_4) {
-			v0_4.printStackTrace();
+		catch(IOException e) {
+			e.printStackTrace();
 		}
 		finally {
 			try {
-				if(v5 != null) {
-					v5.close();
+				if(out != null) {
+					out.close();
 				}
-				if(v1 != null) {
-					v1.close();
+				if(file != null) {
+					file.close();
 				}
 			}
-			catch(Exception v0_3) {
-				v0_3.printStackTrace();
+			catch(Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
-	private static byte[] shortToBytesLE(short p3) {
-		ByteBuffer v0 = ByteBuffer.allocate(2);
-		v0.order(ByteOrder.LITTLE_ENDIAN);
-		v0.putShort(p3);
-		v0.flip();
-		return v0.array();
+	private static byte[] shortToBytesLE(short value) {
+		ByteBuffer buffer = ByteBuffer.allocate(2);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		buffer.putShort(value);
+		buffer.flip();
+		return buffer.array();
 	}
 	// Scales a size designed for a 1080 px short screen side to this screen; never returns 0 for a non-zero size.
-	public static int scaleBy1080(Context p2, int p3) {
-		int v0_3;
-		if(p3 == 0) {
-			v0_3 = 0;
+	public static int scaleBy1080(Context context, int size) {
+		int scaled;
+		if(size == 0) {
+			scaled = 0;
 		}
 		else {
-			int v0_1;
-			int v1 = p2.getResources().getDisplayMetrics().widthPixels;
-			if(v1 >= p2.getResources().getDisplayMetrics().heightPixels) {
-				v0_1 = p2.getResources().getDisplayMetrics().heightPixels;
+			int shortSide;
+			int width = context.getResources().getDisplayMetrics().widthPixels;
+			if(width >= context.getResources().getDisplayMetrics().heightPixels) {
+				shortSide = context.getResources().getDisplayMetrics().heightPixels;
 			}
 			else {
-				v0_1 = v1;
+				shortSide = width;
 			}
-			v0_3 = ((int)(((float)v0_1) * (((float)p3) / 1080)));
-			if(v0_3 == 0) {
-				v0_3 = 1;
+			scaled = (int)(shortSide * ((float)size / 1080));
+			if(scaled == 0) {
+				scaled = 1;
 			}
 		}
-		return v0_3;
+		return scaled;
 	}
-	public static String getSavedUserName(Context p4) {
-		boolean v0 = SdkHelper.getBooleanPref(p4, "huiwan_config", "encrypt");
-		String v1 = SdkHelper.getStringPref(p4, "huiwan_config", "userName", "");
-		String v1_1 = !TextUtils.isEmpty(v1)?(v0?SdkHelper.aesDecrypt(new String(ApplicationInfo.keyValue), v1):v1):"";
-		return v1_1;
+	public static String getSavedUserName(Context context) {
+		boolean encrypted = getBooleanPref(context, "huiwan_config", "encrypt");
+		String userName = getStringPref(context, "huiwan_config", "userName", "");
+		return !TextUtils.isEmpty(userName)?(encrypted?aesDecrypt(new String(ApplicationInfo.keyValue), userName):userName):"";
 	}
-	public static void openServiceAgreement(Context p3) {
-		Intent v0 = new Intent(p3, SDKActivity.class);
-		v0.putExtra("pager_type", "type_web");
-		v0.putExtra("t", "服务条款");
-		v0.putExtra("h", ServerUrls.agreementUrl);
-		p3.startActivity(v0);
+	public static void openServiceAgreement(Context context) {
+		Intent intent = new Intent(context, SDKActivity.class);
+		intent.putExtra("pager_type", "type_web");
+		intent.putExtra("t", "服务条款");
+		intent.putExtra("h", ServerUrls.agreementUrl);
+		context.startActivity(intent);
 	}
-	public static String getPhoneNumber(Context p3) {
-		String v1 = ((TelephonyManager)p3.getSystemService("phone")).getLine1Number();
-		if(v1 != null && v1.length() > 11) {
-			v1 = v1.substring((v1.length() - 11), v1.length());
+	public static String getPhoneNumber(Context context) {
+		String number = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+		if(number != null && number.length() > 11) {
+			number = number.substring((number.length() - 11), number.length());
 		}
-		return TextUtils.isEmpty(v1)?"":v1;
+		return TextUtils.isEmpty(number)?"":number;
 	}
-	private static boolean isWapProxy(Context p5) {
-		boolean v1;
+	private static boolean isWapProxy(Context context) {
+		boolean isWap;
 		try {
-			String v2 = ((ConnectivityManager)p5.getSystemService("connectivity")).getActiveNetworkInfo().getExtraInfo();
-			v1 = v2 == null ? false : "cmwap".equalsIgnoreCase(v2) || "3gwap".equalsIgnoreCase(v2) || "uniwap".equalsIgnoreCase(v2);
+			String apn = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getExtraInfo();
+			isWap = apn == null ? false : "cmwap".equalsIgnoreCase(apn) || "3gwap".equalsIgnoreCase(apn) || "uniwap".equalsIgnoreCase(apn);
 		}
-		catch(Exception v2_1) {
-			v2_1.printStackTrace();
-			v1 = false;
+		catch(Exception e) {
+			e.printStackTrace();
+			isWap = false;
 		}
-		return v1;
+		return isWap;
 	}
-	public static HttpClient createHttpClient(Context p7) {
-		if(!SdkHelper.isNetworkAvailable(p7)) {
+	public static HttpClient createHttpClient(Context context) {
+		if(!isNetworkAvailable(context)) {
 			return null;
 		}
 		HttpConfig.useDefaultServer();
-		HttpClient v2;
-		if(SdkHelper.isWapProxy(p7)) {
-			v2 = HttpRequestManager.createHttpClient(true);
+		HttpClient client;
+		if(isWapProxy(context)) {
+			client = HttpRequestManager.createHttpClient(true);
 		}
 		else {
-			v2 = HttpRequestManager.createHttpClient(false);
-			HttpParams v0 = v2.getParams();
-			v0.setParameter("http.connection.timeout", 30000);
-			v0.setParameter("http.socket.timeout", 30000);
+			client = HttpRequestManager.createHttpClient(false);
+			HttpParams params = client.getParams();
+			params.setParameter("http.connection.timeout", 30000);
+			params.setParameter("http.socket.timeout", 30000);
 		}
-		return v2;
+		return client;
 	}
-	public static String aesDecrypt(String p4, String p5) {
-		byte[] v0_1;
+	public static String aesDecrypt(String key, String text) {
+		byte[] plain;
 		try {
-			Key v0 = SdkHelper.buildAesKey(p4);
-			Cipher v1 = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			v1.init(2, v0);
-			v0_1 = v1.doFinal(Base64.decode(p5, 0));
+			Key aesKey = buildAesKey(key);
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, aesKey);
+			plain = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
 		}
-		catch(Exception v0_2) {
-			v0_2.printStackTrace();
-			v0_1 = null;
+		catch(Exception e) {
+			e.printStackTrace();
+			plain = null;
 		}
-		return v0_1 == null ? null : new String(v0_1).trim();
+		return plain == null ? null : new String(plain).trim();
 	}
-	public static String aesEncrypt(String p4, String p5) {
-		byte[] v0_1;
+	public static String aesEncrypt(String key, String text) {
+		byte[] encrypted;
 		try {
-			Key v0 = SdkHelper.buildAesKey(p4);
-			Cipher v1 = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			v1.init(1, v0);
-			v0_1 = v1.doFinal(p5.getBytes());
+			Key aesKey = buildAesKey(key);
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, aesKey);
+			encrypted = cipher.doFinal(text.getBytes());
 		}
-		catch(Exception v0_2) {
-			v0_2.printStackTrace();
-			v0_1 = null;
+		catch(Exception e) {
+			e.printStackTrace();
+			encrypted = null;
 		}
-		return new String(Base64.encode(v0_1, 0));
+		return new String(Base64.encode(encrypted, Base64.DEFAULT));
 	}
-	public static String rsaSign(String p5, String p6) {
-		String v2 = null;
+	public static String rsaSign(String content, String privateKey) {
+		String sign = null;
 		try {
-			PKCS8EncodedKeySpec v1 = new PKCS8EncodedKeySpec(Base642.decode(p6));
-			KeyFactory v0 = KeyFactory.getInstance("RSA", "BC");
-			PrivateKey v1_1 = v0.generatePrivate(v1);
-			Signature v0_1 = Signature.getInstance("SHA1WithRSA");
-			v0_1.initSign(v1_1);
-			v0_1.update(p5.getBytes("UTF-8"));
-			v2 = Base642.encode(v0_1.sign());
+			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKey));
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA", "BC");
+			PrivateKey key = keyFactory.generatePrivate(keySpec);
+			Signature signature = Signature.getInstance("SHA1WithRSA");
+			signature.initSign(key);
+			signature.update(content.getBytes("UTF-8"));
+			sign = Base64Codec.encode(signature.sign());
 		}
-		catch(Exception v0_2) {
-			v0_2.printStackTrace();
+		catch(Exception e) {
+			e.printStackTrace();
 		}
-		return v2;
+		return sign;
 	}
-	public static void putStringPref(Context p3, String p4, String p5, String p6) {
-		SharedPreferences v0 = p3.getSharedPreferences(p4, 0);
-		SharedPreferences.Editor v1 = v0.edit();
-		v1.putString(p5, p6);
-		v1.commit();
+	public static void putStringPref(Context context, String name, String key, String value) {
+		SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
-	public static String getStringPref(Context p2, String p3, String p4, String p5) {
-		return p2.getSharedPreferences(p3, 0).getString(p4, p5);
+	public static String getStringPref(Context context, String name, String key, String defValue) {
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, defValue);
 	}
-	public static void putIntPref(Context p3, String p4, String p5, int p6) {
-		SharedPreferences v0 = p3.getSharedPreferences(p4, 0);
-		SharedPreferences.Editor v1 = v0.edit();
-		v1.putInt(p5, p6);
-		v1.commit();
+	public static void putIntPref(Context context, String name, String key, int value) {
+		SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
-	public static void putBooleanPref(Context p3, String p4, String p5, boolean p6) {
-		SharedPreferences v0 = p3.getSharedPreferences(p4, 0);
-		SharedPreferences.Editor v1 = v0.edit();
-		v1.putBoolean(p5, p6);
-		v1.commit();
+	public static void putBooleanPref(Context context, String name, String key, boolean value) {
+		SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(key, value);
+		editor.commit();
 	}
-	public static int getIntPref(Context p2, String p3, String p4, int p5) {
-		return p2.getSharedPreferences(p3, 0).getInt(p4, p5);
+	public static int getIntPref(Context context, String name, String key, int defValue) {
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE).getInt(key, defValue);
 	}
-	public static boolean getBooleanPref(Context p2, String p3, String p4) {
-		return p2.getSharedPreferences(p3, 0).getBoolean(p4, false);
+	public static boolean getBooleanPref(Context context, String name, String key) {
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, false);
 	}
-	public static boolean getBooleanPrefDefaultTrue(Context p2, String p3, String p4, boolean p5) {
-		return p2.getSharedPreferences(p3, 0).getBoolean(p4, true);
+	public static boolean getBooleanPrefDefaultTrue(Context context, String name, String key, boolean unused) {
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, true);
 	}
-	public static long parseHttpDate(String p3) {
-		long v0 = 0;
+	public static long parseHttpDate(String text) {
+		long time = 0;
 		try {
-			v0 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", java.util.Locale.US).parse(p3).getTime();
+			time = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", java.util.Locale.US).parse(text).getTime();
 		}
-		catch(ParseException v1) {
+		catch(ParseException e) {
 		}
-		return v0;
+		return time;
 	}
 	public static List loadSavedUsers() {
 		if(!FileUtils.isSdCardMounted()) {
 			Logger.log("没有SD卡");
 		}
 		else {
-			String v0 = new StringBuilder(String.valueOf(StoragePaths.CONFIG_DIR)).append("/info.dat").toString();
-			File v1 = new File(v0);
-			File v2 = v1.getParentFile();
-			if(!v2.exists()) {
-				v2.mkdirs();
+			String path = StoragePaths.CONFIG_DIR + "/info.dat";
+			File file = new File(path);
+			File dir = file.getParentFile();
+			if(!dir.exists()) {
+				dir.mkdirs();
 			}
-			if(!v1.exists()) {
+			if(!file.exists()) {
 				Logger.log("文件不存在");
 			}
 			else {
-				String v3 = FileUtils.readFileText(v0);
-				if(TextUtils.isEmpty(v3)) {
+				String text = FileUtils.readFileText(path);
+				if(TextUtils.isEmpty(text)) {
 					Logger.log("文件内容为空");
 				}
 				else {
-					int v0_1 = 0;
-					if(!v3.startsWith("[") && !v3.endsWith("]")) {
+					int i = 0;
+					if(!text.startsWith("[") && !text.endsWith("]")) {
 						try {
-							v3 = SdkHelper.aesDecrypt(new String(ApplicationInfo.keyValue), v3);
+							text = aesDecrypt(new String(ApplicationInfo.keyValue), text);
 						}
-						catch(Exception v1_1) {
+						catch(Exception e) {
 							return null;
 						}
 					}
 					try {
-						JSONArray v3_1 = new JSONArray(v3);
-						LinkedList v1_2 = new LinkedList();
-						while(v0_1 < v3_1.length()) {
-							JSONObject v2_1 = v3_1.getJSONObject(v0_1);
-							HuiWanUser v4 = new HuiWanUser();
-							v4.setUerName(v2_1.getString("userName"));
-							v4.setGameName(v2_1.getString("gameName"));
-							if(v2_1.has("pwd")) {
-								v4.setPwd(v2_1.getString("pwd"));
+						JSONArray array = new JSONArray(text);
+						LinkedList users = new LinkedList();
+						while(i < array.length()) {
+							JSONObject item = array.getJSONObject(i);
+							HuiWanUser user = new HuiWanUser();
+							user.setUerName(item.getString("userName"));
+							user.setGameName(item.getString("gameName"));
+							if(item.has("pwd")) {
+								user.setPwd(item.getString("pwd"));
 							}
-							if(v2_1.has("code")) {
-								v4.setCode(v2_1.getString("code"));
+							if(item.has("code")) {
+								user.setCode(item.getString("code"));
 							}
-							if(v2_1.has("phone")) {
-								v4.setPhone(v2_1.getString("phone"));
+							if(item.has("phone")) {
+								user.setPhone(item.getString("phone"));
 							}
-							v1_2.add(v4);
-							++v0_1;
+							users.add(user);
+							++i;
 						}
-						return v1_2;
+						return users;
 					}
-					catch(JSONException v0_2) {
-						v0_2.printStackTrace();
+					catch(JSONException e) {
+						e.printStackTrace();
 						return null;
 					}
 				}
 			}
 		}
 		return null;
-	}
-	public SdkHelper() {
-		super();
 	}
 }

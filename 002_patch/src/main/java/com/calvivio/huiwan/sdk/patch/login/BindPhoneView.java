@@ -42,7 +42,7 @@ final class BindPhoneView extends StackedFormView implements LoginCallbacks {
 			refuse("请输入正确的手机号码");
 			return false;
 		}
-		ApiClient.sendBindCode(getContext(), phone, new LoginResultCallback2(this));
+		ApiClient.sendBindCode(getContext(), phone, new CodeSentCallback(this));
 		return true;
 	}
 

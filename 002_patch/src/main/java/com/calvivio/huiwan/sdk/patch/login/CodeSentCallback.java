@@ -3,15 +3,15 @@ package com.calvivio.huiwan.sdk.patch.login;
 import com.calvivio.huiwan.sdk.patch.utils.AlertUtil;
 import com.calvivio.huiwan.sdk.patch.utils.ResultCallback;
 
-final class LoginResultCallback2 implements ResultCallback {
+final class CodeSentCallback implements ResultCallback {
 	private StackedFormView view;
 
-	LoginResultCallback2(StackedFormView phoneLoginView) {
-		this.view = phoneLoginView;
+	CodeSentCallback(StackedFormView formView) {
+		this.view = formView;
 	}
 
 	@Override
-	public final void onCallback(boolean success, String message, String param3) {
+	public final void onCallback(boolean success, String message, String data) {
 		AlertUtil.showToast(view.getContext(), message);
 		if (!success) {
 			view.loginWindow.shake();

@@ -60,10 +60,7 @@ implements ConfirmListener {
 			// Rewrites the whole saved list, encrypted, over info.dat in the config directory.
 			FileUtils.writeTextFile(
 					SdkHelper.aesEncrypt(new String(ApplicationInfo.keyValue), jsonData),
-					(new StringBuilder(String.valueOf(StoragePaths.CONFIG_DIR)))
-					.append(File.separator)
-					.append("info.dat")
-					.toString(), false);
+					StoragePaths.CONFIG_DIR + File.separator + "info.dat", false);
 			SdkHelper.migrateUserInfo(context);
 			// The first remaining user becomes the highlighted one; with none left currentName
 			// keeps the deleted name.

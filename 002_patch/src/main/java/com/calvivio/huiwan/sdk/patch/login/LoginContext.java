@@ -17,6 +17,6 @@ final class LoginContext implements LoginPeddingListener {
 	@Override
 	public final void onConfirm() {
 		ApiClient.loginWithPassword(owner.getContext(), phone, password,
-				new LoginCallback2(this, phone, password));
+				new RegisterLoginCallback(this, phone, password));
 	}
 }

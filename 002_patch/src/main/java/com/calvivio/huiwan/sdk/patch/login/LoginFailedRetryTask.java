@@ -2,9 +2,9 @@ package com.calvivio.huiwan.sdk.patch.login;
 
 final class LoginFailedRetryTask implements Runnable
 {
-	private LoginCallback2 callback;
+	private RegisterLoginCallback callback;
 
-	LoginFailedRetryTask(final LoginCallback2 callback)
+	LoginFailedRetryTask(final RegisterLoginCallback callback)
 	{
 		this.callback = callback;
 	}

@@ -335,9 +335,6 @@ public final class LoginFormView extends BaseView implements OnUserSelectedListe
         // 登录按钮的设置
         // ///////////////////////////////////////
         // ========================start===============================^^
-        SdkHelper.getDialogWidth(context);
-        getPixelWith720(72);
-        getPixelWith720(72);
         // Button text colour is the dark grey; the yellow pair is presumed to be the normal and
         // pressed fills.
         loginButton = SdkHelper.createStyledButton(context, "进入游戏", 0xFF333333, 0xFF333333, 0xFFFFC60A, 0xFFCFAC09);

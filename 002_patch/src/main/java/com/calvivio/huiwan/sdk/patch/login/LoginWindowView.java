@@ -527,9 +527,9 @@ public class LoginWindowView extends TitledContainerView {
 	}
 
 	public void showBindPhoneTip() {
-		Context context2 = getContext().getApplicationContext();
+		Context appContext = getContext().getApplicationContext();
 		closeLoginWindow();
-		new Timer().schedule(new BindPhoneTipTask(this, context2), 500);
+		new Timer().schedule(new BindPhoneTipTask(this, appContext), 500);
 	}
 
 	public void showBindPhone() {

@@ -1,5 +1,6 @@
 package com.calvivio.huiwan.sdk.patch.login;
 
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 
 final class PasswordHideTask implements Runnable {
@@ -11,7 +12,7 @@ final class PasswordHideTask implements Runnable {
 
 	@Override
 	public final void run() {
-		view.passwordEdit.setInputType(1);
+		view.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		if (!view.plainText)
 			view.passwordEdit
 					.setTransformationMethod(PasswordTransformationMethod

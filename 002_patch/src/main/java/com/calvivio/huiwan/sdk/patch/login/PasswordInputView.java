@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputFilter;
-import android.text.TextUtils;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,35 +42,27 @@ public final class PasswordInputView extends BaseView implements
 				Color.parseColor("#CC1A1A1A"),
 				SdkHelper.dipToPixels(context, 4.0F), getPixelWith720(1),
 				Color.parseColor("#FF666666")));
-		final ImageView lockIcon = new ImageView(context);
-		this.lockIcon = lockIcon;
+		this.lockIcon = new ImageView(context);
 		this.lockIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.lockIcon.setImageBitmap(ResUtil.getBitmap("pwd.png"));
 		this.lockIcon.setPadding(getPixelWith720(18), getPixelWith720(15),
 				getPixelWith720(18), getPixelWith720(15));
-		final RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		final RelativeLayout.LayoutParams lockParams = new RelativeLayout.LayoutParams(
 				getPixelWith720(72), getPixelWith720(72));
-		addView(this.lockIcon, localLayoutParams);
-		SdkHelper.getDialogWidth(context);
-		getPixel(0.1F);
-		getPixel(0.1F);
+		addView(this.lockIcon, lockParams);
 		
 		int paddingLeft=SdkHelper.dipToPixels(context, 10.0F);
 		
-		final EditText editText = new EditText(context);
-		passwordEdit = editText;
+		passwordEdit = new EditText(context);
 		passwordEdit.setBackgroundDrawable(HttpRequestManager
 				.createBorderedDrawable(-4408132,
 						SdkHelper.dipToPixels(context, 5.0F),
-						paddingLeft / 10, -1));
-		if (TextUtils.isEmpty("请输入密码"))
-			passwordEdit.setHint("请输入密码");
-		else
-			passwordEdit.setHint("请输入密码");
+						paddingLeft / 10, Color.WHITE));
+		passwordEdit.setHint("请输入密码");
 		int textSize = SdkHelper.getDialogWidth(context) / 23;
 		passwordEdit.setAlpha(0.85F);
-		passwordEdit.setTextSize(0, textSize);
-		passwordEdit.setGravity(16);
+		passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		passwordEdit.setGravity(Gravity.CENTER_VERTICAL);
 		passwordEdit.setHintTextColor(-5263441);
 		passwordEdit.setPadding(paddingLeft, 0, paddingLeft, 0);
 		passwordEdit.setSingleLine();
@@ -77,24 +71,23 @@ public final class PasswordInputView extends BaseView implements
 		
 		this.passwordEdit.setPadding(getPixelWith720(72), 0, 0, 0);
 		this.passwordEdit.setHintTextColor(-8355712);
-		this.passwordEdit.setTextSize(0, getPixelWith720(24));
+		this.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(24));
 		this.passwordEdit.setTextColor(-1644826);
-		this.passwordEdit.setBackgroundColor(0);
-		this.passwordEdit.setInputType(0);
+		this.passwordEdit.setBackgroundColor(Color.TRANSPARENT);
+		this.passwordEdit.setInputType(InputType.TYPE_NULL);
 		
-		final RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-		localLayoutParams2.rightMargin = getPixelWith720(72);
-		addView(this.passwordEdit, localLayoutParams2);
-		final ImageView toggleIcon = new ImageView(context);
-		this.toggleIcon = toggleIcon;
+		final RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		editParams.rightMargin = getPixelWith720(72);
+		addView(this.passwordEdit, editParams);
+		this.toggleIcon = new ImageView(context);
 		this.toggleIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.toggleIcon.setImageBitmap(ResUtil.getBitmap("123.png"));
 		this.toggleIcon.setPadding(getPixelWith720(21), getPixelWith720(27),
 				getPixelWith720(21), getPixelWith720(27));
-		final RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+		final RelativeLayout.LayoutParams toggleParams = new RelativeLayout.LayoutParams(
 				getPixelWith720(72), getPixelWith720(72));
-		localLayoutParams3.addRule(11);
-		addView(this.toggleIcon, localLayoutParams3);
+		toggleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		addView(this.toggleIcon, toggleParams);
 	}
 
 	@Override
@@ -129,18 +122,18 @@ public final class PasswordInputView extends BaseView implements
 
 	public final void setToggleVisible(final boolean visible) {
 		if (this.toggleIcon != null)
-			this.toggleIcon.setVisibility(visible ? 0 : 8);
+			this.toggleIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	protected final void showPlainText() {
-		this.passwordEdit.setInputType(1);
+		this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		this.passwordEdit.setTransformationMethod(null);
 		this.toggleIcon.setImageBitmap(ResUtil.getBitmap("xxx.png"));
 		this.plainText = true;
 	}
 
 	@Override
-	public final void onClick(final View localView) {
+	public final void onClick(final View view) {
 		if (this.plainText) {
 			this.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			this.toggleIcon.setImageBitmap(ResUtil.getBitmap("123.png"));
@@ -150,7 +143,7 @@ public final class PasswordInputView extends BaseView implements
 	}
 
 	@Override
-	public final void onFocusChange(final View paramView,
+	public final void onFocusChange(final View view,
 			final boolean focused) {
 		this.lockIcon.setImageBitmap(ResUtil.getBitmap(focused ? "pwd_focus.png" : "pwd.png"));
 	}

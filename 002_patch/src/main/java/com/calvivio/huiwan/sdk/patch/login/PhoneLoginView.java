@@ -47,7 +47,7 @@ final class PhoneLoginView extends StackedFormView implements LoginCallbacks, On
 			refuse("请输入正确的手机号码");
 			return false;
 		}
-		ApiClient.sendLoginCode(getContext(), phone, new LoginResultCallback2(this));
+		ApiClient.sendLoginCode(getContext(), phone, new CodeSentCallback(this));
 		return true;
 	}
 

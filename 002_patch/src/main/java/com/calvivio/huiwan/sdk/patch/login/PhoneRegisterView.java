@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -69,22 +71,22 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 
 		LinearLayout headerLayout = new LinearLayout(context);
 		headerLayout.setId(11136);
-		headerLayout.setOrientation(0);
+		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		// header layout params
-		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, getPixelWith720(80));
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith720(80));
 		this.addView(headerLayout, headerParams);
 
 		// title view
 		this.titleView = new UnderlineTextView(context, "", -14838,
 				getPixelWith720(5), false);
-		this.titleView.setTextSize(0, getPixelWith720(28));
+		this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
 		this.titleView.setTextColor(-14838);
 		this.titleView.showBar(true);
 		// title params
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		this.titleView.setLayoutParams(titleParams);
-		this.titleView.setGravity(17);
+		this.titleView.setGravity(Gravity.CENTER);
 		headerLayout.addView(this.titleView);
 
 		// divide line
@@ -92,7 +94,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		divideLine.setBackgroundColor(-1711290870);
 		// divide line params
 		LinearLayout.LayoutParams divideLineParams = new LinearLayout.LayoutParams(
-				SdkHelper.dipToPixels(context, 1.0F), -1);
+				SdkHelper.dipToPixels(context, 1.0F), LinearLayout.LayoutParams.MATCH_PARENT);
 		divideLineParams.topMargin = getPixelWith720(20);
 		divideLineParams.bottomMargin = getPixelWith720(20);
 		headerLayout.addView(divideLine, divideLineParams);
@@ -104,18 +106,18 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 			register = "TextView";
 		}
 		registerText.setText(register);
-		registerText.setTextSize(0, SdkHelper.getDialogWidth(context) / 12f);
+		registerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SdkHelper.getDialogWidth(context) / 12f);
 		registerText.setTextColor(Color.LTGRAY);
 		registerText.setSingleLine();
 		this.registerLink = registerText;
 		// register link params
-		this.registerLink.setTextSize(0, getPixelWith720(28));
-		LinearLayout.LayoutParams registerLinkParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+		this.registerLink.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
+		LinearLayout.LayoutParams registerLinkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 		this.registerLink.setLayoutParams(registerLinkParams);
 		// set text padding
 		this.registerLink.setPadding(titlePaddingLeft, getPixelWith720(20),
 				titlePaddingRight, getPixelWith720(20));
-		this.registerLink.setGravity(17);
+		this.registerLink.setGravity(Gravity.CENTER);
 
 		// add register text view
 		headerLayout.addView(this.registerLink);
@@ -125,8 +127,8 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		headerDivideLine.setBackgroundColor(-14838);
 		// divede line params
 		RelativeLayout.LayoutParams headerDivideLineParams = new RelativeLayout.LayoutParams(
-				-1, getPixelWith720(1));
-		headerDivideLineParams.addRule(8, 11136);
+				RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith720(1));
+		headerDivideLineParams.addRule(RelativeLayout.ALIGN_BOTTOM, 11136);
 		headerDivideLineParams.bottomMargin = getPixelWith720(2);
 		headerDivideLineParams.leftMargin = SdkHelper.dipToPixels(context, 1.0F);
 		headerDivideLineParams.rightMargin = SdkHelper.dipToPixels(context, 1.0F);
@@ -135,8 +137,8 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		// body container
 		RelativeLayout bodyContainer = new RelativeLayout(context);
 		RelativeLayout.LayoutParams bodyContainerParams = new RelativeLayout.LayoutParams(
-				-1, -2);
-		bodyContainerParams.addRule(3, 11136);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		bodyContainerParams.addRule(RelativeLayout.BELOW, 11136);
 		bodyContainer.setPadding(this.getPixel(0.05f), this.getPixel(0.039f), this.getPixel(0.05f), 0);
 		
 		// phone input view
@@ -145,7 +147,7 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		this.phoneInput.enablePhoneMode();
 		this.phoneInput.initStyle();
 		RelativeLayout.LayoutParams phoneInputParams = new RelativeLayout.LayoutParams(
-				-1, this.getPixel(0.1f));
+				RelativeLayout.LayoutParams.MATCH_PARENT, this.getPixel(0.1f));
 		bodyContainer.addView(this.phoneInput, phoneInputParams);
 		
 		// password input view
@@ -153,29 +155,26 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		this.passwordInput.setId(11134);
 		this.passwordInput.setHint("6-30个字母/数字/符号");
 		this.passwordInput.setMaxLength(30);
-		RelativeLayout.LayoutParams passwordInputParams = new RelativeLayout.LayoutParams(-1, this.getPixel(0.1f));
-		passwordInputParams.addRule(3, 11132);
+		RelativeLayout.LayoutParams passwordInputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.getPixel(0.1f));
+		passwordInputParams.addRule(RelativeLayout.BELOW, 11132);
 		passwordInputParams.topMargin = (int) (this.screenShort * 0.034);
 		bodyContainer.addView(this.passwordInput, passwordInputParams);
 		
 		// code input view
 		this.codeInput = new CodeSenderView(context);
 		this.codeInput.setId(11133);
-		RelativeLayout.LayoutParams codeInputParams = new RelativeLayout.LayoutParams(-1, this.getPixel(0.1f));
-		codeInputParams.addRule(3, 11134);
+		RelativeLayout.LayoutParams codeInputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.getPixel(0.1f));
+		codeInputParams.addRule(RelativeLayout.BELOW, 11134);
 		codeInputParams.topMargin = (int) (this.screenShort * 0.034);
 		bodyContainer.addView(this.codeInput, codeInputParams);
 		
-		SdkHelper.getDialogWidth(context);
-		getPixelWith720(72);
-		getPixelWith720(72);
 		
 		// sumbmit button
 		this.submitButton = SdkHelper.createStyledButton(context, "注册", -13424638, -13424638, -14838, -3167223);
-		this.submitButton.setTextSize(0, getPixelWith720(30));
+		this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(30));
 		this.submitButton.setId(11131);
-		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, getPixelWith720(72));
-		buttonParams.addRule(3, 11133);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith720(72));
+		buttonParams.addRule(RelativeLayout.BELOW, 11133);
 		buttonParams.topMargin = getPixel(0.028f);
 
 		bodyContainer.addView(this.submitButton, buttonParams);
@@ -184,14 +183,14 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		this.agreementLink = SdkHelper.createTextView(context, 
 				"服务条款", 14.0f, -8355712, false);
 		this.agreementLink.setId(11135);
-		this.agreementLink.setTextSize(0, getPixelWith720(24));
+		this.agreementLink.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(24));
 		Bitmap checkImage = ResUtil.getBitmap("check.png");
 		BitmapDrawable dw = new BitmapDrawable(checkImage);
 		dw.setBounds(0, 0, this.getPixelWith720(22), this.getPixelWith720(22));
 		this.agreementLink.setCompoundDrawables(dw, (Drawable)null, (Drawable)null, (Drawable)null);
 		RelativeLayout.LayoutParams agreementLinkParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		agreementLinkParams.addRule(3, 11131);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		agreementLinkParams.addRule(RelativeLayout.BELOW, 11131);
 		agreementLinkParams.topMargin = getPixel(0.028f);
 		bodyContainer.addView(this.agreementLink, agreementLinkParams);
 
@@ -199,13 +198,13 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		this.loginLink = SdkHelper.createTextView(context, 
 				"返回登录",
 				15.0f, -16072961, false);
-		this.loginLink.setTextSize(0, getPixelWith720(28));
-		this.loginLink.setGravity(48);
+		this.loginLink.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
+		this.loginLink.setGravity(Gravity.TOP);
 		RelativeLayout.LayoutParams loginLinkParams = new RelativeLayout.LayoutParams(
-				-2, getPixelWith720(70));
+				RelativeLayout.LayoutParams.WRAP_CONTENT, getPixelWith720(70));
 		loginLinkParams.topMargin = getPixelWith720(20);
-		loginLinkParams.addRule(3, 11131);
-		loginLinkParams.addRule(11);
+		loginLinkParams.addRule(RelativeLayout.BELOW, 11131);
+		loginLinkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		bodyContainer.addView(this.loginLink, loginLinkParams);
 		this.addView(bodyContainer, bodyContainerParams);
 		
@@ -282,8 +281,8 @@ public final class PhoneRegisterView extends BaseView implements LoginCallbacks 
 		}
 	}
 
-	protected final void onWindowVisibilityChanged(int arg0) {
-		super.onWindowVisibilityChanged(arg0);
+	protected final void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
 	}
 
 	@Override

@@ -6,13 +6,13 @@ import com.calvivio.huiwan.sdk.patch.helper.SdkHelper;
 import com.calvivio.huiwan.sdk.patch.utils.AlertUtil;
 import com.calvivio.huiwan.sdk.patch.utils.ResultCallback;
 
-final class LoginCallback2 implements ResultCallback
+final class RegisterLoginCallback implements ResultCallback
 {
 	final LoginContext owner;
 	private final String userName;
 	private final String password;
 
-	LoginCallback2(final LoginContext owner, final String userName,
+	RegisterLoginCallback(final LoginContext owner, final String userName,
 			final String password)
 	{
 		this.owner = owner;

@@ -54,16 +54,16 @@ extends BaseView {
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getPixelWith720(24));
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				-2, -2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		param.topMargin = getPixelWith720(12);
 		addView(nameView, param);
 		timeView = new TextView(context);
 		timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getPixelWith720(24));
 		timeView.setTextColor(0xff999999);
-		param = new RelativeLayout.LayoutParams(-2, -2);
+		param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Places the time text below the name view, found by the fixed id 121212.
-		param.addRule(3, 121212);
+		param.addRule(RelativeLayout.BELOW, 121212);
 		param.topMargin = getPixelWith720(4);
 		addView(timeView, param);
 		iconView = new ImageView(context);
@@ -76,7 +76,7 @@ extends BaseView {
 				getPixelWith720(93),
 				getPixelWith720(93));
 		// Aligns the clear icon to the right edge of the parent.
-		param.addRule(11);
+		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addView(iconView, param);
 	}
 
@@ -140,7 +140,7 @@ extends BaseView {
 		View line = new View(getContext());
 		line.setBackgroundColor(0xFFCCCCCC);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				-1, getPixelWith720(1));
+				RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith720(1));
 		param.rightMargin = getPixelWith720(20);
 		addView(line, param);
 	}

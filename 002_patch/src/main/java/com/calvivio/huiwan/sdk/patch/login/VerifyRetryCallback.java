@@ -11,7 +11,7 @@ final class VerifyRetryCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onCallback(boolean success, String message, String param3) {
+	public final void onCallback(boolean success, String message, String data) {
 		AlertUtil.showToast(parent.owner.getContext(), message);
 		if (!success) {
 			parent.owner.loginWindow.shake();

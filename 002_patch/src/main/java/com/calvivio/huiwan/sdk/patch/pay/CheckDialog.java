@@ -18,8 +18,8 @@ public final class CheckDialog extends AlertDialog {
         this.showCloseButton = showCloseButton;
     }
 
-    public final void setListener(CheckCallback listener2) {
-        this.listener = listener2;
+    public final void setListener(CheckCallback listener) {
+        this.listener = listener;
     }
 
     @Override

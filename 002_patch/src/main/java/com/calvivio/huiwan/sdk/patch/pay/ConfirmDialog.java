@@ -15,8 +15,8 @@ public final class ConfirmDialog extends AlertDialog {
         super(context);
     }
 
-    public final void setListener(ConfirmCallback listener2) {
-        this.listener = listener2;
+    public final void setListener(ConfirmCallback listener) {
+        this.listener = listener;
     }
 
     @Override

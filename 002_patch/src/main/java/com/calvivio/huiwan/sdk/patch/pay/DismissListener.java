@@ -9,8 +9,8 @@ final class DismissListener implements View.OnClickListener {
 
 	private ResultDialog dialog;
 
-	DismissListener(ResultDialog dialog1) {
-		dialog = dialog1;
+	DismissListener(ResultDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ public final class OptionDialog extends AlertDialog {
         super(context);
     }
 
-    public final void setListener(OptionCallback listener2) {
-        this.listener = listener2;
+    public final void setListener(OptionCallback listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.calvivio.huiwan.sdk.patch.pay;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.calvivio.huiwan.sdk.patch.bean.PayWayItem;
 
@@ -9,12 +10,12 @@ import com.calvivio.huiwan.sdk.patch.bean.PayWayItem;
  * Reads items and columnCount directly from the owner on every call, so it must be created after
  * those fields are set or stay in step with them.
  */
-final class PayWayAdapter extends android.widget.BaseAdapter {
+final class PayWayAdapter extends BaseAdapter {
 
     private PayWayDialog owner;
 
-    PayWayAdapter(PayWayDialog paywaydialog) {
-        owner = paywaydialog;
+    PayWayAdapter(PayWayDialog dialog) {
+        owner = dialog;
     }
 
     @Override
@@ -35,21 +36,21 @@ final class PayWayAdapter extends android.widget.BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        PayWayItemView paywayitemview;
+    public final View getView(int i, View view, ViewGroup parent) {
+        PayWayItemView itemView;
         // Recycled cells are reused and rebound, so each call must reset divider visibility rather
         // than rely on the state the cell was left in.
         if (view == null) {
-            paywayitemview = new PayWayItemView(owner, owner.getContext());
+            itemView = new PayWayItemView(owner, owner.getContext());
         } else {
-            paywayitemview = (PayWayItemView) view;
+            itemView = (PayWayItemView) view;
         }
-        paywayitemview.bindItem((PayWayItem) owner.items.get(i));
-        paywayitemview.showBottomDivider();
+        itemView.bindItem((PayWayItem) owner.items.get(i));
+        itemView.showRightDivider();
         // the last cell of each row gets no divider
         if (i % owner.columnCount == owner.columnCount - 1) {
-            paywayitemview.hideDividers();
+            itemView.hideDividers();
         }
-        return paywayitemview;
+        return itemView;
     }
 }

@@ -1,11 +1,16 @@
 package com.calvivio.huiwan.sdk.patch.pay;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +31,7 @@ import java.util.List;
  * Dialog listing the pay ways the page offers; it shows only entries whose pay way is "wxzf",
  * "zfb" or "ylzf", in their original order.
  */
-public final class PayWayDialog extends BaseView implements android.widget.AdapterView.OnItemClickListener {
+public final class PayWayDialog extends BaseView implements AdapterView.OnItemClickListener {
 
     private GridView gridView;
 
@@ -34,7 +39,7 @@ public final class PayWayDialog extends BaseView implements android.widget.Adapt
     private ImageView closeButton;
     private Dialog dialog;
     int columnCount;
-    private android.widget.BaseAdapter adapter;
+    private BaseAdapter adapter;
     List items;
     private boolean cancelable;
     private TextView statusText;
@@ -44,12 +49,12 @@ public final class PayWayDialog extends BaseView implements android.widget.Adapt
      * The constructor reads gridView, so BaseView's constructor must already have called
      * buildContent; otherwise the grid setup below throws a NullPointerException.
      */
-    public PayWayDialog(Context context, PaymentPage callback1) {
+    public PayWayDialog(Context context, PaymentPage callback) {
         super(context);
         columnCount = 3;
         cancelable = true;
         adapter = new PayWayAdapter(this);
-        callback = callback1;
+        this.callback = callback;
         items = new ArrayList();
         // Entries are cast to PayWayItem, so a list holding any other type fails here with a
         // ClassCastException.
@@ -89,53 +94,52 @@ public final class PayWayDialog extends BaseView implements android.widget.Adapt
     protected final void buildContent(Context context) {
         // The panel is fixed at 500 by 280 units on the 720-based scale, and show() reuses these
         // layout params as the dialog content size.
-        ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(getPixelWith720(500), getPixelWith720(280));
-        setLayoutParams(layoutparams);
-        setBackgroundDrawable(HttpRequestManager.createRoundedDrawable(android.graphics.Color.WHITE, getPixelWith720(8)));
+        ViewGroup.LayoutParams panelParams = new ViewGroup.LayoutParams(getPixelWith720(500), getPixelWith720(280));
+        setLayoutParams(panelParams);
+        setBackgroundDrawable(HttpRequestManager.createRoundedDrawable(Color.WHITE, getPixelWith720(8)));
         closeButton = new ImageView(context);
-        closeButton.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
         closeButton.setImageBitmap(ResUtil.getBitmap("close.png"));
         closeButton.setPadding(getPixelWith720(20), getPixelWith720(20), getPixelWith720(20), getPixelWith720(20));
-        RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(getPixelWith720(66), getPixelWith720(66));
-        layoutparams1.addRule(11);
-        addView(closeButton, layoutparams1);
-        LinearLayout linearlayout = new LinearLayout(context);
-        // This id and the one at line 106 exist only so later siblings can be placed below these
-        // views.
-        linearlayout.setId(1032127);
-        linearlayout.setOrientation(0);
-        RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-2, getPixelWith720(64));
-        layoutparams2.topMargin = getPixelWith720(68);
-        layoutparams2.addRule(14);
-        addView(linearlayout, layoutparams2);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(getPixelWith720(66), getPixelWith720(66));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        addView(closeButton, closeParams);
+        LinearLayout header = new LinearLayout(context);
+        // This id and the divider's exist only so later siblings can be placed below these views.
+        header.setId(1032127);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, getPixelWith720(64));
+        headerParams.topMargin = getPixelWith720(68);
+        headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addView(header, headerParams);
         statusIcon = new ImageView(context);
-        statusIcon.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        statusIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         statusIcon.setImageBitmap(ResUtil.getBitmap("icon_authentication_fail.png"));
-        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(getPixelWith720(64), getPixelWith720(64));
-        layoutparams3.rightMargin = getPixelWith720(15);
-        linearlayout.addView(statusIcon, layoutparams3);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(getPixelWith720(64), getPixelWith720(64));
+        iconParams.rightMargin = getPixelWith720(15);
+        header.addView(statusIcon, iconParams);
         statusText = new TextView(context);
         statusText.setText(Html.fromHtml("交易失败"));
-        statusText.setTextSize(0, getPixelWith720(28));
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         statusText.setTextColor(0xff333333);
-        statusText.setGravity(16);
-        android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(-2, getPixelWith720(64));
-        linearlayout.addView(statusText, layoutparams4);
+        statusText.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getPixelWith720(64));
+        header.addView(statusText, textParams);
         View view = new View(context);
         view.setId(1047228);
         view.setBackgroundColor(0xffb2aea8);
-        RelativeLayout.LayoutParams layoutparams5 = new RelativeLayout.LayoutParams(-1, getPixelWith720(1));
-        layoutparams5.addRule(3, linearlayout.getId());
-        layoutparams5.topMargin = getPixelWith720(67);
-        addView(view, layoutparams5);
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith720(1));
+        lineParams.addRule(RelativeLayout.BELOW, header.getId());
+        lineParams.topMargin = getPixelWith720(67);
+        addView(view, lineParams);
         gridView = new GridView(context);
         // columnCount is still its field default of 0 when this runs; the constructor resets the
         // column count once the list is filtered.
         gridView.setNumColumns(columnCount);
-        gridView.setSelector(HttpRequestManager.createEmptyDrawable(0));
-        RelativeLayout.LayoutParams layoutparams6 = new RelativeLayout.LayoutParams(-1, getPixelWith720(80));
-        layoutparams6.addRule(3, view.getId());
-        addView(gridView, layoutparams6);
+        gridView.setSelector(HttpRequestManager.createEmptyDrawable(Color.TRANSPARENT));
+        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith720(80));
+        gridParams.addRule(RelativeLayout.BELOW, view.getId());
+        addView(gridView, gridParams);
     }
 
     @Override
@@ -150,17 +154,17 @@ public final class PayWayDialog extends BaseView implements android.widget.Adapt
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int i, long l) {
         // The adapter gives every item a matching position, so i always points into items.
-        PayWayItem paywayitem = (PayWayItem) items.get(i);
-        callback.onPayWaySelected(paywayitem);
+        PayWayItem payWayItem = (PayWayItem) items.get(i);
+        callback.onPayWaySelected(payWayItem);
         if (dialog != null) dialog.dismiss();
     }
 
     public final void show() {
         // Each call builds a new dialog; the content view is set after show(), because setting it
         // on a dialog that has not been shown yet fails to apply.
-        dialog = (new android.app.AlertDialog.Builder(getContext())).create();
+        dialog = new AlertDialog.Builder(getContext()).create();
         dialog.setCancelable(cancelable);
         dialog.show();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);

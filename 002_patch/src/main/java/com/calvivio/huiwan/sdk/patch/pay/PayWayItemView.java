@@ -18,8 +18,8 @@ import com.calvivio.huiwan.sdk.patch.res.ResUtil;
  */
 final class PayWayItemView extends RelativeLayout {
 
-	private View topDivider;
-	private View bottomDivider;
+	private View leftDivider;
+	private View rightDivider;
 	private ImageView icon;
 	private TextView label;
 	
@@ -27,28 +27,27 @@ final class PayWayItemView extends RelativeLayout {
 		super(context);
 		this.setPadding(0, 0, 0, 0);
 		
-		topDivider = new View(context);
-		topDivider.setBackgroundColor(0xffb2aea8);
-		// Despite its name this divider is vertical, 1 wide and 80 tall, sitting on the left edge.
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(payWayDialog.getPixelWith720(1), payWayDialog.getPixelWith720(80));
-		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-		addView(topDivider, layoutParams1);
+		leftDivider = new View(context);
+		leftDivider.setBackgroundColor(0xffb2aea8);
+		// The dividers are vertical, 1 wide and 80 tall.
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(payWayDialog.getPixelWith720(1), payWayDialog.getPixelWith720(80));
+		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		addView(leftDivider, leftParams);
 		
-		bottomDivider = new View(context);
-		bottomDivider.setBackgroundColor(0xffb2aea8);
-		// Despite its name this divider sits on the right edge; showBottomDivider leaves only this
-		// one visible.
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(payWayDialog.getPixelWith720(1), payWayDialog.getPixelWith720(80));
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-		addView(bottomDivider, layoutParams2);
+		rightDivider = new View(context);
+		rightDivider.setBackgroundColor(0xffb2aea8);
+		// showRightDivider leaves only this one visible.
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(payWayDialog.getPixelWith720(1), payWayDialog.getPixelWith720(80));
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		addView(rightDivider, rightParams);
 		
 		LinearLayout contentView = new LinearLayout(context);
 		contentView.setOrientation(LinearLayout.HORIZONTAL);
 		contentView.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, payWayDialog.getPixelWith720(80));
-		layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(contentView, layoutParams3);
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, payWayDialog.getPixelWith720(80));
+		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(contentView, contentParams);
 		
 		icon = new ImageView(context);
 		icon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -59,14 +58,14 @@ final class PayWayItemView extends RelativeLayout {
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, payWayDialog.getPixelWith720(24));
 		label.setTextColor(0xff333333);
 		label.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-		layoutParams5.leftMargin = payWayDialog.getPixelWith720(10);
-		contentView.addView(label, layoutParams5);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		labelParams.leftMargin = payWayDialog.getPixelWith720(10);
+		contentView.addView(label, labelParams);
 	}
 
-	public void showBottomDivider() {
-		topDivider.setVisibility(View.INVISIBLE);
-		bottomDivider.setVisibility(View.VISIBLE);
+	public void showRightDivider() {
+		leftDivider.setVisibility(View.INVISIBLE);
+		rightDivider.setVisibility(View.VISIBLE);
 	}
 
 	public void bindItem(PayWayItem payWayItem) {
@@ -77,8 +76,8 @@ final class PayWayItemView extends RelativeLayout {
 	}
 
 	public void hideDividers() {
-		topDivider.setVisibility(View.INVISIBLE);
-		bottomDivider.setVisibility(View.INVISIBLE);
+		leftDivider.setVisibility(View.INVISIBLE);
+		rightDivider.setVisibility(View.INVISIBLE);
 	}
 
 }

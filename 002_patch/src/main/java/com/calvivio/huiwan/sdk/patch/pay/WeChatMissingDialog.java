@@ -66,14 +66,14 @@ public final class WeChatMissingDialog extends BaseView {
         titleText.setTextColor(0xff333333);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         titleText.setCompoundDrawablePadding(getPixelWith1080(20));
-        RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleTextParams.topMargin = getPixelWith1080(139);
         addView(titleText, titleTextParams);
 
         View titleLine = new View(context);
         titleLine.setBackgroundColor(0xffb2aea8);
-        RelativeLayout.LayoutParams titleLineParams = new RelativeLayout.LayoutParams(-1, getPixelWith1080(1));
+        RelativeLayout.LayoutParams titleLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith1080(1));
         titleLineParams.addRule(RelativeLayout.BELOW, titleText.getId());
         // Both this line and the buttons hang below the title, at offsets of 139 and 140, so the
         // line runs just above the button row.
@@ -96,17 +96,17 @@ public final class WeChatMissingDialog extends BaseView {
         wechatText.setGravity(Gravity.CENTER);
         wechatText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         wechatText.setCompoundDrawablePadding(getPixelWith1080(20));
-        LinearLayout.LayoutParams wechatTextParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams wechatTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         wechatButton.addView(wechatText, wechatTextParams);
 
         otherButton = new LinearLayout(context);
         otherButton.setOrientation(LinearLayout.HORIZONTAL);
         otherButton.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams buttonParams2 = new RelativeLayout.LayoutParams(getPixelWith1080(405), getPixelWith1080(155));
-        buttonParams2.addRule(RelativeLayout.BELOW, titleText.getId());
-        buttonParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        buttonParams2.topMargin = getPixelWith1080(140);
-        addView(otherButton, buttonParams2);
+        RelativeLayout.LayoutParams otherButtonParams = new RelativeLayout.LayoutParams(getPixelWith1080(405), getPixelWith1080(155));
+        otherButtonParams.addRule(RelativeLayout.BELOW, titleText.getId());
+        otherButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        otherButtonParams.topMargin = getPixelWith1080(140);
+        addView(otherButton, otherButtonParams);
         
         TextView otherText = new TextView(context);
         otherText.setText("其他支付方式");
@@ -114,7 +114,7 @@ public final class WeChatMissingDialog extends BaseView {
         otherText.setGravity(Gravity.CENTER);
         otherText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         otherText.setCompoundDrawablePadding(getPixelWith1080(20));
-        LinearLayout.LayoutParams otherTextParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams otherTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         otherButton.addView(otherText, otherTextParams);
 
         View divider = new View(context);

@@ -13,9 +13,9 @@ final class AlipayTask implements Runnable {
     private PaymentPage payActivity;
     private final String payInfo;
 
-    AlipayTask(PaymentPage paymentPage, String str) {
+    AlipayTask(PaymentPage paymentPage, String payInfo) {
         this.payActivity = paymentPage;
-        this.payInfo = str;
+        this.payInfo = payInfo;
     }
 
     @Override

@@ -6,10 +6,10 @@ final class DelayedPhoneCheck
   private final boolean silent;
   private PhonePayDialog owner;
 
-  DelayedPhoneCheck(PhonePayDialog paramPhonePayDialog, boolean paramBoolean)
+  DelayedPhoneCheck(PhonePayDialog dialog, boolean silent)
   {
-    this.owner = paramPhonePayDialog;
-    this.silent = paramBoolean;
+    this.owner = dialog;
+    this.silent = silent;
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.calvivio.huiwan.sdk.patch.pay2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
@@ -61,9 +62,8 @@ public final class PayDialogView extends BaseView
 	
 	private void setStrikePrice(boolean b)
 	{
-		// Paint flag 16 is STRIKE_THRU_TEXT_FLAG and 1 is ANTI_ALIAS_FLAG, so turning the strike
-		// off also replaces any other paint flags with anti-aliasing alone.
-		priceText.getPaint().setFlags(b ? 16 : 1);
+		// Turning the strike off also replaces any other paint flags with anti-aliasing alone.
+		priceText.getPaint().setFlags(b ? Paint.STRIKE_THRU_TEXT_FLAG : Paint.ANTI_ALIAS_FLAG);
 	}
 
 	private void setRedPointVisible(boolean b)

@@ -47,8 +47,7 @@ final class PayWayAdapter extends BaseAdapter {
         PayWayItem item = (PayWayItem) owner.items.get(position);
         itemView.setName(item.getPayName());
         // The icon file is named after the pay way code, e.g. code "alipay" gives "alipay.png".
-        itemView.setIcon(ResUtil.getBitmap(new StringBuilder(String.valueOf(item.getPayWay()))
-                .append(".png").toString()));
+        itemView.setIcon(ResUtil.getBitmap(item.getPayWay() + ".png"));
         // getPayWayCode() must not be null, or this throws.
         itemView.setSelected(owner.controller.getPayWayCode().equals(item.getPayWay()));
         itemView.setAvailable(item.isUsable());

@@ -302,7 +302,7 @@ public final class PaymentPage extends BaseView {
         String voucherId = voucher == null ? "" : voucher.id;
         if ("zfbqr".equals(selectedPayWay.getPayWay())) {
             ApiClient.postForResult(getContext(), AliQrcodeOrderInfoBean.getPrecreateUrl(), AliQrcodeOrderInfoBean.buildParams(
-                    getContext(), money, roleId, serverId, productName, voucherId, "", "", attach), new CreateOrderCallback2(this));
+                    getContext(), money, roleId, serverId, productName, voucherId, "", "", attach), new QrOrderCallback(this));
         } else {
             ApiClient.postForResult(getContext(), OrderInfoBean.getPayUrl(), OrderInfoBean.buildPayParams(getContext(), password,
                     selectedPayWay.getPayWay(), money, roleId, serverId, productName, voucherId, "", "", attach),

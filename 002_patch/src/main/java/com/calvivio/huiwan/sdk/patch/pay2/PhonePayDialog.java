@@ -7,7 +7,10 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,10 +50,10 @@ public final class PhonePayDialog extends RoundedPanelView
   boolean windowVisible = false;
   boolean codeMode = false;
 
-  public PhonePayDialog(Context paramContext, PaymentPage paramPaymentPage)
+  public PhonePayDialog(Context context, PaymentPage paymentPage)
   {
-    super(paramContext);
-    this.presenter = new IdentityPresenter(getContext(), this, paramPaymentPage);
+    super(context);
+    this.presenter = new IdentityPresenter(getContext(), this, paymentPage);
   }
 
   @Override
@@ -63,124 +66,122 @@ public final class PhonePayDialog extends RoundedPanelView
   }
 
   @Override
-  protected final void applyStyle(Context paramContext)
+  protected final void applyStyle(Context context)
   {
   }
 
   @Override
-  protected final void buildContent(Context paramContext)
+  protected final void buildContent(Context context)
   {
     setBackgroundColor(Color.WHITE);
     setPadding(0, -cornerRadius / 2, 0, getPixelWith720(40));
-    this.tipView = new TextView(paramContext);
+    this.tipView = new TextView(context);
     this.tipView.setId(696611);
     this.tipView.setText("");
     this.tipView.setTextColor(-13424638);
-    this.tipView.setGravity(17);
-    this.tipView.setTextSize(0, getPixelWith720(28));
+    this.tipView.setGravity(Gravity.CENTER);
+    this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
     this.tipView.setBackgroundDrawable(HttpRequestManager.createStrokedCornerDrawable(-14838, SdkHelper.dipToPixels(getContext(), 5.0F), SdkHelper.dipToPixels(getContext(), 5.0F), 0.0F, 0.0F, 0, -14838));
-    RelativeLayout.LayoutParams localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixelWith720(82));
-    addView(this.tipView, localRelativeLayout);
-    this.closeButton = new ImageView(paramContext);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith720(82));
+    addView(this.tipView, params);
+    this.closeButton = new ImageView(context);
     this.closeButton.setImageBitmap(ResUtil.getBitmap("pay_close.png"));
     this.closeButton.setPadding(getPixelWith720(30), getPixelWith720(28), getPixelWith720(30), getPixelWith720(28));
-    localRelativeLayout = new RelativeLayout.LayoutParams(getPixelWith720(85), getPixelWith720(82));
-    localRelativeLayout.addRule(11, -1);
-    addView(this.closeButton, localRelativeLayout);
-    this.agreementView = new TextView(paramContext);
+    params = new RelativeLayout.LayoutParams(getPixelWith720(85), getPixelWith720(82));
+    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    addView(this.closeButton, params);
+    this.agreementView = new TextView(context);
     this.agreementView.setId(1031339);
-    this.agreementView.setTextSize(0, getPixelWith720(24));
+    this.agreementView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(24));
     this.agreementView.setTextColor(-13421773);
     this.agreementView.setText(SdkHelper.buildColoredHtml(new String[0], new String[0]));
     this.agreementView.setLineSpacing(getPixelWith1080(10), 1.0F);
     this.agreementView.setPadding(getPixelWith720(80), 0, getPixelWith720(80), 0);
-    localRelativeLayout = new RelativeLayout.LayoutParams(-1, -2);
-    localRelativeLayout.addRule(3, this.tipView.getId());
-    localRelativeLayout.topMargin = getPixelWith720(30);
-    addView(this.agreementView, localRelativeLayout);
-    this.noticeView = new TextView(paramContext);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    params.addRule(RelativeLayout.BELOW, this.tipView.getId());
+    params.topMargin = getPixelWith720(30);
+    addView(this.agreementView, params);
+    this.noticeView = new TextView(context);
     this.noticeView.setId(11189196);
-    this.noticeView.setTextSize(0, getPixelWith720(24));
+    this.noticeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(24));
     this.noticeView.setTextColor(-13421773);
     this.noticeView.setText("未成年人不能在游戏中进行支付 !");
-    localRelativeLayout = new RelativeLayout.LayoutParams(-1, -2);
-    localRelativeLayout.addRule(3, this.agreementView.getId());
-    localRelativeLayout.topMargin = getPixelWith720(14);
-    localRelativeLayout.leftMargin = getPixelWith720(80);
-    addView(this.noticeView, localRelativeLayout);
-    this.phoneInput = new LoginPanel(paramContext);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    params.addRule(RelativeLayout.BELOW, this.agreementView.getId());
+    params.topMargin = getPixelWith720(14);
+    params.leftMargin = getPixelWith720(80);
+    addView(this.noticeView, params);
+    this.phoneInput = new LoginPanel(context);
     this.phoneInput.setId(-1441717709);
     this.phoneInput.setHint("");
     this.phoneInput.hideIcons();
     this.phoneInput.setTextColors(-6710887, -11776948);
-    this.phoneInput.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(0, SdkHelper.dipToPixels(paramContext, 4.0F), SdkHelper.dipToPixels(paramContext, 1.0F), Color.LTGRAY));
+    this.phoneInput.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(0, SdkHelper.dipToPixels(context, 4.0F), SdkHelper.dipToPixels(context, 1.0F), Color.LTGRAY));
     this.phoneInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-    localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixel(0.1F));
-    localRelativeLayout.addRule(3, this.noticeView.getId());
-    localRelativeLayout.topMargin = getPixelWith720(30);
-    localRelativeLayout.leftMargin = getPixelWith720(80);
-    localRelativeLayout.rightMargin = getPixelWith720(80);
-    addView(this.phoneInput, localRelativeLayout);
-    this.codeInput = new LoginPanel(paramContext);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixel(0.1F));
+    params.addRule(RelativeLayout.BELOW, this.noticeView.getId());
+    params.topMargin = getPixelWith720(30);
+    params.leftMargin = getPixelWith720(80);
+    params.rightMargin = getPixelWith720(80);
+    addView(this.phoneInput, params);
+    this.codeInput = new LoginPanel(context);
     this.codeInput.setId(-1156505037);
     this.codeInput.enableIdCardMode();
     this.codeInput.hideIcons();
     this.codeInput.setTextColors(-6710887, -11776948);
-    this.codeInput.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(0, SdkHelper.dipToPixels(paramContext, 4.0F), SdkHelper.dipToPixels(paramContext, 1.0F), Color.LTGRAY));
-    localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixel(0.1F));
-    localRelativeLayout.addRule(3, this.phoneInput.getId());
-    localRelativeLayout.leftMargin = getPixelWith720(80);
-    localRelativeLayout.rightMargin = getPixelWith720(80);
-    localRelativeLayout.topMargin = getPixelWith720(30);
-    addView(this.codeInput, localRelativeLayout);
-    this.codeSender = new CodeSenderView(paramContext);
+    this.codeInput.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(0, SdkHelper.dipToPixels(context, 4.0F), SdkHelper.dipToPixels(context, 1.0F), Color.LTGRAY));
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixel(0.1F));
+    params.addRule(RelativeLayout.BELOW, this.phoneInput.getId());
+    params.leftMargin = getPixelWith720(80);
+    params.rightMargin = getPixelWith720(80);
+    params.topMargin = getPixelWith720(30);
+    addView(this.codeInput, params);
+    this.codeSender = new CodeSenderView(context);
     this.codeSender.setId(-1441717726);
-    this.codeSender.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(Color.WHITE, SdkHelper.dipToPixels(paramContext, 4.0F), SdkHelper.dipToPixels(paramContext, 1.0F), Color.LTGRAY));
+    this.codeSender.setBackgroundDrawable(HttpRequestManager.createBorderedDrawable(Color.WHITE, SdkHelper.dipToPixels(context, 4.0F), SdkHelper.dipToPixels(context, 1.0F), Color.LTGRAY));
     this.codeSender.setColors(-14838, -11776948);
-    localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixel(0.1F));
-    localRelativeLayout.addRule(3, this.phoneInput.getId());
-    localRelativeLayout.leftMargin = getPixelWith720(80);
-    localRelativeLayout.rightMargin = getPixelWith720(80);
-    localRelativeLayout.topMargin = getPixelWith720(30);
-    addView(this.codeSender, localRelativeLayout);
-    getPixelWith720(200);
-    getPixelWith720(35);
-    this.submitButton = SdkHelper.createButton(paramContext, "提交", -14838, -1000171);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixel(0.1F));
+    params.addRule(RelativeLayout.BELOW, this.phoneInput.getId());
+    params.leftMargin = getPixelWith720(80);
+    params.rightMargin = getPixelWith720(80);
+    params.topMargin = getPixelWith720(30);
+    addView(this.codeSender, params);
+    this.submitButton = SdkHelper.createButton(context, "提交", -14838, -1000171);
     this.submitButton.setId(-1441717708);
     this.submitButton.setTextColor(-13424638);
-    this.submitButton.setTextSize(0, getPixelWith720(32));
-    localRelativeLayout = new RelativeLayout.LayoutParams(-1, getPixelWith720(88));
-    localRelativeLayout.addRule(3, this.codeInput.getId());
-    localRelativeLayout.topMargin = getPixelWith720(30);
-    localRelativeLayout.leftMargin = getPixelWith720(80);
-    localRelativeLayout.rightMargin = getPixelWith720(80);
-    addView(this.submitButton, localRelativeLayout);
-    this.errorView = new TextView(paramContext);
+    this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(32));
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith720(88));
+    params.addRule(RelativeLayout.BELOW, this.codeInput.getId());
+    params.topMargin = getPixelWith720(30);
+    params.leftMargin = getPixelWith720(80);
+    params.rightMargin = getPixelWith720(80);
+    addView(this.submitButton, params);
+    this.errorView = new TextView(context);
     this.errorView.setTextColor(-900799);
-    this.errorView.setVisibility(4);
+    this.errorView.setVisibility(View.INVISIBLE);
     this.errorView.setText("");
-    this.errorView.setGravity(17);
-    this.errorView.setTextSize(0, getPixelWith720(28));
-    localRelativeLayout = new RelativeLayout.LayoutParams(-2, -2);
-    localRelativeLayout.addRule(3, this.submitButton.getId());
-    localRelativeLayout.addRule(5, this.submitButton.getId());
-    localRelativeLayout.topMargin = getPixelWith720(30);
-    addView(this.errorView, localRelativeLayout);
-    this.toggleView = new TextView(paramContext);
+    this.errorView.setGravity(Gravity.CENTER);
+    this.errorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    params.addRule(RelativeLayout.BELOW, this.submitButton.getId());
+    params.addRule(RelativeLayout.ALIGN_LEFT, this.submitButton.getId());
+    params.topMargin = getPixelWith720(30);
+    addView(this.errorView, params);
+    this.toggleView = new TextView(context);
     this.toggleView.setText("");
     this.toggleView.setTextColor(-16072961);
-    this.toggleView.setTextSize(0, getPixelWith720(28));
-    localRelativeLayout = new RelativeLayout.LayoutParams(-2, -2);
-    localRelativeLayout.addRule(3, this.submitButton.getId());
-    localRelativeLayout.addRule(7, this.submitButton.getId());
-    localRelativeLayout.topMargin = getPixelWith720(30);
-    addView(this.toggleView, localRelativeLayout);
+    this.toggleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    params.addRule(RelativeLayout.BELOW, this.submitButton.getId());
+    params.addRule(RelativeLayout.ALIGN_RIGHT, this.submitButton.getId());
+    params.topMargin = getPixelWith720(30);
+    addView(this.toggleView, params);
   }
 
   // Saves the code-mode field contents and restores those of the other mode.
   private void showPhoneLogin()
   {
-    this.errorView.setVisibility(4);
+    this.errorView.setVisibility(View.INVISIBLE);
     lastPhoneInput = phoneInput.getAccount();
     lastCodeInput = this.codeSender.getCode();
     codeMode = false;
@@ -188,8 +189,8 @@ public final class PhonePayDialog extends RoundedPanelView
     phoneInput.enableTextMode();
     phoneInput.setHint("");
     codeInput.enableIdCardMode();
-    codeInput.setVisibility(0);
-    codeSender.setVisibility(8);
+    codeInput.setVisibility(View.VISIBLE);
+    codeSender.setVisibility(View.GONE);
     phoneInput.setAccount(lastPhoneText);
     codeInput.setAccount(lastCodeText);
   }
@@ -197,28 +198,28 @@ public final class PhonePayDialog extends RoundedPanelView
   // Saves the current field contents and restores those of code mode.
   private void showCodeLogin()
   {
-    this.errorView.setVisibility(4);
+    this.errorView.setVisibility(View.INVISIBLE);
     lastPhoneText = phoneInput.getAccount();
     lastCodeText = this.codeInput.getAccount();
     this.codeMode = true;
     toggleView.setText("使用身份证验证");
     this.phoneInput.enablePhoneMode();
-    codeInput.setVisibility(4);
-    codeSender.setVisibility(0);
+    codeInput.setVisibility(View.INVISIBLE);
+    codeSender.setVisibility(View.VISIBLE);
     phoneInput.setAccount(lastPhoneInput);
     codeSender.setCode(lastCodeInput);
   }
 
-  public final void showInDialog(View paramView)
+  public final void showInDialog(View view)
   {
     if (this.dialog == null)
     {
       this.dialog = new AlertDialog.Builder(getContext()).create();
       this.dialog.show();
-      this.dialog.setContentView(paramView, new RelativeLayout.LayoutParams(getPixelWith720(660), -2));
+      this.dialog.setContentView(view, new RelativeLayout.LayoutParams(getPixelWith720(660), RelativeLayout.LayoutParams.WRAP_CONTENT));
       this.dialog.setCanceledOnTouchOutside(false);
-      this.dialog.getWindow().clearFlags(131072);
-      this.dialog.getWindow().setSoftInputMode(4);
+      this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+      this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
     else
     {
@@ -236,16 +237,16 @@ public final class PhonePayDialog extends RoundedPanelView
     showCodeLogin();
   }
 
-  public final void setToggleVisible(boolean paramBoolean)
+  public final void setToggleVisible(boolean visible)
   {
-    this.toggleView.setVisibility(paramBoolean ? 0 : 4);
+    this.toggleView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   @Override
-  public final void showError(String paramString)
+  public final void showError(String message)
   {
-    this.errorView.setVisibility(0);
-    this.errorView.setText("*" + paramString);
+    this.errorView.setVisibility(View.VISIBLE);
+    this.errorView.setText("*" + message);
     AlertUtil.shake(getContext(), this.errorView);
   }
 
@@ -265,19 +266,18 @@ public final class PhonePayDialog extends RoundedPanelView
   }
 
   @Override
-  public final void onResult(boolean paramBoolean)
+  public final void onResult(boolean success)
   {
-    Handler localHandler = new Handler();
-    localHandler.postDelayed(new DelayedPhoneCheck(this, paramBoolean), 200L);
+    new Handler().postDelayed(new DelayedPhoneCheck(this, success), 200L);
   }
 
   @Override
-  public final void showResult(boolean paramBoolean, String paramString)
+  public final void showResult(boolean success, String message)
   {
-    if (paramBoolean)
+    if (success)
     {
-      AlertUtil.showToast(getContext(), paramString);
-      this.errorView.setVisibility(4);
+      AlertUtil.showToast(getContext(), message);
+      this.errorView.setVisibility(View.INVISIBLE);
     }
     else
     {
@@ -286,24 +286,24 @@ public final class PhonePayDialog extends RoundedPanelView
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView == this.toggleView)
+    if (view == this.toggleView)
     {
       if (this.codeMode)
         showPhoneLogin();
       else
         showCodeLogin();
     }
-    else if (paramView == this.submitButton)
+    else if (view == this.submitButton)
     {
-      this.errorView.setVisibility(4);
+      this.errorView.setVisibility(View.INVISIBLE);
       if (this.codeMode)
         this.presenter.verifySmsCode(this.phoneInput.getAccount().trim(), this.codeSender.getCode().trim());
       else
         this.presenter.verifyIdentity(this.phoneInput.getAccount().trim(), this.codeInput.getAccount().trim());
     }
-    else if (paramView == this.closeButton)
+    else if (view == this.closeButton)
     {
       this.dialog.dismiss();
     }
@@ -312,32 +312,32 @@ public final class PhonePayDialog extends RoundedPanelView
   @Override
   public final boolean requestVerifyCode()
   {
-    boolean bool = false;
-    this.errorView.setVisibility(4);
-    String str = this.phoneInput.getAccount();
-    if (TextUtils.isEmpty(str))
+    boolean sent = false;
+    this.errorView.setVisibility(View.INVISIBLE);
+    String phone = this.phoneInput.getAccount();
+    if (TextUtils.isEmpty(phone))
     {
       showResult(false, "请输入手机号码");
       showError("请输入手机号码");
     }
     else
     {
-      if (str.length() != 11)
+      if (phone.length() != 11)
       {
         showResult(false, "手机号码长度为11位");
         showError("手机号码长度为11位");
-        return bool;
+        return sent;
       }
       this.presenter.verifyPhone(this.phoneInput.getAccount());
-      bool = true;
+      sent = true;
     }
-    return bool;
+    return sent;
   }
 
   @Override
-  protected final void onWindowVisibilityChanged(int paramInt)
+  protected final void onWindowVisibilityChanged(int visibility)
   {
-    super.onWindowVisibilityChanged(paramInt);
-    this.windowVisible = (paramInt == 0);
+    super.onWindowVisibilityChanged(visibility);
+    this.windowVisible = (visibility == View.VISIBLE);
   }
 }

@@ -9,9 +9,9 @@ final class PollingTimerTask extends TimerTask {
     private PaymentPage payActivity;
     private final String payType;
 
-    PollingTimerTask(PaymentPage paymentPage, String str) {
+    PollingTimerTask(PaymentPage paymentPage, String payType) {
         this.payActivity = paymentPage;
-        this.payType = str;
+        this.payType = payType;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.calvivio.huiwan.sdk.patch.pay2;
 import android.graphics.BitmapFactory;
 
 import com.calvivio.huiwan.sdk.patch.utils.AlertUtil;
-import com.calvivio.huiwan.sdk.patch.utils.Base642;
+import com.calvivio.huiwan.sdk.patch.utils.Base64Codec;
 import com.calvivio.huiwan.sdk.patch.utils.ResultCallback;
 import com.calvivio.huiwan.sdk.patch.utils.StringUtils;
 
@@ -25,7 +25,7 @@ final class QrCodeCallback implements ResultCallback {
         PaymentPage.setProcessing(this.payActivity, false);
         if (success) {
             // skip the 22-character data URL prefix before the Base64 payload
-            byte[] bArr = Base642.decode(StringUtils.decode(data).substring(22));
+            byte[] bArr = Base64Codec.decode(StringUtils.decode(data).substring(22));
             // The amount comes from the constructor, not from the reply.
             this.payActivity.showQrDialog("wxqrzf", BitmapFactory.decodeByteArray(bArr, 0, bArr.length), this.amount);
             this.payActivity.startPolling("wxqrzf");

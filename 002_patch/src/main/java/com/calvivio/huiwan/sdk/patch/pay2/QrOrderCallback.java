@@ -14,10 +14,10 @@ import java.util.Locale;
  * Handles the create-order reply for the Alipay QR flow: code 2 means the order is already
  * settled, any other success code shows a QR code to scan.
  */
-final class CreateOrderCallback2 implements ResultListener {
+final class QrOrderCallback implements ResultListener {
     private PaymentPage payActivity;
 
-    CreateOrderCallback2(PaymentPage paymentPage) {
+    QrOrderCallback(PaymentPage paymentPage) {
         this.payActivity = paymentPage;
     }
 

@@ -41,14 +41,11 @@ final class VoucherAdapter extends BaseAdapter {
             itemView = (VoucherItemView) convertView;
         }
         VoucherEntity voucher = (VoucherEntity) owner.vouchers.get(position);
-        itemView.setTitle(new StringBuilder(String.valueOf(voucher.title)).append("-")
-                .append(voucher.brief).toString());
+        itemView.setTitle(voucher.title + "-" + voucher.brief);
         // Periods are in seconds and are scaled to milliseconds; e.g. 1700000000 becomes
         // 1700000000000.
-        itemView.setBrief(new StringBuilder(String.valueOf(new StringBuilder(String.valueOf(
-                StringUtils.formatTimeLeft(voucher.start_period * 1000L, voucher.end_period * 1000L)))
-                .append("后过期").toString())).append("(订单金额满")
-                .append(voucher.sill).append("元可用)").toString());
+        itemView.setBrief(StringUtils.formatTimeLeft(voucher.start_period * 1000L, voucher.end_period * 1000L)
+                + "后过期" + "(订单金额满" + voucher.sill + "元可用)");
         itemView.setCouponChecked(voucher.sill <= owner.controller.getBalance());
         itemView.setSelected(owner.controller.getVoucher() != null &&
                 voucher.id.equals(owner.controller.getVoucher().id));

@@ -2,6 +2,7 @@ package com.calvivio.huiwan.sdk.patch.pay2;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.calvivio.huiwan.sdk.patch.bean.PayWayItem;
 import com.calvivio.huiwan.sdk.patch.bean.VoucherEntity;
@@ -26,7 +27,7 @@ final class VoucherCallback implements ResultCallback {
         if (success) {
             Log.e("TAG", message);
             this.payActivity.dismissLoading();
-            this.payActivity.setVisibility(0);
+            this.payActivity.setVisibility(View.VISIBLE);
             // This appends, so repeated calls accumulate duplicates in vouchers.
             this.payActivity.vouchers.addAll(SdkHelper.parseVouchers(data));
             this.payActivity.sortVouchers(this.payActivity.vouchers);

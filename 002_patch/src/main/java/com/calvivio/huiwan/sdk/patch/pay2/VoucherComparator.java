@@ -16,9 +16,9 @@ final class VoucherComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        VoucherEntity voucherEntity = (VoucherEntity) obj;
-        VoucherEntity voucherEntity2 = (VoucherEntity) obj2;
+    public final int compare(Object first, Object second) {
+        VoucherEntity voucherEntity = (VoucherEntity) first;
+        VoucherEntity voucherEntity2 = (VoucherEntity) second;
         boolean affordable = voucherEntity.amount <= this.payActivity.balance;
         if (affordable != voucherEntity2.amount <= this.payActivity.balance) {
             return affordable ? -1 : 1;

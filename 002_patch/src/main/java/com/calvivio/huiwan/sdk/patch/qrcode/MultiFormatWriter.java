@@ -5,7 +5,7 @@ import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 
-public final class QrCodeWriter implements Writer {
+public final class MultiFormatWriter implements Writer {
 
 	@Override
     public final BitMatrix encode(String contents, BarcodeFormat format,

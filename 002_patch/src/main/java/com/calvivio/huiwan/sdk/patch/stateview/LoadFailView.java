@@ -82,50 +82,48 @@ public final class LoadFailView extends ScaledLinearLayout implements View.OnCli
     protected final void buildContent(Context context) {
         final GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xffffffff);
-        drawable.setCornerRadius((float) getDefaultPadding(15));
+        drawable.setCornerRadius(getDefaultPadding(15));
         setBackgroundDrawable(drawable);
 
         failIcon = new ImageView(context);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(getPixelWith720(99), getPixelWith720(75));
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(getPixelWith720(99), getPixelWith720(75));
         failIcon.setImageBitmap(ResUtil.getBitmap("load_fail_img.png"));
-        addView(failIcon, params1);
+        addView(failIcon, iconParams);
 
         this.titleText = new TextView(context);
         this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(30));
         this.titleText.setTextColor(0xff646464);
         this.titleText.setText("加载失败");
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-        params2.topMargin = getPixelWith720(35);
-        addView(titleText, params2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = getPixelWith720(35);
+        addView(titleText, titleParams);
 
         this.hintText = new TextView(context);
         this.hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(25));
         this.hintText.setTextColor(0xffa8a7a3);
         this.hintText.setText("来来来，刷新下页面试试");
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
-        params3.topMargin = getPixelWith720(24);
-        addView(this.hintText, params3);
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        hintParams.topMargin = getPixelWith720(24);
+        addView(this.hintText, hintParams);
 
         this.refreshButton = new TextView(context);
-        TextView refreshButton2 = this.refreshButton;
         int normalRadius = getPixelWith720(5);
         int normalStroke = getPixelWith720(2);
         int pressedRadius = getPixelWith720(5);
         int pressedStroke = getPixelWith720(2);
-        StateListDrawable drawable2 = new StateListDrawable();
+        StateListDrawable refreshBackground = new StateListDrawable();
         Drawable normalBg = HttpRequestManager.createBorderedDrawable(-1, normalRadius, normalStroke, -5921371);
         Drawable pressedBg = HttpRequestManager.createBorderedDrawable(-855310, pressedRadius, pressedStroke, -5921371);
-        // 16842919 = android.R.attr.state_pressed
-        drawable2.addState(new int[]{16842919}, pressedBg);
-        drawable2.addState(new int[0], normalBg);
-        refreshButton2.setBackgroundDrawable(drawable2);
+        refreshBackground.addState(new int[]{android.R.attr.state_pressed}, pressedBg);
+        refreshBackground.addState(new int[0], normalBg);
+        this.refreshButton.setBackgroundDrawable(refreshBackground);
         this.refreshButton.setTextColor(-669408);
-        this.refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getPixelWith720(26));
+        this.refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(26));
         this.refreshButton.setText("刷新");
         this.refreshButton.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(getPixelWith720(110), getPixelWith720(50));
-        params4.topMargin = getPixelWith720(35);
-        addView(this.refreshButton, params4);
+        LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(getPixelWith720(110), getPixelWith720(50));
+        refreshParams.topMargin = getPixelWith720(35);
+        addView(this.refreshButton, refreshParams);
     }
 
     /**

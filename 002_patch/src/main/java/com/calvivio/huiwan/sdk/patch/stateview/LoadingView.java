@@ -47,19 +47,19 @@ public final class LoadingView extends BaseView {
     protected final void buildContent(Context context) {
         final GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xffffffff);
-        drawable.setCornerRadius((float) getPixelWith1080(15));
+        drawable.setCornerRadius(getPixelWith1080(15));
         setBackgroundDrawable(drawable);
 
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         spinner = new ImageView(context);
         spinner.setImageBitmap(ResUtil.getBitmap("loading_progress.png"));
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(getPixelWith720(42), getPixelWith720(42));
-        linearLayout.addView(spinner, params2);
+        LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(getPixelWith720(42), getPixelWith720(42));
+        linearLayout.addView(spinner, spinnerParams);
 
         // Start continuous rotation
         RotateAnimation rotateAnimation = new RotateAnimation(0, 359, 1, 0.5f, 1, 0.5f);
@@ -73,9 +73,9 @@ public final class LoadingView extends BaseView {
         loadingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(25));
         loadingText.setTextColor(0xff5b5b5b);
         loadingText.setText("加载中");
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
-        params3.topMargin = getPixelWith720(14);
-        linearLayout.addView(loadingText, params3);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParams.topMargin = getPixelWith720(14);
+        linearLayout.addView(loadingText, textParams);
 
         addView(linearLayout, params);
     }

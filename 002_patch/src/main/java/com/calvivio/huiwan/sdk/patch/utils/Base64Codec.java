@@ -4,7 +4,7 @@ package com.calvivio.huiwan.sdk.patch.utils;
  * Standard Base64 codec with '=' padding; the tables are filled once in the static initializer
  * below.
  */
-public final class Base642 {
+public final class Base64Codec {
    private static char PAD_CHAR;
    private static byte[] DECODE_TABLE;
    private static char[] ENCODE_TABLE;

@@ -79,7 +79,7 @@ final class LoginResultCallback implements ResponseHandler {
 				// The nickname field is filled from the account's "id" value.
 				ApplicationInfo.userInfo.nickname = user.getString("id");
 				long logintime = dataObj.getLong("logintime");
-				SdkHelper.putStringPref(context, "huiwan_config", "login_time", new StringBuilder(String.valueOf(logintime)).toString());
+				SdkHelper.putStringPref(context, "huiwan_config", "login_time", String.valueOf(logintime));
 				String sign = dataObj.getString("sign");
 
 				FloatInfo info = new FloatInfo();

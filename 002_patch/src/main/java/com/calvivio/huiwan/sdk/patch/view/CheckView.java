@@ -1,6 +1,8 @@
 package com.calvivio.huiwan.sdk.patch.view;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,7 +45,7 @@ public final class CheckView extends BaseView {
 
         messageText = new TextView(context);
         messageText.setId(1);
-        messageText.setTextSize(0, getPixelWith720(28));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         messageText.setTextColor(-10066330);
         messageText.setText("尊敬的用户，您好：\n    根据文化部《互联网文化管理暂行规定》和《网络游戏管理暂行办法》的相关规定，未完成实名认证的用户将不能在游戏中进行支付。");
         messageText.setPadding(getPixelWith720(40), getPixelWith720(0), getPixelWith720(40), getPixelWith720(20));
@@ -66,10 +68,10 @@ public final class CheckView extends BaseView {
         addView(buttonRow, rowParams);
 
         confirmButton = new TextView(context);
-        confirmButton.setGravity(17);
+        confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setText("去认证");
         confirmButton.setTextColor(-10066330);
-        confirmButton.setTextSize(0, getPixelWith720(28));
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         LinearLayout.LayoutParams leftBtnParams = new LinearLayout.LayoutParams(getPixelWith720(250), getPixelWith720(80));
         leftBtnParams.weight = 1.0f;
         buttonRow.addView(confirmButton, leftBtnParams);
@@ -80,10 +82,10 @@ public final class CheckView extends BaseView {
         buttonRow.addView(divider, dividerParams);
 
         cancelButton = new TextView(context);
-        cancelButton.setGravity(17);
+        cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setText("继续支付");
         cancelButton.setTextColor(-16466178);
-        cancelButton.setTextSize(0, getPixelWith720(28));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         LinearLayout.LayoutParams rightBtnParams = new LinearLayout.LayoutParams(getPixelWith720(250), getPixelWith720(80));
         rightBtnParams.weight = 1.0f;
         buttonRow.addView(cancelButton, rightBtnParams);

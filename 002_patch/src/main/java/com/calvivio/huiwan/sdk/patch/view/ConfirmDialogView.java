@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -31,7 +33,7 @@ public final class ConfirmDialogView extends RoundedPanelView {
 
         messageText = new TextView(context);
         messageText.setText(Html.fromHtml(""));
-        messageText.setTextSize(0, getPixelWith720(26));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(26));
         messageText.setTextColor(-10066330);
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         messageParams.topMargin = getPixelWith720(75);
@@ -49,8 +51,8 @@ public final class ConfirmDialogView extends RoundedPanelView {
         final int btnHeight = getPixelWith720(80);
 
         leftButton = SdkHelper.createStyledButton(context, "取消", -10066330, -10066330, 11776947, 8421504);
-        leftButton.setGravity(17);
-        leftButton.setTextSize(0, getPixelWith720(26));
+        leftButton.setGravity(Gravity.CENTER);
+        leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(26));
         RelativeLayout.LayoutParams leftBtnParams = new RelativeLayout.LayoutParams(btnWidth, btnHeight);
         leftBtnParams.addRule(RelativeLayout.BELOW, 1);
         leftBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
@@ -65,7 +67,7 @@ public final class ConfirmDialogView extends RoundedPanelView {
 
         rightButton = SdkHelper.createStyledButton(context, "删除", -13421773, -13421773, 15451147, 13609993);
         rightButton.setId(11122);
-        rightButton.setTextSize(0, getPixelWith720(26));
+        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(26));
         RelativeLayout.LayoutParams rightBtnParams = new RelativeLayout.LayoutParams(btnWidth, btnHeight);
         rightBtnParams.addRule(RelativeLayout.BELOW, 1);
         rightBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);

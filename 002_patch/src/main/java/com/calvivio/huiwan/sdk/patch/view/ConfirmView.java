@@ -2,6 +2,8 @@ package com.calvivio.huiwan.sdk.patch.view;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,10 +39,10 @@ public final class ConfirmView extends BaseView {
 
         messageText = new TextView(context);
         messageText.setId(1);
-        messageText.setTextSize(0, getPixelWith720(28));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         messageText.setTextColor(-13421773);
         messageText.setText("");
-        messageText.setGravity(17);
+        messageText.setGravity(Gravity.CENTER);
         messageText.setPadding(getPixelWith720(40), getPixelWith720(0), getPixelWith720(40), getPixelWith720(20));
         BitmapDrawable drawable = new BitmapDrawable(ResUtil.getBitmap("icon_authentication_fail.png"));
         drawable.setBounds(0, 0, getPixelWith720(64), getPixelWith720(64));
@@ -60,10 +62,10 @@ public final class ConfirmView extends BaseView {
         addView(separator, separatorParams);
 
         primaryButton = new TextView(context);
-        primaryButton.setGravity(17);
+        primaryButton.setGravity(Gravity.CENTER);
         primaryButton.setText("放弃支付");
         primaryButton.setTextColor(-10066330);
-        primaryButton.setTextSize(0, getPixelWith720(28));
+        primaryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         RelativeLayout.LayoutParams primaryParams = new RelativeLayout.LayoutParams(getPixelWith720(250), getPixelWith720(80));
         primaryParams.addRule(RelativeLayout.BELOW, 3);
         primaryParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
@@ -77,10 +79,10 @@ public final class ConfirmView extends BaseView {
         addView(dividerView, dividerParams);
 
         secondaryButton = new TextView(context);
-        secondaryButton.setGravity(17);
+        secondaryButton.setGravity(Gravity.CENTER);
         secondaryButton.setText("重新认证");
         secondaryButton.setTextColor(-16466178);
-        secondaryButton.setTextSize(0, getPixelWith720(28));
+        secondaryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         RelativeLayout.LayoutParams secondaryParams = new RelativeLayout.LayoutParams(getPixelWith720(250), getPixelWith720(80));
         secondaryParams.addRule(RelativeLayout.BELOW, 3);
         secondaryParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);

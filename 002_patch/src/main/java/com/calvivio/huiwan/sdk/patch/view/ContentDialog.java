@@ -72,10 +72,10 @@ public final class ContentDialog extends BaseView implements android.content.Dia
     protected final void buildContent(Context context) {
         closeButton = new ImageView(context);
         closeButton.setImageBitmap(ResUtil.getBitmap("close_white.png"));
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(getPixelWith720(60), getPixelWith720(60));
-        p1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(getPixelWith720(60), getPixelWith720(60));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        addView(closeButton, p1);
+        addView(closeButton, closeParams);
 
 
         contentLayout = new LinearLayout(context);
@@ -89,8 +89,8 @@ public final class ContentDialog extends BaseView implements android.content.Dia
         banner.setCornerRadii(pixel, 0, pixel, 0);
 
         // The banner height is 0.85 × screenWidth; for example, 720 px gives 612 px.
-        LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (0.85 * screenWidth));
-        contentLayout.addView(banner, p3);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (0.85 * screenWidth));
+        contentLayout.addView(banner, bannerParams);
 
 
         detailButton = new Button(context);
@@ -108,8 +108,8 @@ public final class ContentDialog extends BaseView implements android.content.Dia
 
         detailButton.setBackgroundDrawable(list);
 
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith720(100));
-        contentLayout.addView(detailButton, p2);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith720(100));
+        contentLayout.addView(detailButton, buttonParams);
 
         contentScroll = new ScrollView(context);
         contentScroll.addView(contentLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -247,12 +247,12 @@ public final class ExitDialogView extends RoundedPanelView {
         // The close and continue buttons only send the exit event with false. The dialog stays as
         // is and the process keeps running.
         if (clickedView == closeButton) {
-            EventUtil.getInstance().call("event.key.exit", new Object[]{false});
+            EventUtil.getInstance().call("event.key.exit", false);
         } else if (clickedView == continueButton) {
-            EventUtil.getInstance().call("event.key.exit", new Object[]{false});
+            EventUtil.getInstance().call("event.key.exit", false);
         } else if (clickedView == confirmButton) {
             HuiWanSDK.defaultSDK().onExit();
-            EventUtil.getInstance().call("event.key.exit", new Object[]{true});
+            EventUtil.getInstance().call("event.key.exit", true);
             Process.killProcess(Process.myPid());
             System.exit(0);
         } else if (clickedView == titleImage) {
@@ -260,7 +260,7 @@ public final class ExitDialogView extends RoundedPanelView {
             // body.
             ConnectionWatcher.getInstance().with(getContext()).handle();
             HuiWanSDK.defaultSDK().onExit();
-            EventUtil.getInstance().call("event.key.exit", new Object[]{true});
+            EventUtil.getInstance().call("event.key.exit", true);
             Process.killProcess(Process.myPid());
             System.exit(0);
         }

@@ -16,7 +16,7 @@ final class ExitKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The exit event closes the dialog and tells the game once (ExitDialogCallback).
-            EventUtil.getInstance().call("event.key.exit", new Object[]{false});
+            EventUtil.getInstance().call("event.key.exit", false);
             if (dialogInterface != null) {
                 dialogInterface.dismiss();
             }

@@ -36,12 +36,12 @@ import com.calvivio.huiwan.sdk.patch.utils.image.ImageRequest;
  * The "查看详情" button swaps the text for the detail HTML.
  */
 public final class GameNoticeDialog extends TitledContainerView implements DialogInterface {
-	private LinearLayout contentLayout2;
+	private LinearLayout noticeLayout;
 	ImageView imageView;
 	private WebView webView;
 	private ImageButton closeButton;
 	private ImageButton imageCloseButton;
-	private TextView titleView2;
+	private TextView noticeTitle;
 	private Button detailButton;
 	private String detailHtml;
 	private int dialogId;
@@ -73,8 +73,8 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 			imageCloseButton.setVisibility(View.GONE);
 		}
 
-		if (contentLayout2 != null && webView != null) {
-			contentLayout2.setVisibility(View.VISIBLE);
+		if (noticeLayout != null && webView != null) {
+			noticeLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -106,10 +106,10 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 		/**
 		 * the layout contain content of game notice
 		 */
-		contentLayout2 = new LinearLayout(context);
+		noticeLayout = new LinearLayout(context);
 		// A fixed id lets sibling views set relative rules against this layout.
-		contentLayout2.setId(1);
-		contentLayout2.setOrientation(LinearLayout.VERTICAL);
+		noticeLayout.setId(1);
+		noticeLayout.setOrientation(LinearLayout.VERTICAL);
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith720(360));
 		params.leftMargin = getPixelWith720(22);
 		params.rightMargin = getPixelWith720(22);
@@ -117,23 +117,23 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 		// The 140 bottom margin leaves room for the 100-high detail button; showNotice() and
 		// onClick() reset it to 40 or 140.
 		params.bottomMargin = getPixelWith720(140);
-		this.addView(contentLayout2, params);
+		this.addView(noticeLayout, params);
 
-		titleView2 = new TextView(context);
-		titleView2.setPadding(0, 0, 0, getPixelWith720(10));
-		titleView2.setSingleLine();
-		titleView2.setText(Html.fromHtml("标题"));
-		titleView2.getPaint().setFakeBoldText(true);
-		titleView2.setTextColor(0xffffffff);
-		titleView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(30));
-		titleView2.setGravity(Gravity.CENTER_HORIZONTAL);
+		noticeTitle = new TextView(context);
+		noticeTitle.setPadding(0, 0, 0, getPixelWith720(10));
+		noticeTitle.setSingleLine();
+		noticeTitle.setText(Html.fromHtml("标题"));
+		noticeTitle.getPaint().setFakeBoldText(true);
+		noticeTitle.setTextColor(0xffffffff);
+		noticeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(30));
+		noticeTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		contentLayout2.addView(titleView2, params);
+		noticeLayout.addView(noticeTitle, params);
 
 		webView = new WebPageView(context);
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		contentLayout2.addView(webView, params);
+		noticeLayout.addView(webView, params);
 
 		// The image view and its close button start hidden and only appear in image mode.
 		imageView = new ImageView(context);
@@ -172,8 +172,8 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 	}
 
 	public void setTitle2(String text) {
-		if (titleView2 != null)
-			titleView2.setText(Html.fromHtml(text));
+		if (noticeTitle != null)
+			noticeTitle.setText(Html.fromHtml(text));
 	}
 
 	/**
@@ -196,8 +196,8 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 			setLayoutParams(new RelativeLayout.LayoutParams(getPixelWith720(512), getPixelWith720(612)));
 			super.setBackground(HttpRequestManager.createBorderedDrawable(0x00000000, cornerRadius, 0x00000000, 0x99FFC60A));
 
-			if (contentLayout2 != null)
-				contentLayout2.setVisibility(View.GONE);
+			if (noticeLayout != null)
+				noticeLayout.setVisibility(View.GONE);
 
 			if (imageView != null && imageCloseButton != null) {
 				imageView.setVisibility(View.VISIBLE);
@@ -217,15 +217,15 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 		// the button.
 		if (TextUtils.isEmpty(Html.fromHtml(details))) {
 			detailButton.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout2.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) noticeLayout.getLayoutParams();
 			params.bottomMargin = getPixelWith720(40);
-			contentLayout2.setLayoutParams(params);
+			noticeLayout.setLayoutParams(params);
 		} else {
 			detailHtml = details;
 			detailButton.setVisibility(View.VISIBLE);
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout2.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) noticeLayout.getLayoutParams();
 			params.bottomMargin = getPixelWith720(140);
-			contentLayout2.setLayoutParams(params);
+			noticeLayout.setLayoutParams(params);
 		}
 	}
 
@@ -270,9 +270,9 @@ public final class GameNoticeDialog extends TitledContainerView implements Dialo
 			// Once the details are shown the button goes away, and the text layout is shown even
 			// if the dialog was in image mode.
 			detailButton.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout2.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) noticeLayout.getLayoutParams();
 			params.bottomMargin = 40;
-			contentLayout2.setLayoutParams(params);
+			noticeLayout.setLayoutParams(params);
 
 			showTextMode();
 			loadHtml(detailHtml);

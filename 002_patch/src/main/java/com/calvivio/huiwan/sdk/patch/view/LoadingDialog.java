@@ -25,7 +25,7 @@ public final class LoadingDialog extends Dialog {
 	private boolean cancelable;
 	private ValueAnimator animator;
 
-	public LoadingDialog(Context ctx, boolean arg2, DialogInterface.OnKeyListener arg3) {
+	public LoadingDialog(Context ctx, boolean unusedCancelable, DialogInterface.OnKeyListener unusedKeyListener) {
 		super(ctx);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(HttpRequestManager.createEmptyDrawable(Color.TRANSPARENT));

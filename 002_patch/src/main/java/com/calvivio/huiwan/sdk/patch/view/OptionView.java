@@ -2,6 +2,8 @@ package com.calvivio.huiwan.sdk.patch.view;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,10 +38,10 @@ public final class OptionView extends BaseView {
 
         messageText = new TextView(context);
         messageText.setId(1);
-        messageText.setTextSize(0, getPixelWith720(28));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         messageText.setTextColor(-13421773);
         messageText.setText("");
-        messageText.setGravity(17);
+        messageText.setGravity(Gravity.CENTER);
         messageText.setPadding(getPixelWith720(40), getPixelWith720(0), getPixelWith720(40), getPixelWith720(20));
         BitmapDrawable icon = new BitmapDrawable(ResUtil.getBitmap("icon_authentication_success.png"));
         icon.setBounds(0, 0, getPixelWith720(64), getPixelWith720(64));
@@ -51,10 +53,10 @@ public final class OptionView extends BaseView {
         addView(messageText, messageParams);
 
         confirmButton = new TextView(context);
-        confirmButton.setGravity(17);
+        confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setText("继续支付");
         confirmButton.setTextColor(-16466178);
-        confirmButton.setTextSize(0, getPixelWith720(28));
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         confirmButton.setPadding(0, getPixelWith720(20), 0, getPixelWith720(20));
         RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(getPixelWith720(180), ViewGroup.LayoutParams.WRAP_CONTENT);
         btnParams.addRule(RelativeLayout.BELOW, 1);

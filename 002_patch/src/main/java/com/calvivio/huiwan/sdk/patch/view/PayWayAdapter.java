@@ -40,7 +40,7 @@ final class PayWayAdapter extends BaseAdapter {
         PayWayItemView item = convertView == null
                 ? new PayWayItemView(owner, owner.getContext()) : (PayWayItemView) convertView;
         item.bind((PayWayItem) owner.payWays.get(position));
-        item.showSelected();
+        item.showRightDivider();
         // The last cell in each row hides both dividers; for example, with 3 columns that is
         // positions 2, 5 and so on.
         if (position % owner.columns == (owner.columns - 1)) {

@@ -72,10 +72,10 @@ final class PayWayItemView extends RelativeLayout {
     }
 
     /**
-     * Despite its name, this hides the left divider and shows the right one, so adjacent cells
+     * Hides the left divider and shows the right one, so adjacent cells
      * share a single line between them.
      */
-    public final void showSelected() {
+    public final void showRightDivider() {
         leftDivider.setVisibility(INVISIBLE);
         rightDivider.setVisibility(VISIBLE);
     }

@@ -150,7 +150,7 @@ public final class ProgressBarView extends View {
 
         // The bar color is blended between fromColor and toColor by fraction; for example, 500 out
         // of 1000 gives the halfway color.
-        int color = ((Integer) colorEvaluator.evaluate((float) progress / duration, fromColor, toColor)).intValue();
+        int color = (Integer) colorEvaluator.evaluate((float) progress / duration, fromColor, toColor);
 
         paint.setColor(color);
         innerRect.left = inset;

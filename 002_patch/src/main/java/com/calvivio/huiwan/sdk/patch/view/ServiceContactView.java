@@ -70,7 +70,7 @@ public final class ServiceContactView extends BaseView {
 
         // The label and the value share one params object; this only works because neither view
         // changes its params later.
-        LinearLayout.LayoutParams p10 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams phoneRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         phoneText = new TextView(context);
         // setFlags replaces every paint flag with the underline flag alone, so any flags set
@@ -82,8 +82,8 @@ public final class ServiceContactView extends BaseView {
 
         phoneRow = new LinearLayout(context);
         phoneRow.setOrientation(LinearLayout.HORIZONTAL);
-        phoneRow.addView(phoneLabel, p10);
-        phoneRow.addView(phoneText, p10);
+        phoneRow.addView(phoneLabel, phoneRowParams);
+        phoneRow.addView(phoneText, phoneRowParams);
         // The whole row is clickable, so tapping the label also dials the number.
         phoneRow.setOnClickListener(new PhoneCallListener(this));
 
@@ -100,12 +100,12 @@ public final class ServiceContactView extends BaseView {
         qqText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         qqText.setTextColor(0xffF26F37);
 
-        LinearLayout.LayoutParams p11 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams qqRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         qqRow = new LinearLayout(context);
         qqRow.setOrientation(LinearLayout.HORIZONTAL);
-        qqRow.addView(qqLabel, p11);
-        qqRow.addView(qqText, p11);
+        qqRow.addView(qqLabel, qqRowParams);
+        qqRow.addView(qqText, qqRowParams);
         qqRow.setOnClickListener(new QqChatListener(this));
 
 
@@ -122,12 +122,12 @@ public final class ServiceContactView extends BaseView {
         groupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith720(28));
         groupText.setTextColor(0xffF26F37);
 
-        LinearLayout.LayoutParams p12 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams groupRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         groupRow = new LinearLayout(context);
         groupRow.setOrientation(LinearLayout.HORIZONTAL);
-        groupRow.addView(groupLabel, p12);
-        groupRow.addView(groupText, p12);
+        groupRow.addView(groupLabel, groupRowParams);
+        groupRow.addView(groupText, groupRowParams);
         groupRow.setOnClickListener(new QqGroupListener(this));
 
         tipText = new TextView(context);
@@ -141,30 +141,30 @@ public final class ServiceContactView extends BaseView {
 
         // The rows are centred horizontally and start 105 units below the top; the tip text is
         // pinned to the bottom on its own.
-        RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        p8.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        p8.topMargin = getPixelWith720(105);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        containerParams.topMargin = getPixelWith720(105);
 
         textContainer.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams p9 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textContainer.addView(phoneRow, p9);
+        LinearLayout.LayoutParams phoneParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textContainer.addView(phoneRow, phoneParams);
 
-        LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        p5.topMargin = getPixelWith720(29);
-        textContainer.addView(qqRow, p5);
+        LinearLayout.LayoutParams qqParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        qqParams.topMargin = getPixelWith720(29);
+        textContainer.addView(qqRow, qqParams);
 
-        LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        p6.topMargin = getPixelWith720(29);
-        textContainer.addView(groupRow, p6);
+        LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        groupParams.topMargin = getPixelWith720(29);
+        textContainer.addView(groupRow, groupParams);
 
-        addView(textContainer, p8);
+        addView(textContainer, containerParams);
 
-        RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        p7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        p7.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        p7.bottomMargin = getPixelWith720(50);
+        RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        tipParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        tipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        tipParams.bottomMargin = getPixelWith720(50);
 
-        addView(tipText, p7);
+        addView(tipText, tipParams);
     }
 
     @Override

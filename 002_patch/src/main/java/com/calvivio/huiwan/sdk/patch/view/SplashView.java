@@ -72,8 +72,8 @@ public class SplashView extends RelativeLayout {
         // vertical image.
         setSplashImage(screenWidth > screenHeight);
 
-        // -1 is MATCH_PARENT, so the image fills the whole view.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        // The image fills the whole view.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(imageView, lp);
         versionText = new TextView(activity);
         versionText.setTextColor(0xff4d4d4d);
@@ -82,13 +82,11 @@ public class SplashView extends RelativeLayout {
         int fontSize = width / 23;
         versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         versionText.setText("v" + ReflectionClassUtils.SDKVersion_getVersionName(activity));
-        // -2 is WRAP_CONTENT, so the label is sized to its text.
-        lp = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL, and -1 is
-        // RelativeLayout.TRUE. Together they put the version label bottom-centre, 10 dip above the
-        // edge.
-        lp.addRule(12, -1);
-        lp.addRule(14, -1);
+        // The label is sized to its text.
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The version label sits bottom-centre, 10 dip above the edge.
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         lp.bottomMargin = SdkHelper.dipToPixels(activity, 10.0F);
         addView(versionText, lp);
 
@@ -194,21 +192,21 @@ public class SplashView extends RelativeLayout {
         // every check passes.
         if (!new File(SDKTool.getPatchPath(view.getContext())).exists()) {
             EventUtil.getInstance()
-                    .call("event.key.init", new Object[]{false, "补丁包初始化失败"});
+                    .call("event.key.init", false, "补丁包初始化失败");
         } else if (ApplicationInfo.keyValue == null || ApplicationInfo.keyValue.length == 0) {
-            EventUtil.getInstance().call("event.key.init", new Object[]{false, "KV初始化失败"});
-        } else if (ApplicationInfo.k == null || ApplicationInfo.k.length == 0) {
-            EventUtil.getInstance().call("event.key.init", new Object[]{false, "KEY初始化失败"});
+            EventUtil.getInstance().call("event.key.init", false, "KV初始化失败");
+        } else if (ApplicationInfo.paramKey == null || ApplicationInfo.paramKey.length == 0) {
+            EventUtil.getInstance().call("event.key.init", false, "KEY初始化失败");
         } else if (ApplicationInfo.iv == null || ApplicationInfo.iv.length == 0) {
-            EventUtil.getInstance().call("event.key.init", new Object[]{false, "IV初始化失败"});
+            EventUtil.getInstance().call("event.key.init", false, "IV初始化失败");
         } else if (TextUtils.isEmpty(ApplicationInfo.appId) || "0".equals(ApplicationInfo.appId)) {
-            EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_APPID"});
+            EventUtil.getInstance().call("event.key.init", false, "未配置HW_APPID");
         } else if (TextUtils.isEmpty(ApplicationInfo.gameId) || "0".equals(ApplicationInfo.gameId)) {
-            EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_GAMEID"});
+            EventUtil.getInstance().call("event.key.init", false, "未配置HW_GAMEID");
         } else if (TextUtils.isEmpty(ApplicationInfo.agentId)) {
-            EventUtil.getInstance().call("event.key.init", new Object[]{false, "未配置HW_AGENT"});
+            EventUtil.getInstance().call("event.key.init", false, "未配置HW_AGENT");
         } else {
-            EventUtil.getInstance().call("event.key.init", new Object[]{true});
+            EventUtil.getInstance().call("event.key.init", true);
         }
     }
 

@@ -50,7 +50,7 @@ public abstract class TitledContainerView extends RoundedPanelView {
         this.layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith720(79));
         // Rule 10 is ALIGN_PARENT_TOP, 1 is RIGHT_OF, 11 is ALIGN_PARENT_RIGHT, 12 is
         // ALIGN_PARENT_BOTTOM and 15 is CENTER_VERTICAL.
-        this.layoutParams.addRule(10);
+        this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         super.addView(this.titleBar, this.layoutParams);
 
@@ -72,7 +72,7 @@ public abstract class TitledContainerView extends RoundedPanelView {
         this.titleView.setGravity(Gravity.CENTER_VERTICAL);
 
         this.layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith720(79));
-        this.layoutParams.addRule(1, this.logoView.getId());
+        this.layoutParams.addRule(RelativeLayout.RIGHT_OF, this.logoView.getId());
         this.layoutParams.leftMargin = getPixelWith720(20);
 
         this.titleBar.addView(this.titleView, this.layoutParams);
@@ -84,7 +84,7 @@ public abstract class TitledContainerView extends RoundedPanelView {
         this.secondTitleView.setGravity(Gravity.CENTER_VERTICAL);
 
         this.layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getPixelWith720(79));
-        this.layoutParams.addRule(11);
+        this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.layoutParams.rightMargin = getPixelWith720(18);
 
         this.titleBar.addView(this.secondTitleView, this.layoutParams);
@@ -92,7 +92,7 @@ public abstract class TitledContainerView extends RoundedPanelView {
         this.divider = new View(context);
         this.divider.setBackgroundColor(0x99ffc60a);
         this.layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPixelWith720(1));
-        this.layoutParams.addRule(12);
+        this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         this.titleBar.addView(this.divider, this.layoutParams);
 
@@ -180,7 +180,7 @@ public abstract class TitledContainerView extends RoundedPanelView {
             Bitmap image = ResUtil.getBitmap(name);
             this.logoView.setImageBitmap(image);
             this.layoutParams = new RelativeLayout.LayoutParams(width, height);
-            this.layoutParams.addRule(15);
+            this.layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.layoutParams.leftMargin = getPixelWith720(18);
 
             this.logoView.setLayoutParams(this.layoutParams);

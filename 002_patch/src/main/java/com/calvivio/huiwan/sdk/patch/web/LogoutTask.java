@@ -7,7 +7,7 @@ import com.calvivio.huiwan.sdk.HuiWanSDK;
  */
 final class LogoutTask implements Runnable
 {
-  LogoutTask(WebJsBridge paramWebJsBridge)
+  LogoutTask(WebJsBridge bridge)
   {
   }
 

@@ -10,9 +10,9 @@ final class PatchCallbackAdapter implements RetryListener
 {
   private WebPageView target;
 
-  PatchCallbackAdapter(WebPageView paramWebPageView)
+  PatchCallbackAdapter(WebPageView pageView)
   {
-    this.target = paramWebPageView;
+    this.target = pageView;
   }
 
   @Override

@@ -21,11 +21,11 @@ final class BatchDispatchTask implements Runnable {
 
 		final Collection<ImageBatch> values = engine.batches.values();
 
-		Iterator<ImageBatch> localIterator = values.iterator();
+		Iterator<ImageBatch> iterator = values.iterator();
 
-		while (localIterator.hasNext()) {
+		while (iterator.hasNext()) {
 
-			final ImageBatch batch = (ImageBatch) localIterator.next();
+			final ImageBatch batch = (ImageBatch) iterator.next();
 
 			Iterator containerIterator = batch.containers.iterator();
 

@@ -135,9 +135,9 @@ public final class FileBitmapLoader {
 	 * currentPath must be set before the task is built, because the task reads it in its
 	 * constructor.
 	 */
-	public final void load(String paramString, int width, int height, ImageCallback callback) {
+	public final void load(String path, int width, int height, ImageCallback callback) {
 		//设置路径
-		currentPath = paramString;
+		currentPath = path;
 		new FileLoadTask(this,width, height, callback).execute(new Void[0]);
 	}
 	

@@ -22,10 +22,10 @@ final class ViewImageCallback extends ImageCallback {
 	private final Drawable errorDrawable;
 	private final int errorResId;
 
-	ViewImageCallback(ImageLoader localImageLoader,String s, View v, Drawable placeholderDrawable,
+	ViewImageCallback(ImageLoader loader,String s, View v, Drawable placeholderDrawable,
 					  int placeholderResId, ImageCallback callback,
 					  Drawable errdrawable, int errResId) {
-		this.imageLoader=localImageLoader;
+		this.imageLoader=loader;
 		this.url=s;
 		this.view = v;
 		this.placeholderDrawable = placeholderDrawable;
