@@ -21,7 +21,7 @@ public abstract class BaseView extends RelativeLayout implements View.OnClickLis
 
         this.screenShort = (height > width) ? width : height;
         this.screenLong = (height < width) ? width : height;
-        this.landscape = (width > height) ? true : false;
+        this.landscape = width > height;
         this.screenWidth = width;
         this.screenHeight = height;
 

@@ -2,6 +2,7 @@ package com.calvivio.huiwan.sdk.patch.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -32,7 +33,7 @@ public final class WebPageView extends WebView {
         // Software layering is used so the transparent background set below draws correctly.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         clearCache(true);
         setVerticalScrollBarEnabled(false);
 
