@@ -259,7 +259,7 @@ public final class ApiClient {
         post.setEntity(builder.toHttpEntity());
         // The needRetry flag and the original inputs go to the task so that it can resend the
         // request.
-        new HttpPostTask(post, client, needRetry, context, api, builder, callback, responseHandler).execute(new Void[0]);
+        new HttpPostTask(post, client, needRetry, context, api, builder, callback, responseHandler).execute();
     }
 
     public static void loginByMobile(Context context, String phone, String smsCode, ResultCallback callback) {

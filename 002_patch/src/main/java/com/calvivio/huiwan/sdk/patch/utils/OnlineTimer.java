@@ -58,7 +58,7 @@ public final class OnlineTimer {
    public final void reportOnline() {
       if(this.enabled) {
          String requestParams = this.params;
-         (new OnlineRequestTask(this, requestParams)).execute(new Void[0]);
+         (new OnlineRequestTask(this, requestParams)).execute();
       }
 
    }

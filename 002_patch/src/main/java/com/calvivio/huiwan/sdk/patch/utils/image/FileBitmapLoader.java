@@ -138,7 +138,7 @@ public final class FileBitmapLoader {
 	public final void load(String path, int width, int height, ImageCallback callback) {
 		//设置路径
 		currentPath = path;
-		new FileLoadTask(this,width, height, callback).execute(new Void[0]);
+		new FileLoadTask(this,width, height, callback).execute();
 	}
 	
 }
